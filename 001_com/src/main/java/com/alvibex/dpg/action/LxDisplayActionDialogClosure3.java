@@ -1,0 +1,21 @@
+package com.alvibex.dpg.action;
+
+import javax.swing.border.Border;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Cell renderer that ignores any border set on it.
+ */
+class LxDisplayActionDialogClosure3 extends DefaultTableCellRenderer {
+    private final LxDisplayActionDialog.ActionTable table;
+
+    LxDisplayActionDialogClosure3(final LxDisplayActionDialog.ActionTable table) {
+        super();
+        this.table = table;
+    }
+
+    /**
+     * Any border is discarded, so rendered cells never draw one.
+     */
+    public void setBorder(final Border b) { /* nop */ }
+}

@@ -1,0 +1,4 @@
+package com.alvibex.dpg.comm;
+
+public class LxProtocolMessage {
+}

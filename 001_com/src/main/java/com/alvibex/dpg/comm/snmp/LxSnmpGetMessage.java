@@ -1,0 +1,48 @@
+package com.alvibex.dpg.comm.snmp;
+
+import com.alvibex.dpg.snmp.LxJniSnmpNormPdu;
+
+/**
+ * This class represents the SNMP GETREQUEST message.
+ * @see LxSnmpMessage
+ * @have.implementation
+ */
+public class LxSnmpGetMessage extends LxSnmpMessage
+{
+   /**
+    * Create a message of GETREQUEST type.
+    * @param session of this message
+    * @param version of this message
+    */
+   public LxSnmpGetMessage(LxSnmpSession session, LxSnmpMessageVersion version)
+   {
+      // The argument 2 is the message type code passed to LxSnmpMessage. getMessageByteArray below
+      // supplies the matching PDU tag.
+      super(2, version, session);
+   }
+
+   /** INTERNAL USE ONLY */
+   LxSnmpGetMessage(LxJniSnmpNormPdu pdu)
+    throws LxSnmpException
+   {
+      // The pdu is ignored, so the version and session stay null.
+      super(2, null, null);
+   }
+
+   /**
+    * diagnostic ;)
+    * @return text describing contents
+    */
+   public String toString()
+   {
+      return "LxSnmpGetMessage:\n" + super.toString();
+   }
+
+   /** encodes the message with the GETREQUEST PDU tag */
+   protected byte[] getMessageByteArray()
+    throws LxSnmpException, LxSnmpJniNativeApiConversionException
+   {
+      // 160 is 0xA0, the BER context tag for GetRequest-PDU.
+      return getMessageByteArray((short) 160);
+   }
+}
