@@ -289,7 +289,7 @@ public class LxNotifyAction extends LxBaseAction
             LxLogMgr.logError(
                 "ERROR doing Popup",
                 "LxNotifyAction.doPopup",
-                (String) null,
+                null,
                 aErr);
             s_popupEventList = null;
             if (aErr instanceof Error)
@@ -428,7 +428,7 @@ public class LxNotifyAction extends LxBaseAction
                     setCompletionStatus(execResult);
                 }
                 catch (Exception ex) {
-                    LxLogMgr.logError("Error broadcasting", "LxNotifyAction.doBroadcast", (String) null, ex);
+                    LxLogMgr.logError("Error broadcasting", "LxNotifyAction.doBroadcast", null, ex);
                 }
             }
 
@@ -513,7 +513,7 @@ public class LxNotifyAction extends LxBaseAction
                 }
                 catch (Exception ex)
                 {
-                    LxLogMgr.logError("Error broadcasting", "LxNotifyAction.doBroadcast", (String) null, ex);
+                    LxLogMgr.logError("Error broadcasting", "LxNotifyAction.doBroadcast", null, ex);
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.alvibex.dpg.fnd.LxiGuiPlugIn;
 import com.alvibex.dpg.fnd.LxiGuiPlugInClosingListener;
 import com.alvibex.dpg.fnd.LxiPlugIn;
 import com.alvibex.dpg.gui.LxImageSplashScreen;
+import com.alvibex.dpg.gui.proxy.LxiProxyFrameMessageBox;
 import com.alvibex.dpg.i18n.LxDeviceResources;
 import com.alvibex.dpg.i18n.LxMainViewerResources;
 import com.alvibex.dpg.io.LxFileUtility;
@@ -637,7 +638,7 @@ public class LxExecutor
             }
         } else {
             try {
-                LxServiceMessageBox m = LxServiceMessageBox.createServiceMessageBox( message );
+                LxiProxyFrameMessageBox m = LxServiceMessageBox.createServiceMessageBox( message );
                 m.show();
             } catch (Exception e) { 
                 LxLogMgr.logError("Service message display failed", "LxExecutor.postMessage", null, e); 

@@ -54,7 +54,7 @@ public class LxPropertyEventMulticaster
      *  all PropertyEventChangeS that pass thru it.
      *  This class is intended for easy inheritance.
      */
-    public LxPropertyEventMulticaster( Object source )
+    public LxPropertyEventMulticaster( Object source ) throws PropertyVetoException
     {
         m_source   = source;
     }

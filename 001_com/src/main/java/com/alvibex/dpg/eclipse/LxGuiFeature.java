@@ -97,6 +97,7 @@ public abstract class LxGuiFeature
 
     /** The Gui object description */
     private String m_displayDescription;
+    public final String getDisplayDescription() { return(m_displayDescription); }
 
     /**
      ** Sets the Gui object description.  Only subclasses and the owning

@@ -42,7 +42,7 @@ import java.util.Enumeration;
  * topic can be of several types.
  * 
  */
-public interface LxiStoredInfoTopic extends LxiNamedObject
+public interface LxiStoredInfoTopic extends LxiNamedObject, LxiStoredInfoWriter
 {
 
    /**

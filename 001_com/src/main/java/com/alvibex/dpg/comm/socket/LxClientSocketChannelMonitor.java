@@ -161,11 +161,11 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
    }
 
    public boolean isStarted() {
-      return (LxChannelMonitorState.STARTED == getState());
+      return (LxChannelMonitorState.STARTED == getState_2());
    }
 
    public boolean isReady() {
-      return (LxChannelMonitorState.STARTED == getState() && m_isReady);
+      return (LxChannelMonitorState.STARTED == getState_2() && m_isReady);
    }
 
    public void startClient(Object userdata, boolean isOneShot, LxSecurityKey key) throws IOException, IllegalThreadStateException {
@@ -208,11 +208,11 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
          m_reconnect = true;
       }
 
-      if (LxChannelMonitorState.STOPPED == getState()) {
+      if (LxChannelMonitorState.STOPPED == getState_2()) {
 
          throw new IllegalThreadStateException("ERROR: Thread has already been stopped!");
 
-      } else if (LxChannelMonitorState.CREATED == getState()) {
+      } else if (LxChannelMonitorState.CREATED == getState_2()) {
 
          synchronized (getStateLock()) {
 
@@ -284,7 +284,7 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
 
       try
       {
-         while (LxChannelMonitorState.STARTED == getState()) {
+         while (LxChannelMonitorState.STARTED == getState_2()) {
             normalInterruptException = false;
             try {
                // if we are one-shot and are set for a reconnect, then
@@ -505,8 +505,8 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
    //
    //---------------------------------------------------------
    public void stopClient(Object userdata) {
-      if (LxChannelMonitorState.STOPPING != getState() &&
-          LxChannelMonitorState.STOPPED != getState()) {
+      if (LxChannelMonitorState.STOPPING != getState_2() &&
+          LxChannelMonitorState.STOPPED != getState_2()) {
          setState(LxChannelMonitorState.STOPPING);
       } else {
          // task already in process..
@@ -610,7 +610,7 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
    }
 
    protected void finalize() throws Throwable {
-      if (getState() != LxChannelMonitorState.STOPPED) {
+      if (getState_2() != LxChannelMonitorState.STOPPED) {
          stopClient(null);
       }
 

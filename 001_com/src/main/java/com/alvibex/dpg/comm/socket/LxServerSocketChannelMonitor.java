@@ -271,7 +271,7 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
                         }
                         else {
                             // Create a new LxSocketChannel object;
-                            channel = new LxServerSocketChannel(getThreadGroup(),
+                            channel = new LxServerSocketChannel(getChannelGroup(),
                                                           socket,
                                                           this,
                                                           getSecurityKey());
