@@ -2,9 +2,11 @@ package com.alvibex.dpg.beans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alvibex.dpg.email.LxSMTPTransportProvider;
+import com.alvibex.dpg.email.LxSMTPTransportProviderCustomizer;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,8 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * An SMTP transport provider edited through the customizer its BeanInfo names, with updates held
- * back as in the bean editing dialog.
+ * An SMTP transport provider edited in the bean editing dialog, through the customizer its BeanInfo
+ * names (needs an X display).
  */
 public class LxBaseCustomizerTest {
 
@@ -31,8 +33,9 @@ public class LxBaseCustomizerTest {
       Beans.setGuiAvailable(false); // a veto is not shown in a dialog
       m_provider = new LxSMTPTransportProvider();
       m_provider.setMailServer("mail.old.example");
-      m_customizer = (LxiValidatingCustomizer)LxBeanUtility.getCustomizer(m_provider);
-      m_customizer.setImmediateBeanUpdate(false);
+      LxBeanEditingDialog dialog = new LxBeanEditingDialog(null, "SMTP", false, m_provider);
+      assertTrue(dialog.getCustomizer() instanceof LxSMTPTransportProviderCustomizer);
+      m_customizer = (LxiValidatingCustomizer)dialog.getCustomizer();
       m_serverField = findField((Container)m_customizer, "mail.old.example");
       assertNotNull(m_serverField);
    }
