@@ -328,6 +328,7 @@ public class LxExecutor
                 stop();
             }
         } catch( IllegalArgumentException e ) {
+            LxPrintStreamCapture.stopCapture();
             System.out.println(USAGE);
             exitCode = 99;
         } catch( Throwable e ) {

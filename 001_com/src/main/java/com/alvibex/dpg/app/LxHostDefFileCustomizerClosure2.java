@@ -32,7 +32,7 @@ class LxHostDefFileCustomizerClosure2
         }
         
 		// Make sure the host list can be edited.
-		if (m_myListComponent.panel.m_buttonPanel.canEdit() == false) 
+		if (m_myListComponent.installationsPanel.m_buttonPanel.canEdit() == false) 
 		{
 			return;
 		}
@@ -50,7 +50,7 @@ class LxHostDefFileCustomizerClosure2
         
         // The double-click has already selected the item under the pointer, so the edit applies to
         // that entry.
-        m_myListComponent.panel.editHost();		
+        m_myListComponent.installationsPanel.editHost();		
 	}
 
 	//----- private data

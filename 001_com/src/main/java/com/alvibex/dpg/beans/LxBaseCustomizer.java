@@ -262,6 +262,14 @@ public class LxBaseCustomizer extends JPanel implements Customizer
           container);
    }
 
+   /** Adds a label and a text field for a String property to the container. */
+   protected Component addPropertyField(String property, String label, String value, String toolTip,
+       Container container)
+   {
+      return addPropertyEditor(property, label, JTextField.class, String.class, value, toolTip, 1.0f, 0.0f,
+          container);
+   }
+
    /**
     * Adds a label, a text editor of the given class and a units label to the container. Text that
     * converts to valueClass (through its String constructor) goes to the property.

@@ -201,6 +201,32 @@ public class LxDeviceFeatureProxy extends LxBaseExternalizable
 
 
    /**
+    * Create a proxy for a new managed device described by the properties.
+    * @param props the device properties (names, alerts, data logging, web).
+    * @return the new proxy, or null on error.
+    */
+   public static LxDeviceFeatureProxy createFeatureProxyAndDevice(LxDeviceProps props)
+   {
+      LxDeviceFeatureProxy proxy = new LxDeviceFeatureProxy();
+      LxManagedDevice dev = new LxManagedDevice();
+      // a new device starts with no thresholds, stored as an empty list
+      dev.setThresholds(new LxDeviceThreshold[0]);
+      proxy.setManagedDevices(new LxManagedDevice[] { dev });
+      proxy.setDataLoggingService(new LxDataLoggingService());
+      proxy.setProperties(dev.getName(), props);
+      try
+      {
+         proxy.setPFVersion(2);
+      }
+      catch (PropertyVetoException e)
+      {
+         return null;
+      }
+      return proxy;
+   }
+
+
+   /**
     * Initialize instance data that references objects provided by this
     * application service context.
     */

@@ -2,6 +2,7 @@ package com.alvibex.dpg.feature;
 
 import com.alvibex.dpg.log.LxLogMgr;
 import com.alvibex.dpg.utility.LxProperties;
+import install.LxInstallLog;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -278,8 +279,11 @@ public class LxFeatureFactory {
 	* Load all of the features from the feature zip file.  The zip file can be
 	* given in the form of -z <path to zip>
 	*/
-	public static void main(String argv[]) {
+	public static void main(String argv[]) throws IOException {
 		String name = DEFAULT_FEATURE_FILE;
+		// A standalone run has no log manager: the reports go to featureFactory.log
+		LxLogMgr.setUseInstallLogger(true);
+		LxInstallLog.open("featureFactory.log");
 		
 		for (int i = 0; i < argv.length; i++) {
 			if (argv[i].compareTo("-z") == 0) {

@@ -412,7 +412,7 @@ public class LxLocalPasswordDialog extends JDialog implements ActionListener, Pr
 	    public boolean isValid()
 	    {
 	        boolean valid = false;
-	        char[] candidate = this.getPassword();
+	        char[] candidate = (null == getDocument()) ? null : this.getPassword();
 	        if ( m_flagInit && (null != candidate) &&
 	        	 super.isValid() && LxSecurityKey.isValid( candidate ) )
 	        {

@@ -50,6 +50,7 @@ public class LxPasswordField extends JPasswordField implements DocumentListener
 	public boolean isValid()
 	{
 		boolean valid = false; // responsive to all errors.
+		if (null == getDocument()) return valid; // asked by JComponent's constructor, before the document
 
 		char[] candidate = getPassword();
 		if ( LxPasswordField.PWMAXCHAR >= candidate.length )

@@ -595,9 +595,11 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
     //
       if ((LxSnmpMessageVersion.SNMP_V1 == snmpMessage.getVersion())
           || (LxSnmpMessageVersion.SNMP_V2C == snmpMessage.getVersion())) {
-        // v2c messages are also cast to the v1 native class here to read the community. The
-        // community is stored as an override because a parsed message has no session.
-        snmpMessage.setOverrideCommunity(((LxJniSnmpV1Message) jniSnmpMessage).getCommunityString());
+        // The community is read from the v1 or v2c native message. It is stored as an override
+        // because a parsed message has no session.
+        snmpMessage.setOverrideCommunity((jniSnmpMessage instanceof LxJniSnmpV2cMessage)
+            ? ((LxJniSnmpV2cMessage) jniSnmpMessage).getCommunityString()
+            : ((LxJniSnmpV1Message) jniSnmpMessage).getCommunityString());
       }
     //
     // PDU details

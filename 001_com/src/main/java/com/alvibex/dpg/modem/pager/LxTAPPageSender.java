@@ -67,12 +67,12 @@ public final class LxTAPPageSender extends LxModemDialer {
 
    // Sequence awaited from the pager company, and sequence sent
    // after ESC to begin the ID exchange.
-   private static final String TAP_ID = "";
-   private static final String TAP_RDY = "";
+   private static final String TAP_ID = "ID=";
+   private static final String TAP_RDY = "PG1";
 
    // Possible reply characters to our message transmissions.
    // This is the set we will read until from the modem.
-   private static final char[] TAP_REPLY_MSGS = {};
+   private static final char[] TAP_REPLY_MSGS = {'\u0006', '\u0015', '\u001e', '\u0004'};
 
    // Results for the ID_REQUESTED state.
    static LxModemDialer.LxConnectionState ID_REQUESTED = new LxTAPState
@@ -206,9 +206,9 @@ protected LxConnectionState toNextState() throws IOException, InterruptedExcepti
 		StringBuffer returnSequence = new StringBuffer(50);
 		try {
 			modem.readUntilSequenceFound(new Character('\u0006').toString(), returnSequence, T3_TIMEOUT);
-			// Wait for the ID sequence again, collecting into a fresh buffer.
+			// Wait for the message go-ahead (ESC [p), collecting into a fresh buffer.
 			returnSequence = new StringBuffer(50);
-			modem.readUntilSequenceFound(TAP_ID, returnSequence, T3_TIMEOUT);
+			modem.readUntilSequenceFound("\u001b[p", returnSequence, T3_TIMEOUT);
 
 			// The ID was accepted.
 			nextState = ID_ACK;
