@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The setup wizard from LxInstall's start, driven in a JVM of its own (LxInstallTestPeer) in a
+ * The setup wizard from LxInstall's start, driven in a JVM of its own (LxInstallTestDriver) in a
  * private mount namespace over a scratch /etc/init.d and /opt (needs root and an X display).
  */
 public class LxInstallNavigationTest {
@@ -22,20 +22,23 @@ public class LxInstallNavigationTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Runs the peer scenario over the laid-out distribution; returns its output lines and exit code. */
-    private List<String> runSetup(String scenario) throws Exception {
+    /** Runs the driver script over the laid-out distribution; returns its screens, dialogs and exit code. */
+    private List<String> runSetup(String script) throws Exception {
         String dist = new File(System.getProperty("dpg.dist", "target/dist")).getAbsolutePath();
         List<String> cmd = new ArrayList<>(Arrays.asList("unshare", "-m", "sh", "-c",
             "mount --make-rprivate / && mount -t tmpfs tmpfs /etc/init.d && mount -t tmpfs tmpfs /opt"
-            + " && exec \"$@\"", "sh",
+            + " && exec \"$@\"", "sh", "timeout", "120",
             System.getProperty("java.home") + "/bin/java", "-cp",
             System.getProperty("java.class.path") + File.pathSeparator + dist + "/lib/em.jar",
-            LxInstallTestPeer.class.getName(), scenario, dist, tmp.getRoot().getPath()));
+            LxInstallTestDriver.class.getName(), "network=localhost", script,
+            "install", "./install/install.cfg", tmp.getRoot().getPath(), dist));
         Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         List<String> lines = new ArrayList<>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
             for (String line; (line = r.readLine()) != null;) {
-                lines.add(line);
+                if (!line.startsWith(" ")) {
+                    lines.add(line);
+                }
             }
         }
         p.waitFor();
@@ -45,19 +48,18 @@ public class LxInstallNavigationTest {
 
     @Test(timeout = 180000)
     public void cancelQuitsOnlyOnYes() throws Exception {
-        assertEquals(Arrays.asList(
-            "SCREEN splash", "DIALOG Cancel", "SCREEN splash", "SHOWING true",
-            "DIALOG Cancel", "EXIT 0"),
-            runSetup("cancel"));
+        assertEquals(Arrays.asList("SCREEN splash", "DIALOG Cancel", "SCREEN splash", "DIALOG Cancel", "EXIT 0"),
+            runSetup("splash:cancel,Cancel:no,splash:close"));
     }
 
     @Test(timeout = 180000)
     public void newInstallWalksTheScreensAndRefusesAnEmptyPath() throws Exception {
+        String dir = tmp.getRoot().getPath() + "/inst";
         assertEquals(Arrays.asList(
             "SCREEN splash", "SCREEN license", "SCREEN siteCfg", "SCREEN path", "SCREEN siteCfg",
-            "DIALOG Error", "SCREEN path",
+            "SCREEN path", "DIALOG Error", "SCREEN path",
             "DIALOG Create Directory", "SCREEN devType", "SCREEN netDevice", "SCREEN password",
-            "SCREEN startInstall", "PATH " + tmp.getRoot().getPath() + "/inst", "EXIT 0"),
-            runSetup("navigate"));
+            "SCREEN startInstall", "PATH " + dir, "EXIT 0"),
+            runSetup("path:prev,path:path=,path:path=" + dir + ",startInstall:stop"));
     }
 }

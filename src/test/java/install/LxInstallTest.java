@@ -50,15 +50,18 @@ public class LxInstallTest {
             setup("serial=" + m_dir + "/ttyUPS", "install"),
             "test -x " + SVC + " && echo INIT-SCRIPT",
             "waitFor " + HOME + "/log/service.run && " + SVC + " status",
+            "grep -q 'commsPortalName=" + m_dir + "/ttyUPS$' " + HOME + "/cfg/featureMgr.cfg && for i in $(seq 60); do"
+                + " grep -q 'Lmd0: supports featureId' " + HOME + "/log/processOut.log && echo UPS-MONITORED && break; sleep 1; done",
             "setsid " + HOME + "/bin/Viewer & viewer=$!",
             "waitFor '" + HOME + "/log/mainViewer*.run' && echo VIEWER-STARTED",
             "kill -- -$viewer",
             setup("uninstall", "uninstall"),
             "ls -A /etc/init.d " + HOME + "/bin " + HOME + "/lib " + HOME + "/cfg 2>&1");
-        assertTrue(out, out.contains("SCREEN: commPort"));
-        assertFalse("the UPS did not answer the port test: " + out, out.contains("SCREEN: upsComms"));
+        assertTrue(out, out.contains("SCREEN commPort"));
+        assertFalse("the UPS did not answer the port test: " + out, out.contains("SCREEN upsComms"));
         assertTrue(out, out.contains("INIT-SCRIPT"));
         assertTrue(out, out.contains("AlvibexM is running"));
+        assertTrue("the service talks to the chosen UPS: " + out, out.contains("UPS-MONITORED"));
         assertTrue(out, out.contains("VIEWER-STARTED"));
         assertEquals(out, 0, new File(m_dir, "initd").list().length);
         for (String d : new String[] {"bin", "lib", "cfg", "install"})
@@ -84,7 +87,7 @@ public class LxInstallTest {
     private String setup(String mode, String installType) {
         String dist = installType.equals("install") ? new File("target/dist").getAbsolutePath() : HOME;
         return "timeout 150 java -cp target/classes:target/test-classes -Djava.library.path=target/native"
-               + " install.LxInstallTestDriver " + mode + " " + installType
+               + " install.LxInstallTestDriver " + mode + " - " + installType
                + " ./install/install.cfg " + m_dir + "/tmp " + dist;
     }
 

@@ -2,16 +2,18 @@ package install;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -20,22 +22,30 @@ import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
 /**
- * Runs LxInstall.main with the remaining arguments and walks its screens like a user: Next on
- * each screen, the affirmative answer to each dialog. The first argument picks the device:
- * "serial=&lt;port&gt;" or "network=&lt;address&gt;" (anything else for the uninstall).
+ * Child JVM of the installer tests: runs LxInstall.main with the arguments after the first two
+ * and goes through it like a user, printing each screen ("SCREEN name") and dialog ("DIALOG
+ * title", then its text indented) it meets. A screen gets Next, a dialog Yes (else its first
+ * button), unless the next step of the script says otherwise. Args: the device, "serial=port" or
+ * "network=address"; the script, "-" or comma-separated "screen or dialog title:action" steps
+ * taken in order, where the action is prev, cancel, close (the window), stop (print the install
+ * path and exit), path=dir (then Next), or a dialog button: yes, no, ok.
+ * Run it in a private mount namespace, over a scratch /etc/init.d.
  */
 public class LxInstallTestDriver {
 
+    private static final LinkedList<String> s_script = new LinkedList<>();
     private static LxBaseNavScreen s_lastScreen;
     private static JOptionPane s_lastPane;
+    private static boolean s_answered;
 
     public static void main(String[] args) throws Exception {
-        String mode = args[0];
+        String device = args[0];
+        s_script.addAll(Arrays.asList(args[1].split(",")));
         Thread driver = new Thread(() -> {
             try {
                 while (true) {
                     Thread.sleep(300);
-                    SwingUtilities.invokeAndWait(() -> step(mode));
+                    SwingUtilities.invokeAndWait(() -> step(device));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -43,52 +53,80 @@ public class LxInstallTestDriver {
         });
         driver.setDaemon(true);
         driver.start();
-        LxInstall.main(Arrays.copyOfRange(args, 1, args.length));
+        LxInstall.main(Arrays.copyOfRange(args, 2, args.length));
     }
 
-    private static void step(String mode) {
+    /** The action the script gives for this screen or dialog, else the usual one. */
+    private static String action(String name, String usual) {
+        String step = s_script.peek();
+        if (step == null || !step.startsWith(name + ":")) return usual;
+        s_script.remove();
+        return step.substring(name.length() + 1);
+    }
+
+    private static void step(String device) {
         for (Window w : Window.getWindows()) {
-            JOptionPane pane = w.isShowing() && w instanceof JDialog ? find(w, JOptionPane.class).stream().findFirst().orElse(null) : null;
-            if (pane != null) {
-                if (pane != s_lastPane) {
-                    s_lastPane = pane;
-                    Object msg = pane.getMessage();
-                    System.out.println("DIALOG: " + (msg instanceof JTextComponent ? ((JTextComponent) msg).getText() : msg));
-                    List<AbstractButton> buttons = find(pane, AbstractButton.class);
-                    AbstractButton answer = buttons.get(0);
-                    for (AbstractButton b : buttons) {
-                        if (b.getText().equals(UIManager.get("OptionPane.yesButtonText"))) answer = b;
-                    }
-                    click(answer);
+            List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class) : new ArrayList<>();
+            if (panes.isEmpty()) continue;
+            JOptionPane pane = panes.get(0);
+            if (pane != s_lastPane) {
+                s_lastPane = pane;
+                s_answered = true;
+                String title = ((Dialog) w).getTitle();
+                Object msg = pane.getMessage();
+                System.out.println("DIALOG " + title);
+                System.out.println("  " + (msg instanceof JTextComponent ? ((JTextComponent) msg).getText() : msg).toString().replace('\n', ' '));
+                String text = UIManager.getString("OptionPane." + action(title, "yes") + "ButtonText");
+                List<AbstractButton> buttons = find(pane, AbstractButton.class);
+                AbstractButton answer = buttons.get(0);
+                for (AbstractButton b : buttons) {
+                    if (b.getText().equals(text)) answer = b;
                 }
-                return;
+                click(answer);
             }
+            return;
         }
         for (Frame f : Frame.getFrames()) {
             if (!(f instanceof LxInstall) || !f.isShowing()) continue;
             for (Component c : ((LxInstall) f).m_cardPanel.getComponents()) {
-                if (c.isVisible() && c != s_lastScreen) {
+                if (c.isVisible() && (c != s_lastScreen || s_answered)) {
                     s_lastScreen = (LxBaseNavScreen) c;
-                    act(s_lastScreen, mode);
+                    s_answered = false;
+                    act(s_lastScreen, device);
                 }
             }
         }
     }
 
-    private static void act(LxBaseNavScreen screen, String mode) {
+    private static void act(LxBaseNavScreen screen, String device) {
         String name = screen.getScreenName();
-        String value = mode.substring(mode.indexOf('=') + 1);
-        System.out.println("SCREEN: " + name);
-        if (name.equals("devType")) {
-            find(screen, JRadioButton.class).get(mode.startsWith("serial") ? 0 : 1).setSelected(true);
-        } else if (name.equals("commPort")) {
-            find(screen, JComboBox.class).get(0).getEditor().setItem(value);
-        } else if (name.equals("netDevice")) {
-            find(screen, JTextField.class).get(0).setText(value);
-        } else if (name.equals("endInstall")) {
-            find(screen, JCheckBox.class).get(0).setSelected(false);
+        String value = device.substring(device.indexOf('=') + 1);
+        System.out.println("SCREEN " + name);
+        String action = action(name, "next");
+        if (action.equals("prev")) {
+            click(screen.getPrevButton());
+        } else if (action.equals("cancel")) {
+            click(screen.getCancelButton());
+        } else if (action.equals("close")) {
+            Window w = SwingUtilities.getWindowAncestor(screen);
+            SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        } else if (action.equals("stop")) {
+            System.out.println("PATH " + LxInstallConf.getInstallPath());
+            System.exit(0);
+        } else {
+            if (action.startsWith("path=")) {
+                LxInstall.getPath().getPathTF().setText(action.substring(5));
+            } else if (name.equals("devType")) {
+                find(screen, JRadioButton.class).get(device.startsWith("serial") ? 0 : 1).setSelected(true);
+            } else if (name.equals("commPort")) {
+                find(screen, JComboBox.class).get(0).getEditor().setItem(value);
+            } else if (name.equals("netDevice")) {
+                find(screen, JTextField.class).get(0).setText(value);
+            } else if (name.equals("endInstall")) {
+                find(screen, JCheckBox.class).get(0).setSelected(false);
+            }
+            click(screen.getNextButton());
         }
-        click(screen.getNextButton());
     }
 
     private static void click(AbstractButton b) {

@@ -2,6 +2,9 @@ package install;
 
 import com.alvibex.dpg.app.LxExecutorCfg;
 import com.alvibex.dpg.debug.LxDebug;
+import com.alvibex.dpg.device.LxDeviceCommsChannel;
+import com.alvibex.dpg.device.LxDeviceInterfaceAgent;
+import com.alvibex.dpg.device.LxDeviceProps;
 import com.alvibex.dpg.fnd.LxPlatform;
 import com.alvibex.dpg.fnd.LxSystem;
 import com.alvibex.dpg.fnd.LxThread;
@@ -12,7 +15,11 @@ import com.alvibex.dpg.i18n.LxMainViewerResources;
 import com.alvibex.dpg.i18n.LxProductResources;
 import com.alvibex.dpg.io.LxFileUtility;
 import com.alvibex.dpg.product.LxProductEnv;
+import com.alvibex.dpg.storedInfo.LxPropertyFile;
 import com.alvibex.dpg.storedInfo.LxStoredInfoManager;
+import com.alvibex.dpg.storedInfo.LxiStoredInfoReader;
+import com.alvibex.dpg.storedInfo.LxiStoredInfoSource;
+import com.alvibex.dpg.storedInfo.LxiStoredInfoTopic;
 import com.alvibex.dpg.svcCtrl.LxBaseSvcCtrl;
 import com.alvibex.dpg.svcCtrl.LxServiceException;
 import com.alvibex.dpg.swing.LxJOptionPane;
@@ -221,7 +228,8 @@ class LxStartInstallNext implements LxiButtonAction {
         if (!platform.createGuiStartFiles()) {
             return error(platform.getErrorMsg());
         }
-        if (!saveInstallCfg(installPath) || !saveRemoteAccess(installPath)) {
+        if (!saveInstallCfg(installPath) || !saveRemoteAccess(installPath)
+            || !saveDevice(installPath)) {
             return false;
         }
         pb.setValue(80);
@@ -330,6 +338,43 @@ class LxStartInstallNext implements LxiButtonAction {
             return error(MessageFormat.format(LxInstallResources.rb.getString(266), cfgFile));
         }
         return true;
+    }
+
+    /**
+     * Makes the UPS chosen in this setup the device list of the installed service: a channel as
+     * the service's addDevice makes one, in the device manager's topic of cfg/featureMgr.cfg.
+     */
+    private boolean saveDevice(String installPath) {
+        LxDeviceProps props = LxInstallConf.getDeviceProps();
+        if (props == null) {
+            return true;
+        }
+        File cfgFile = new File(installPath, LxProductEnv.CFG_DIR + LxSystem.FILE_SEPARATOR
+                                             + LxStoredInfoManager.FEATURE_MGR_CFG);
+        try {
+            LxiStoredInfoSource root = new LxPropertyFile(cfgFile.getCanonicalPath());
+            char d = root.getDelimiter();
+            String mgrKey = ((LxiStoredInfoReader) root.getTopic(
+                LxDeviceInterfaceAgent.TOPIC_NAME + d + "data")).getStringValue("deviceServices");
+            // Read as the service reads it, which sets up the roster new devices join.
+            root.getTopic(mgrKey).getValue();
+            // Enabling alerts needs the running service; an entry new to the service is read
+            // back as an event source (LxManagedDevice.readConfiguration).
+            LxDeviceProps devProps = (LxDeviceProps) props.clone();
+            devProps.remove(LxDeviceProps.MANAGED_DEVICE_ALERT_ENABLE);
+            LxDeviceCommsChannel channel = LxDeviceCommsChannel.createChannelAndDevice(devProps);
+            if (channel != null) {
+                LxiStoredInfoTopic data = root.getTopic(mgrKey + d + "data");
+                data.deleteTopic("devCommsChannel");
+                data.setValue("devCommsChannel", new LxDeviceCommsChannel[] {channel});
+                root.flush();
+                return true;
+            }
+        }
+        catch (Exception e) {
+            LxInstallLog.log("Unable to save the device in " + cfgFile, e);
+        }
+        return error(MessageFormat.format(LxInstallResources.rb.getString(266), cfgFile));
     }
 
     private static boolean error(String msg) {
