@@ -756,7 +756,7 @@ private final Vector m_teListeners = new Vector(5);
     {
         // Each property goes through its setter, so listeners are told about every value that is
         // loaded and the port name can be vetoed.
-        setSerialPort        	(in.getStringValue(PORT_PROPNAME));
+        setSerialPort        	(in.getStringValue(PORT_PROPNAME, null));
 
         setExternalLinePrefix	(in.getStringValue(EXTERNAL_LINE_PREFIX_PROPNAME));
 

@@ -13,12 +13,14 @@ import java.util.Hashtable;
 /**
  * A Hashtable that can be stored as a stored info value when its keys are strings and its
  * values are externalizable. Java externalization writes the entries themselves, since the
- * stored info streams keep their own values in an LxHashtable.
+ * stored info streams keep their own values in an LxHashtable. A null value is held as a
+ * marker, so a key can be present without a value yet.
  */
 public class LxHashtable extends Hashtable implements LxiExternalizable
 {
 	private static final String KEYS_KEY = "keys";
 	private static final String VALUES_KEY = "values";
+	private static final Object NULL_VALUE = new Object();
 
 	private String m_name = "";
 	private int m_persistedFormatVersion = DEFAULT_PERSISTED_FORMAT_VERSION;
@@ -31,6 +33,35 @@ public class LxHashtable extends Hashtable implements LxiExternalizable
 	public LxHashtable(int initialCapacity)
 	{
 		super(initialCapacity);
+	}
+
+	public synchronized Object put(Object key, Object value)
+	{
+		return unwrap(super.put(key, null == value ? NULL_VALUE : value));
+	}
+
+	public synchronized Object get(Object key)
+	{
+		return unwrap(super.get(key));
+	}
+
+	public synchronized Object remove(Object key)
+	{
+		return unwrap(super.remove(key));
+	}
+
+	public synchronized Enumeration elements()
+	{
+		final Enumeration e = super.elements();
+		return new Enumeration() {
+			public boolean hasMoreElements() { return e.hasMoreElements(); }
+			public Object nextElement() { return unwrap(e.nextElement()); }
+		};
+	}
+
+	private static Object unwrap(Object value)
+	{
+		return NULL_VALUE == value ? null : value;
 	}
 
 	public String getName()

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +31,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The viewer as "LxExecutor mainViewer home" starts it (LxMainViewerTestPeer), on a copy of the
- * built home target/home whose service monitors the SNMP UPS stand-in of stubs/; service, stand-in
+ * built home target/home whose service gets the SNMP UPS stand-in of stubs/ added to its empty
+ * device list through the viewer; the browser command records its arguments. Service, stand-in
  * and viewer run in a network namespace of their own, since the broker port is fixed. Needs root,
  * an X display, snmpd, snmp and python3.
  */
@@ -48,6 +50,7 @@ public class LxMainViewerAppTest {
   private static File home;
   private static File data;
   private static Process viewer;
+  private static File browserArgs;
 
   private static Process start(File out, String... cmd) throws IOException {
     List<String> c = new ArrayList<>(Arrays.asList("ip", "netns", "exec", NS));
@@ -81,22 +84,20 @@ public class LxMainViewerAppTest {
         Files.copy(f, home.toPath().resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
       }
     }
+    // an empty device list: without a licence only the one device added by the first test is allowed
     Files.write(home.toPath().resolve("cfg/featureMgr.cfg"), Arrays.asList(
         "featureMgr|class=.device.LxDeviceInterfaceAgent", "featureMgr/data|deviceServices=devMgr",
         "devMgr|class=.device.LxDeviceFeatureMgr", "devMgr/data|snmpProxy=proxyAgent",
-        "devMgr/data/devCommsChannel|class=.device.LxDeviceCommsChannel", "devMgr/data/devCommsChannel|elements=Com0",
-        "Com0|class=.device.LxDeviceCommsChannel", "Com0|name=Com0", "Com0|pfVersion=2", "Com0/data|nameCount=0",
-        "Com0/data|scanInterval=1", "Com0/data|deviceProtocol=Drv0", "Com0/data|commsPortalClass=.io.LxSnmpCommsPortal",
-        "Com0/data|commsPortalName=127.0.0.1", "Com0/data/managedDevices|class=.device.LxDeviceFeatureProxy",
-        "Com0/data/managedDevices|elements=Ldfp0", "Ldfp0|class=.device.LxDeviceFeatureProxy", "Ldfp0|name=Ldfp0",
-        "Ldfp0|pfVersion=2", "Ldfp0/data|nameCount=0", "Ldfp0/data/managedDevices|class=.device.LxManagedDevice",
-        "Ldfp0/data/managedDevices|elements=Lmd0", "Lmd0|class=.device.LxManagedDevice", "Lmd0|name=Lmd0",
-        "Lmd0|pfVersion=2", "Lmd0/data|nameCount=0", "Lmd0/data|alertsEnabled=1", "Drv0|name=Drv0", "Drv0|pfVersion=2",
-        "Drv0/data|nameCount=0", "Drv0|class=.device.snmp.LxSnmpV1Driver", "Drv0/data|communityStr=public",
-        "Drv0/data|requestPort=16161", "Drv0/data|trapPort=16162", "Drv0/data|pRate=1", "Drv0/data|sRate=1",
+        "devMgr/data/devCommsChannel|class=.device.LxDeviceCommsChannel", "devMgr/data/devCommsChannel|elements=",
         "proxyAgent|class=.device.snmp.LxProxyAgent", "proxyAgent/data|servicePort=3027",
         "proxyAgent/data|readCommunity=AlvibexEM", "proxyAgent/data|mib=.device.snmp.LxRfc1628Proxy",
         "proxyAgent/data/m1Clients|class=.device.snmp.LxSnmpEntity", "proxyAgent/data/m1Clients|elements="));
+    browserArgs = new File(tmp.getRoot(), "browser.txt");
+    File browser = tmp.newFile("browser.sh");
+    Files.write(browser.toPath(), Arrays.asList("#!/bin/sh", "echo \"$@\" > " + browserArgs));
+    browser.setExecutable(true);
+    Files.write(home.toPath().resolve("cfg/executor.cfg"), Arrays.asList("webBrowser|=" + browser, "webBrowserArgs|=%1"),
+        StandardOpenOption.APPEND);
     String java = System.getProperty("java.home") + "/bin/java";
     String natives = "-Djava.library.path=" + new File("target/native").getAbsolutePath();
     start(new File(home, "service.out"), java, natives, "-cp", new File("target/classes").getAbsolutePath(),
@@ -161,10 +162,37 @@ public class LxMainViewerAppTest {
     return answer;
   }
 
+  /** Waits up to 30 s for the service's cfg file to hold the lines. */
+  private static boolean cfgHas(String name, String... lines) throws Exception {
+    Path file = home.toPath().resolve("cfg/" + name);
+    for (int i = 0; i < 30 && !Files.readAllLines(file).containsAll(Arrays.asList(lines)); i++) {
+      Thread.sleep(1000);
+    }
+    return Files.readAllLines(file).containsAll(Arrays.asList(lines));
+  }
+
   @Test
-  public void a_overviewShowsTheUpsAndItsStatus() throws Exception {
+  public void a_editMyDeviceListAddsTheUpsToTheService() throws Exception {
+    assertEquals("DIALOG editDeviceList Edit My Device List", ask("menu editDeviceList keep", "DIALOG"));
+    assertEquals("CLICK Add Device", ask("click Add...", "CLICK"));
+    for (String field : new String[] {"Device Name:=UPS-1628", "Hostname or IP address:=127.0.0.1",
+        "SNMP Community String:=public", "Trap Listen Port:=16162", "Request Send Port:=16161", "Status rate:=1",
+        "Enable actions=true"}) {
+      ask("set " + field, "SET");
+    }
+    assertEquals("CLICK closed", ask("click OK", "CLICK"));
+    assertEquals("CLICK closed", ask("click Close", "CLICK"));
+    assertTrue("the service saved the device", cfgHas("featureMgr.cfg",
+        "device.LxDeviceCommsChannel.Com0/data|commsPortalName=127.0.0.1",
+        "device.snmp.LxSnmpV1Driver.Snmp0/data|requestPort=16161"));
+  }
+
+  @Test
+  public void b_overviewShowsTheUpsAndItsStatus() throws Exception {
     assertEquals("normal", "DEVICE UPS-1628 1", poll("device", "DEVICE", l -> l.equals("DEVICE UPS-1628 1")));
-    assertTrue(ask("tab 0", "TAB").contains("|My Device List|UPS-1628 on 127.0.0.1|"));
+    String overview = ask("tab 0", "TAB");
+    assertTrue("the device panel with its graphs: " + overview, overview.startsWith(
+        "TAB Overview LxGuiFeaturesDisplayPanel1 rows=4 MultiLink Network|My Device List|UPS-1628 on 127.0.0.1|"));
 
     Files.write(data.toPath(), Files.readAllLines(data.toPath()).stream()
         .map(l -> l.startsWith(OUTPUT_SOURCE) ? OUTPUT_SOURCE + "5" : l).collect(Collectors.toList()));
@@ -172,10 +200,14 @@ public class LxMainViewerAppTest {
   }
 
   @Test
-  public void b_eventConfigurationEventLogAndGuiTabsOpen() throws Exception {
+  public void c_eventConfigurationIsSavedEventLogAndGuiTabsOpen() throws Exception {
     String eventConfig = poll("tab 1", "TAB", l -> l.contains("|UPS-1628 on 127.0.0.1|"));
     assertTrue(eventConfig, eventConfig.startsWith("TAB Event Configuration LxEventReactDatabaseCustomizer rows=3 "
         + "MultiLink Workstation Network|My Event Actions|UPS-1628 on 127.0.0.1|"));
+    assertEquals("REACT UPS Monitor Software Started true false", ask("react 1 6", "REACT"));
+    ask("act save", "DONE");
+    assertTrue("the service saved the reaction",
+        cfgHas("eventReact.cfg", "eventReact.LxEsmSummaryConfig.E_MonitorStarted/data|logEna=0"));
     assertTrue(ask("tab 2", "TAB").startsWith("TAB System "));
     assertTrue(ask("tab 3", "TAB").startsWith("TAB Event Actions JLabel rows=-1 MultiLink Network|My Device List|UPS"));
     String log = ask("tab 4", "TAB");
@@ -184,20 +216,72 @@ public class LxMainViewerAppTest {
   }
 
   @Test
-  public void c_menuItemsOpenTheirDialogs() throws Exception {
+  public void d_menuItemsOpenTheirDialogsAndConfigureItemsSave() throws Exception {
     String[][] items = {{"editDeviceList", "Edit My Device List"}, {"editHostList", "Edit Network Device List"},
         {"localPassword", "Modify MultiLink Password"}, {"serviceCtrl", "Service Control"},
         {"upgradeLicense", "Upgrade License"}, {"specifyWebBrowser", "Specify Web Browser"}, {"options", "Options"},
-        {"about", "About Examplecorp MultiLink"}, {"addressBook", "Edit Address Book"},
+        {"about", "About Examplecorp MultiLink: MultiLink (TM)"}, {"addressBook", "Edit Address Book"},
         {"pageServices", "Paging Service Providers"}, {"emailServices", "Email Service Providers"},
         {"logging", "Event Log Configuration"}, {"modem", "Edit Modem Configuration"}};
     for (String[] item : items) {
       assertEquals("DIALOG " + item[0] + " " + item[1], ask("menu " + item[0], "DIALOG"));
     }
+    long before = System.currentTimeMillis() - 1000;
+    for (String[] item : Arrays.copyOfRange(items, 8, items.length)) {
+      assertEquals("DIALOG " + item[0] + " " + item[1], ask("menu " + item[0] + " ok", "DIALOG"));
+    }
+    for (String name : new String[] {"addressBook.cfg", "log.cfg", "modemList.cfg"}) {
+      File file = new File(home, "cfg/" + name);
+      for (int i = 0; i < 30 && file.lastModified() < before; i++) {
+        Thread.sleep(1000);
+      }
+      assertTrue("the service saved " + name, file.lastModified() >= before);
+    }
   }
 
   @Test
-  public void d_exitSavesAndEndsTheProcess() throws Exception {
+  public void e_deviceContextMenu() throws Exception {
+    ask("tab 0", "TAB");
+    assertEquals("POPUP Start Browser...(off)| UPS Control| Properties|", ask("popup UPS-1628", "POPUP"));
+    // Properties: the device's web page
+    ask("popup UPS-1628|Properties|keep", "POPUP");
+    assertEquals("DIALOG Properties UPS-1628 Properties", await("DIALOG"));
+    ask("set Enable web access=true", "SET");
+    ask("set URL:=http://127.0.0.1:8080/ups", "SET");
+    assertEquals("CLICK closed", ask("click OK", "CLICK"));
+    assertEquals("POPUP Start Browser...| UPS Control| Properties|",
+        poll("popup UPS-1628", "POPUP", l -> !l.contains("(off)")));
+    // Start Browser runs the configured command with the device's URL
+    ask("popup UPS-1628|Start Browser...", "POPUP");
+    assertEquals("DIALOG Start Browser... none", await("DIALOG"));
+    assertEquals(Arrays.asList("http://127.0.0.1:8080/ups"), Files.readAllLines(browserArgs.toPath()));
+    // UPS Control: a battery test is an SNMP SET of upsTestId on the stand-in
+    ask("popup UPS-1628|UPS Control|keep", "POPUP");
+    assertEquals("DIALOG UPS Control UPS-1628 Control", await("DIALOG"));
+    ask("click Test Battery", "CLICK");
+    assertFalse("upsTestId set", Files.readAllLines(data.toPath()).stream()
+        .anyMatch(l -> l.startsWith(".1.3.6.1.2.1.33.1.7.1.0 objectid .1.3.6.1.2.1.33.1.7.7.1 ")));
+    assertEquals("CLICK closed", ask("click Close", "CLICK"));
+  }
+
+  @Test
+  public void f_upgradeLicenseRefusesAFileWithoutAValidKey() throws Exception {
+    File dir = tmp.newFolder("newLicense");
+    File key = new File(dir, "upgrade.key");
+    Files.write(key.toPath(), Arrays.asList("##LicensedFor=Network", "##LicenseKey=0123456789abcdef0123456789"));
+    Files.write(new File(dir, "LICENSE.TXT").toPath(), Arrays.asList("The agreement."));
+    assertEquals("DIALOG upgradeLicense Upgrade License", ask("menu upgradeLicense keep", "DIALOG"));
+    ask("set =" + key, "SET");
+    assertEquals("CLICK License Agreement", ask("click Install", "CLICK"));
+    String refusal = ask("click Accept", "CLICK");
+    assertTrue(refusal, refusal.startsWith("CLICK Error: The specified file is not a valid license"));
+    ask("click OK", "CLICK");
+    assertEquals("CLICK closed", ask("click Close", "CLICK"));
+    assertFalse("not installed", new File(home, "licenses/upgrade.key").exists());
+  }
+
+  @Test
+  public void z_exitSavesAndEndsTheProcess() throws Exception {
     send("exit");
     assertTrue("the viewer ends", viewer.waitFor(150, TimeUnit.SECONDS));
     assertEquals(0, viewer.exitValue());

@@ -35,7 +35,7 @@ public class LxEventReactMgrViewDisplayPanel
     private static final String WORKSTATION_DB_KEY = "eventReactDb.workstation";
     private static final String DEVICE_DB_KEY = "eventReactDb.device.";
 
-    /** Host of the database being checked out, and the state machine properties the customizer saves its edits into. */
+    /** Host of the database being checked out, and its state machine properties, which the customizer edits. */
     private String m_hostName;
     private Hashtable m_esmProps;
     private JComponent m_customizer;
@@ -74,7 +74,7 @@ public class LxEventReactMgrViewDisplayPanel
     {
         LxPublicationData pubData = (LxPublicationData)data;
         LxEventReactDatabase db = (LxEventReactDatabase)pubData.get();
-        m_esmProps = new Hashtable();
+        m_esmProps = (Hashtable)pubData.get(LxEventReactDatabase.ESM_PROPERTIES_PUBNAME);
         db.setEditableEsmProperties(m_esmProps);
         db.setDeviceCmdsSupported((LxDeviceCmdsSupported)pubData.get(LxEventReactDatabase.DEVICE_CMDS_SUPPORTED_PUBNAME));
         db.setAddressBookSubInfo((LxSubscriptionInfo)pubData.get(LxMasterAddressBookPlugIn.PUBLICATION_NAME));
