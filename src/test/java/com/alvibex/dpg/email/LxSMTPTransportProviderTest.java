@@ -81,7 +81,8 @@ public class LxSMTPTransportProviderTest {
     assertTrue(mail, mail.contains("Subject: UPS alert") && mail.contains("UPS is on battery"));
     String ok = LxEventReactMgrResources.rb.getString(149);
     String failed = LxEventReactMgrResources.rb.getString(148);
-    assertEquals(2, LxTestLogs.lines(LxLoggerId.ACTIONLOG, ok, 2).size());
-    assertTrue(LxTestLogs.lines(LxLoggerId.ACTIONLOG, failed, 1).get(0).contains("mail - gone"));
+    assertTrue(LxTestLogs.lines(LxLoggerId.ACTIONLOG, "mail - ops - ", 1).get(0).contains(ok));
+    assertTrue(LxTestLogs.lines(LxLoggerId.ACTIONLOG, "mail - admin - ", 1).get(0).contains(ok));
+    assertTrue(LxTestLogs.lines(LxLoggerId.ACTIONLOG, "mail - gone", 1).get(0).contains(failed));
   }
 }

@@ -14,7 +14,14 @@ public final class LxTestLogs {
 
   public static synchronized void start() throws Exception {
     if (LxLogMgr.getPlugIn() != null) return;
-    LxFileUtility.setHomeDir(Files.createTempDirectory("lxlogs").toFile());
+    File home = Files.createTempDirectory("lxlogs").toFile();
+    LxFileUtility.setHomeDir(home);
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+      try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(home.toPath())) {
+        files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+      } catch (Exception ignored) {
+      }
+    }));
     LxLogMgr mgr = new LxLogMgr();
     for (LxLoggerId id : LxLoggerId.getLoggerIDs()) {
       if (id != LxLoggerId.CONSOLE) LxLogMgr.getState().addLogger(id, LxLoggerId.createLogger(id));

@@ -225,10 +225,9 @@ public final class LxGuiProxyFactory
     * The proxy manager that we use locally to create and access our
     * remote objects.
     */
-   static LxProxyManager getProxyMgr()
+   static synchronized LxProxyManager getProxyMgr()
    {
-      // Created lazily and without synchronization; two threads calling this at the same time
-      // could each create a manager.
+      // Created lazily, once, even when a popup and a countdown start together.
       if (s_remoteObjManager == null)
          s_remoteObjManager = new LxProxyManager();
 
