@@ -272,13 +272,13 @@ public class LxEvent extends LxNamedObject implements Serializable, LxiLoggable
 	public String toString()
 	{
 		// Output has the form "<type> @ <local time>, source=<source>". The source comes from the
-		// condition feature, not from m_address, so this needs an event that has a feature.
+		// condition feature; an event without one (a scheduled event) shows its own address.
 		StringBuffer strEvent = new StringBuffer(getName() + " @ ");
 		strEvent.append(LxDateFormatter.getDateTimeLocal(m_creationDate));
 
 		// Add the source of the event.
-		LxLogSource source = new LxLogSource(getFeature().getSourceAddr(),
-			getFeature().getSourceDevice());
+		Object source = (getFeature() == null) ? (Object)m_address
+			: new LxLogSource(getFeature().getSourceAddr(), getFeature().getSourceDevice());
 		strEvent.append(", source=" + source);
 
 		return strEvent.toString();
