@@ -11,6 +11,7 @@
 #include <sys/file.h>
 #include <sys/ioctl.h>
 #include <sys/stat.h>
+#include <sys/sysmacros.h>
 #include <termios.h>
 #include <unistd.h>
 #include "com_alvibex_dpg_rs232_LxSerialPort.h"
@@ -39,7 +40,7 @@ static int speedOf(int baud, speed_t *sp) {
 /* dataFlags: data bits in bits 0-2 (1=5, 2=6, 4=7, 7=8), stop bits in 3-4 (8=1, 16=2, 24=1.5 as 2),
  * parity in 5-6 (32 even, 64 odd, 96 none). Raw mode, reads return at once. */
 static int config(int fd, int baud, int cfg) {
-  struct termios t; speed_t sp;
+  struct termios t; speed_t sp; struct stat st;
   if (!speedOf(baud, &sp) || tcgetattr(fd, &t)) return -1;
   cfmakeraw(&t);
   t.c_cflag &= ~(CSIZE | CSTOPB | PARENB | PARODD | CRTSCTS);
@@ -65,7 +66,11 @@ static int config(int fd, int baud, int cfg) {
   }
   t.c_cc[VMIN] = 0; t.c_cc[VTIME] = 0;
   if (cfsetispeed(&t, sp) || cfsetospeed(&t, sp)) return -1;
-  return tcsetattr(fd, TCSANOW, &t) ? -1 : 0;
+  if (!tcsetattr(fd, TCSANOW, &t)) return 0;
+  /* A pty (Unix98 slave, majors 136-143) keeps CS8 without parity whatever is set, and glibc reports
+   * EINVAL when a call changes nothing else (7E1 after the open's 8N1 at the same speed); a pty has
+   * no framing to set, so that is no failure there. */
+  return errno == EINVAL && !fstat(fd, &st) && major(st.st_rdev) >= 136 && major(st.st_rdev) <= 143 ? 0 : -1;
 }
 
 /* Opens and locks the port; returns the fd, or -1 with the exception class and reason set. */

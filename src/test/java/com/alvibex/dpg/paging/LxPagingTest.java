@@ -78,8 +78,6 @@ public class LxPagingTest {
     LxTAPTransportProvider tap = new LxTAPTransportProvider();
     tap.setName("bureau");
     tap.setPhoneNumber("5550100");
-    // a pty keeps no parity, so the Lx232 replacement cannot set the default 7E1 on it
-    tap.setCommParams("8N1");
     tap.send(message("UPS on battery", tap, "4711"));
     assertEquals(List.of("PAGE 4711 UPS on battery"), bureau());
   }
