@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import com.alvibex.dpg.LxTestProcesses;
+
 import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -8,8 +10,7 @@ import java.net.SocketTimeoutException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Runs the daemon on a host of its own (a network namespace joined to this one by a veth pair). */
@@ -18,35 +19,15 @@ public class LxUDPportPingDaemonTest {
   private final String ns = "dpgping" + ProcessHandle.current().pid();
   private final String veth = "vp" + ProcessHandle.current().pid();
 
-  private static void run(String... cmd) throws Exception {
-    Process p = new ProcessBuilder(cmd).inheritIO().start();
-    assertEquals(String.join(" ", cmd), 0, p.waitFor());
-  }
-
-  @Before
-  public void makeHost() throws Exception {
-    run("ip", "netns", "add", ns);
-    run("ip", "link", "add", veth + "a", "type", "veth", "peer", "name", veth + "b");
-    run("ip", "link", "set", veth + "b", "netns", ns);
-    run("ip", "addr", "add", "10.231.7.1/30", "dev", veth + "a");
-    run("ip", "link", "set", veth + "a", "up");
-    run("ip", "netns", "exec", ns, "ip", "addr", "add", "10.231.7.2/30", "dev", veth + "b");
-    run("ip", "netns", "exec", ns, "ip", "link", "set", veth + "b", "up");
-    run("ip", "netns", "exec", ns, "ip", "link", "set", "lo", "up");
-  }
-
-  @After
-  public void dropHost() throws Exception {
-    new ProcessBuilder("ip", "link", "del", veth + "a").start().waitFor();
-    new ProcessBuilder("ip", "netns", "del", ns).start().waitFor();
-  }
+  @Rule
+  public LxTestProcesses px = new LxTestProcesses();
 
   @Test
   public void echoesAndStops() throws Exception {
     String classes = new File(LxUDPportPingDaemon.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
     String javaBin = System.getProperty("java.home") + "/bin/java";
-    Process daemon = new ProcessBuilder("ip", "netns", "exec", ns, javaBin, "-cp", classes, "LxUDPportPingDaemon", "7391")
-        .inheritIO().start();
+    px.linkedNetns(ns, veth, 7);
+    Process daemon = px.start(ns, null, null, javaBin, "-cp", classes, "LxUDPportPingDaemon", "7391");
     InetAddress peer = InetAddress.getByName("10.231.7.2");
     try (DatagramSocket socket = new DatagramSocket()) {
       socket.setSoTimeout(500);

@@ -1,7 +1,9 @@
 package com.alvibex.dpg.eventReact;
 
+import static com.alvibex.dpg.LxTestProcesses.*;
 import static org.junit.Assert.*;
 
+import com.alvibex.dpg.LxTestProcesses;
 import com.alvibex.dpg.action.LxEmailAction;
 import com.alvibex.dpg.action.LxExecAction;
 import com.alvibex.dpg.action.LxPageAction;
@@ -28,22 +30,27 @@ import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Device events go into the default UPS database (no licence) the way the database passes an
- * alert on: its ESM configs are the built defaults (target/home/lib/ups_serial.zip) with the
- * user's changes for the device in cfg/ws_localhost/Lmd0_serial. Runs in the private mount
- * namespace of stubs/ns/bin/java, where /sbin/shutdown and /usr/bin/wall only record (to
- * target/lx-record.txt); popups need a display (xvfb-run) and xwininfo (x11-utils).
+ * An on-battery UPS runs the actions of its event reaction database: the service (LxExecutor
+ * service, a child JVM) polls the SNMP UPS stand-in, and its default database for the device has
+ * the user's changes. The licence test feeds events into an in-process database. Runs in the
+ * private mount namespace of stubs/ns/bin/java, where /sbin/shutdown and /usr/bin/wall only record
+ * (to target/lx-record.txt); popups need a display (xvfb-run) and xwininfo (x11-utils).
  */
 public class LxEventReactionTest {
 
   @ClassRule
   public static TemporaryFolder s_tmp = new TemporaryFolder();
 
+  @Rule
+  public LxTestProcesses procs = new LxTestProcesses();
+
   private static final File RECORD = new File("target/lx-record.txt");
+  private static final String OUTPUT_SOURCE = ".1.3.6.1.2.1.33.1.4.1.0 integer ";
   private static File s_marker;
   private static LxEventReactDatabase s_db;
 
@@ -64,10 +71,7 @@ public class LxEventReactionTest {
     Files.copy(Paths.get("target/home/lib/ups_serial.zip"), home.toPath().resolve("lib/ups_serial.zip"));
     LxFeatureFactory.initialize("target/home/lib/feature.zip");
     // the user's changes to the default database, where the viewer saves them
-    edit(home, "esm005", "Runtime.actionGroups=ShutdownAG, NotifyAG, LogAG\nNotifyAG.delay=3\n"
-        + "Notify.argument=UPS on battery\nNotify.consoleEnabled=false\nNotify.broadcastAllEnabled=true\n"
-        + "Shutdown.osSdEnabled=true\nShutdown.osSdDelay=0\n");
-    edit(home, "esm013", "NotifyAG.enabled=false\nShutdownAG.enabled=false\nCommandAG.enabled=true\n"
+    edit(home, "Lmd0_serial", "esm013", "NotifyAG.enabled=false\nShutdownAG.enabled=false\nCommandAG.enabled=true\n"
         + "Command.argument=touch\nCommand.cmdArgs=" + s_marker + "\nEmailAG.enabled=true\nPageAG.enabled=true\n"
         + "SilenceAlarmAG.enabled=true\n");
     new LxBroker().initPlugIn();
@@ -75,8 +79,9 @@ public class LxEventReactionTest {
     s_db.initPlugIn();
   }
 
-  private static void edit(File home, String esm, String props) throws Exception {
-    File file = new File(home, "cfg/ws_localhost/Lmd0_serial/" + esm + ".cfg");
+  /** Writes the user's changes to an ESM config in cfg/ws_localhost/dir (<device>_serial, <device>_snmp ...). */
+  private static void edit(File home, String dir, String esm, String props) throws Exception {
+    File file = new File(home, "cfg/ws_localhost/" + dir + "/" + esm + ".cfg");
     file.getParentFile().mkdirs();
     Files.write(file.toPath(), props.getBytes(StandardCharsets.ISO_8859_1));
   }
@@ -111,27 +116,42 @@ public class LxEventReactionTest {
     return record().split(java.util.regex.Pattern.quote(text), -1).length - 1;
   }
 
+  /**
+   * The UPS is on battery from the service's start: the service resumes the polling itself (its
+   * database's first alert calls pauseDevMgrServices), and the SNMP device's database takes the
+   * defaults of lib/ups_serial.zip with the user's changes in ws_localhost/Lmd0_snmp.
+   */
   @Test(timeout = 180000)
   public void onBatteryLogsNotifiesAndShutsDownUnlessPowerReturns() throws Exception {
     String product = LxProductResources.rb.getString(6);
     String popup = MessageFormat.format(LxEventReactMgrResources.rb.getString(39), product);
     String countdown = MessageFormat.format(LxEventReactMgrResources.rb.getString(29), product,
         LxEventReactMgrResources.rb.getString(25));
-    int walls = count("/usr/bin/wall");
+    int walls = count(": UPS on battery");
     int shutdowns = count("/sbin/shutdown -h +0 ");
+    File data = data(s_tmp.newFolder(), "ups_snmp.data");
+    set(data, OUTPUT_SOURCE, "5");
+    int port = freeUdpPort();
+    procs.snmpAgent(data, port, s_tmp.newFolder());
+    File home = home(s_tmp.newFolder());
+    devices(home, freeUdpPort(), snmpDevice("127.0.0.1", ".device.snmp.LxSnmpV1Driver", "public", port, freeUdpPort()));
+    edit(home, "Lmd0_snmp", "esm005", "Runtime.actionGroups=ShutdownAG, NotifyAG, LogAG\nNotifyAG.delay=3\n"
+        + "Notify.argument=UPS on battery\nNotify.broadcastAllEnabled=true\n"
+        + "Shutdown.osSdEnabled=true\nShutdown.osSdDelay=0\n");
+    procs.service(null, home);
 
-    alert(LxFeatureId.D_OUT_BAT);
-    assertFalse("log action writes the event", LxTestLogs.lines(LxLoggerId.USERLOG, ",5,", 1).isEmpty());
-    assertTrue("wall", waitUntil(() -> count("/usr/bin/wall") == walls + 1, 20));
-    assertTrue(record().contains(": UPS on battery"));
+    File userLog = new File(home, "user/user.log");
+    assertTrue("log action", waitUntil(() -> userLog.exists()
+        && Files.readAllLines(userLog.toPath()).stream().anyMatch(l -> l.contains(",5,CRITICAL,")), 90));
+    assertTrue("wall", waitUntil(() -> count(": UPS on battery") == walls + 1, 20));
     assertTrue("countdown", waitUntil(() -> windows().contains(countdown), 60));
     assertTrue("popup", waitUntil(() -> windows().contains(popup), 60));
 
-    alert(LxFeatureId.D_OUT_RETURN_FROM_BAT);
+    set(data, OUTPUT_SOURCE, "3");
     assertTrue("countdown cancelled", waitUntil(() -> !windows().contains(countdown), 20));
     assertEquals("no shutdown after the cancel", shutdowns, count("/sbin/shutdown -h +0 "));
 
-    alert(LxFeatureId.D_OUT_BAT);
+    set(data, OUTPUT_SOURCE, "5");
     assertTrue("countdown", waitUntil(() -> windows().contains(countdown), 60));
     assertTrue("countdown runs out", waitUntil(() -> !windows().contains(countdown), 60));
     assertTrue("shutdown", waitUntil(() -> count("/sbin/shutdown -h +0 ") == shutdowns + 1, 20));

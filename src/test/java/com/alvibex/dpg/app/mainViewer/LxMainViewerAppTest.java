@@ -2,32 +2,22 @@ package com.alvibex.dpg.app.mainViewer;
 
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
+
+import com.alvibex.dpg.LxTestProcesses;
 
 /**
  * The viewer as "LxExecutor mainViewer home" starts it (LxMainViewerTestPeer), on a copy of the
@@ -43,113 +33,40 @@ public class LxMainViewerAppTest {
 
   @ClassRule
   public static TemporaryFolder tmp = new TemporaryFolder();
+  @ClassRule(order = 1)
+  public static LxTestProcesses px = new LxTestProcesses();
 
   private static final String NS = "dpgview" + ProcessHandle.current().pid();
-  private static final List<Process> procs = new ArrayList<>();
-  private static final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
   private static File home;
   private static File data;
-  private static Process viewer;
+  private static LxTestProcesses.Child viewer;
   private static File browserArgs;
-
-  private static Process start(File out, String... cmd) throws IOException {
-    List<String> c = new ArrayList<>(Arrays.asList("ip", "netns", "exec", NS));
-    c.addAll(Arrays.asList(cmd));
-    ProcessBuilder pb = new ProcessBuilder(c).redirectErrorStream(true);
-    if (out != null) {
-      pb.redirectOutput(out);
-    }
-    Process p = pb.start();
-    procs.add(p);
-    return p;
-  }
-
-  private static void run(String... cmd) throws Exception {
-    assertEquals(String.join(" ", cmd), 0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
-  }
 
   @BeforeClass
   public static void startServiceAndViewer() throws Exception {
-    run("ip", "netns", "add", NS);
-    run("ip", "netns", "exec", NS, "ip", "link", "set", "lo", "up");
-    data = tmp.newFile("ups_snmp.data");
-    Files.copy(Paths.get("stubs/ups_snmp.data"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    start(tmp.newFile("snmpd.out"), "python3", new File("stubs/ups_snmp_agent.py").getAbsolutePath(), "run", "16161",
-        data.getPath(), tmp.newFolder().getPath());
+    px.netns(NS);
+    data = LxTestProcesses.data(tmp.getRoot(), "ups_snmp.data");
+    px.start(NS, null, tmp.newFile("snmpd.out"), "python3", new File("stubs/ups_snmp_agent.py").getAbsolutePath(), "run",
+        "16161", data.getPath(), tmp.newFolder().getPath());
 
-    home = tmp.newFolder("home");
-    Path from = Paths.get("target/home");
-    try (Stream<Path> files = Files.walk(from)) {
-      for (Path f : (Iterable<Path>) files::iterator) {
-        Files.copy(f, home.toPath().resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
-      }
-    }
+    home = LxTestProcesses.home(tmp.newFolder("home"));
     // an empty device list: without a licence only the one device added by the first test is allowed
-    Files.write(home.toPath().resolve("cfg/featureMgr.cfg"), Arrays.asList(
-        "featureMgr|class=.device.LxDeviceInterfaceAgent", "featureMgr/data|deviceServices=devMgr",
-        "devMgr|class=.device.LxDeviceFeatureMgr", "devMgr/data|snmpProxy=proxyAgent",
-        "devMgr/data/devCommsChannel|class=.device.LxDeviceCommsChannel", "devMgr/data/devCommsChannel|elements=",
-        "proxyAgent|class=.device.snmp.LxProxyAgent", "proxyAgent/data|servicePort=3027",
-        "proxyAgent/data|readCommunity=AlvibexEM", "proxyAgent/data|mib=.device.snmp.LxRfc1628Proxy",
-        "proxyAgent/data/m1Clients|class=.device.snmp.LxSnmpEntity", "proxyAgent/data/m1Clients|elements="));
+    LxTestProcesses.devices(home, 3027);
     browserArgs = new File(tmp.getRoot(), "browser.txt");
     File browser = tmp.newFile("browser.sh");
     Files.write(browser.toPath(), Arrays.asList("#!/bin/sh", "echo \"$@\" > " + browserArgs));
     browser.setExecutable(true);
     Files.write(home.toPath().resolve("cfg/executor.cfg"), Arrays.asList("webBrowser|=" + browser, "webBrowserArgs|=%1"),
         StandardOpenOption.APPEND);
-    String java = System.getProperty("java.home") + "/bin/java";
-    String natives = "-Djava.library.path=" + new File("target/native").getAbsolutePath();
-    start(new File(home, "service.out"), java, natives, "-cp", new File("target/classes").getAbsolutePath(),
-        "com.alvibex.dpg.app.LxExecutor", "service", home.getPath());
+    px.service(NS, home);
     Thread.sleep(5000);
-    viewer = start(null, java, natives, "-cp", System.getProperty("java.class.path"),
-        LxMainViewerTestPeer.class.getName(), home.getPath());
-    Thread t = new Thread(() -> {
-      try (BufferedReader r = new BufferedReader(new InputStreamReader(viewer.getInputStream()))) {
-        for (String l; (l = r.readLine()) != null;) {
-          lines.add(l);
-        }
-      } catch (IOException e) {
-      }
-    });
-    t.setDaemon(true);
-    t.start();
-    await("STARTED");
-  }
-
-  @AfterClass
-  public static void stopAll() throws Exception {
-    new File(home, "bin").mkdirs();
-    new File(home, "bin/serviceStop").createNewFile();
-    for (Process p : procs) {
-      if (!p.waitFor(15, TimeUnit.SECONDS)) {
-        p.destroy();
-        if (!p.waitFor(5, TimeUnit.SECONDS)) {
-          p.destroyForcibly().waitFor();
-        }
-      }
-    }
-    new ProcessBuilder("ip", "netns", "del", NS).start().waitFor();
-  }
-
-  private static String await(String prefix) throws InterruptedException {
-    for (String l; (l = lines.poll(120, TimeUnit.SECONDS)) != null;) {
-      if (l.startsWith(prefix)) {
-        return l;
-      }
-    }
-    throw new AssertionError("no line " + prefix);
+    viewer = px.java(NS, LxMainViewerTestPeer.class.getName(), home.getPath());
+    viewer.await("STARTED");
   }
 
   private static String ask(String command, String prefix) throws Exception {
-    send(command);
-    return await(prefix);
-  }
-
-  private static void send(String command) throws IOException {
-    viewer.getOutputStream().write((command + "\n").getBytes());
-    viewer.getOutputStream().flush();
+    viewer.send(command);
+    return viewer.await(prefix);
   }
 
   /** Repeats the command until its answer passes, for up to 90 s; returns the last answer. */
@@ -190,12 +107,11 @@ public class LxMainViewerAppTest {
   @Test
   public void b_overviewShowsTheUpsAndItsStatus() throws Exception {
     assertEquals("normal", "DEVICE UPS-1628 1", poll("device", "DEVICE", l -> l.equals("DEVICE UPS-1628 1")));
-    String overview = ask("tab 0", "TAB");
+    String overview = poll("tab 0", "TAB", l -> !l.contains(" rows=0 "));
     assertTrue("the device panel with its graphs: " + overview, overview.startsWith(
         "TAB Overview LxGuiFeaturesDisplayPanel1 rows=4 MultiLink Network|My Device List|UPS-1628 on 127.0.0.1|"));
 
-    Files.write(data.toPath(), Files.readAllLines(data.toPath()).stream()
-        .map(l -> l.startsWith(OUTPUT_SOURCE) ? OUTPUT_SOURCE + "5" : l).collect(Collectors.toList()));
+    LxTestProcesses.set(data, OUTPUT_SOURCE, "5");
     assertEquals("on battery: critical", "DEVICE UPS-1628 4", poll("device", "DEVICE", l -> !l.endsWith(" 1")));
   }
 
@@ -245,7 +161,7 @@ public class LxMainViewerAppTest {
     assertEquals("POPUP Start Browser...(off)| UPS Control| Properties|", ask("popup UPS-1628", "POPUP"));
     // Properties: the device's web page
     ask("popup UPS-1628|Properties|keep", "POPUP");
-    assertEquals("DIALOG Properties UPS-1628 Properties", await("DIALOG"));
+    assertEquals("DIALOG Properties UPS-1628 Properties", viewer.await("DIALOG"));
     ask("set Enable web access=true", "SET");
     ask("set URL:=http://127.0.0.1:8080/ups", "SET");
     assertEquals("CLICK closed", ask("click OK", "CLICK"));
@@ -253,11 +169,11 @@ public class LxMainViewerAppTest {
         poll("popup UPS-1628", "POPUP", l -> !l.contains("(off)")));
     // Start Browser runs the configured command with the device's URL
     ask("popup UPS-1628|Start Browser...", "POPUP");
-    assertEquals("DIALOG Start Browser... none", await("DIALOG"));
+    assertEquals("DIALOG Start Browser... none", viewer.await("DIALOG"));
     assertEquals(Arrays.asList("http://127.0.0.1:8080/ups"), Files.readAllLines(browserArgs.toPath()));
     // UPS Control: a battery test is an SNMP SET of upsTestId on the stand-in
     ask("popup UPS-1628|UPS Control|keep", "POPUP");
-    assertEquals("DIALOG UPS Control UPS-1628 Control", await("DIALOG"));
+    assertEquals("DIALOG UPS Control UPS-1628 Control", viewer.await("DIALOG"));
     ask("click Test Battery", "CLICK");
     assertFalse("upsTestId set", Files.readAllLines(data.toPath()).stream()
         .anyMatch(l -> l.startsWith(".1.3.6.1.2.1.33.1.7.1.0 objectid .1.3.6.1.2.1.33.1.7.7.1 ")));
@@ -282,9 +198,9 @@ public class LxMainViewerAppTest {
 
   @Test
   public void z_exitSavesAndEndsTheProcess() throws Exception {
-    send("exit");
-    assertTrue("the viewer ends", viewer.waitFor(150, TimeUnit.SECONDS));
-    assertEquals(0, viewer.exitValue());
+    viewer.send("exit");
+    assertTrue("the viewer ends", viewer.p.waitFor(150, TimeUnit.SECONDS));
+    assertEquals(0, viewer.p.exitValue());
     assertTrue("tab layout saved", Files.readAllLines(home.toPath().resolve("cfg/mainViewerFrame.cfg")).stream()
         .anyMatch(l -> l.startsWith("OverviewProperties|=")));
   }
