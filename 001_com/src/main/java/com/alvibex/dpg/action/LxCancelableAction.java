@@ -241,11 +241,12 @@ public abstract class LxCancelableAction
                           event.getType().getName()+" "+msg;
                     LxLogMgr.log(msg,"LxCancelableAction.doAction");
                     // release the window if part of the GUI
-                    if( m_cntDwnWindow != null )
+                    LxiProxyCancelableActionDialog window = takeCntDwnWindow();
+                    if( window != null )
                     {
                         try
                         {
-                            m_cntDwnWindow.dispose();
+                            window.dispose();
                         }
                         catch( Exception e )
                         {
@@ -429,6 +430,18 @@ public abstract class LxCancelableAction
     }
 
     /**
+     * Takes the countdown window out of m_cntDwnWindow so that only one of doAction and
+     * stopAction disposes it: a second Window.dispose while the first is still running waits
+     * forever for the event thread.
+     */
+    private synchronized LxiProxyCancelableActionDialog takeCntDwnWindow()
+    {
+        LxiProxyCancelableActionDialog window = m_cntDwnWindow;
+        m_cntDwnWindow = null;
+        return window;
+    }
+
+    /**
      * Aborts the action, closing the countdown window if it is shown or
      * interrupting the delaying thread otherwise.
      */
@@ -441,10 +454,10 @@ public abstract class LxCancelableAction
         {
             // When a countdown window is shown, disposing it ends showAndWait. Otherwise the
             // delaying thread t is interrupted, which ends either Thread.sleep.
-            if( m_cntDwnWindow != null )
+            LxiProxyCancelableActionDialog window = takeCntDwnWindow();
+            if( window != null )
             {
-                m_cntDwnWindow.dispose();
-                m_cntDwnWindow = null;
+                window.dispose();
             }
             else
             {
