@@ -15,7 +15,7 @@ public class LxFeatureFactoryTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test(timeout = 60000)
-  public void reportsTheFeaturesWithoutDefinition() throws Exception {
+  public void shippedZipDefinesEveryFeature() throws Exception {
     File classes = new File(LxFeatureFactory.class.getProtectionDomain().getCodeSource().getLocation().toURI());
     File zip = new File(classes.getParentFile(), "home/lib/feature.zip");
     File dir = tmp.getRoot();
@@ -23,9 +23,6 @@ public class LxFeatureFactoryTest {
         LxFeatureFactory.class.getName(), "-z", zip.getPath()).directory(dir).inheritIO().start();
     assertEquals(0, p.waitFor());
     String report = new String(Files.readAllBytes(new File(dir, "featureFactory.log").toPath()), "UTF-8");
-    assertTrue(report.contains("No feature definition for feature '" + LxFeatureId.D_RECT_SW_GEAR + "'"));
-    assertTrue(report.contains("No property values loaded from property file 'D_RectSwGear.fea'"));
-    assertFalse(report.contains("feature '" + LxFeatureId.D_OUT_BAT + "'"));
-    assertFalse(report.contains("feature '" + LxFeatureId.MONITOR_STARTED + "'"));
+    assertEquals("", report);
   }
 }
