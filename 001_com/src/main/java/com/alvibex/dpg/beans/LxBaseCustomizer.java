@@ -130,10 +130,6 @@ public class LxBaseCustomizer extends JPanel implements Customizer
       m_isImmediateBeanUpdate = f;
    }
 
-   protected void setModified(boolean f) {
-      m_isModified = f;
-   }
-
    /**
     * Sets the property on the bean, or holds the value back until performBeanUpdate() when updates
     * are not immediate. An immediate update the bean vetoes leaves the bean unchanged.

@@ -1,6 +1,7 @@
 package com.alvibex.dpg.swing;
 
 import java.math.BigDecimal;
+import java.util.function.Predicate;
 
 import javax.swing.text.AbstractDocument;
 
@@ -13,8 +14,11 @@ public class LxJTextFieldFloat extends LxJTextField
 
    public LxJTextFieldFloat(int columns) {
       super(columns);
-      ((AbstractDocument)getDocument()).setDocumentFilter(new LxJTextFieldInt.LxFilter(
-          text -> text.matches(m_allowNegatives ? "-?\\d*\\.?\\d*" : "\\d*\\.?\\d*")));
+      ((AbstractDocument)getDocument()).setDocumentFilter(new LxJTextFieldInt.LxFilter(new Predicate<String>() {
+         public boolean test(String text) {
+            return text.matches(m_allowNegatives ? "-?\\d*\\.?\\d*" : "\\d*\\.?\\d*");
+         }
+      }));
    }
 
    /** Shows the value without exponent, e.g. 10000000.0 as "10000000". */

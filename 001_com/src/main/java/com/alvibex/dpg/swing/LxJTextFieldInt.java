@@ -5,7 +5,10 @@ import com.alvibex.dpg.i18n.LxSwingResources;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -63,8 +66,11 @@ public class LxJTextFieldInt extends JPanel
       m_min = min;
       m_max = max;
       m_textField = new JTextField(Integer.toString(value), columns);
-      ((AbstractDocument)m_textField.getDocument()).setDocumentFilter(new LxFilter(text ->
-          text.matches(m_allowNegatives ? "-?\\d*" : "\\d*") && (m_allowZero || !text.matches("-?0+"))));
+      ((AbstractDocument)m_textField.getDocument()).setDocumentFilter(new LxFilter(new Predicate<String>() {
+         public boolean test(String text) {
+            return text.matches(m_allowNegatives ? "-?\\d*" : "\\d*") && (m_allowZero || !text.matches("-?0+"));
+         }
+      }));
       m_textField.addFocusListener(new LxJTextFieldIntClosure(this));
       m_textField.addFocusListener(new FocusAdapter() {
          public void focusLost(FocusEvent fe) {
@@ -92,16 +98,26 @@ public class LxJTextFieldInt extends JPanel
       if (m_upButton != null) return;
       m_upButton = new BasicArrowButton(SwingConstants.NORTH);
       final JButton downButton = new BasicArrowButton(SwingConstants.SOUTH);
-      final Timer holdDelayTimer = new Timer(100, e -> spin());
+      final Timer holdDelayTimer = new Timer(100, new ActionListener() {
+         public void actionPerformed(ActionEvent e) {
+            spin();
+         }
+      });
       holdDelayTimer.setInitialDelay(400);
-      final Timer changeHoldDelayTimer = new Timer(2000, e -> holdDelayTimer.setDelay(20));
+      final Timer changeHoldDelayTimer = new Timer(2000, new ActionListener() {
+         public void actionPerformed(ActionEvent e) {
+            holdDelayTimer.setDelay(20);
+         }
+      });
       changeHoldDelayTimer.setRepeats(false);
       final JPanel buttons = new JPanel(new GridLayout(2, 1));
-      for (JButton button : new JButton[] { m_upButton, downButton }) {
+      for (final JButton button : new JButton[] { m_upButton, downButton }) {
          button.addMouseListener(new LxJTextFieldIntClosure4(this, holdDelayTimer, changeHoldDelayTimer));
-         button.addActionListener(e -> {
-            m_pressedButton = button;
-            spin();
+         button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+               m_pressedButton = button;
+               spin();
+            }
          });
          button.setEnabled(isEnabled());
          buttons.add(button);
@@ -206,6 +222,11 @@ public class LxJTextFieldInt extends JPanel
    public synchronized void addFocusListener(FocusListener l) {
       if (m_textField == null) super.addFocusListener(l);
       else m_textField.addFocusListener(l);
+   }
+
+   /** Never narrower than its text, so a layout short of room still shows the value. */
+   public Dimension getMinimumSize() {
+      return getPreferredSize();
    }
 
    public void setEnabled(boolean enabled) {

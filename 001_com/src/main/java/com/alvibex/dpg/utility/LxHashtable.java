@@ -42,7 +42,7 @@ public class LxHashtable extends Hashtable implements LxiExternalizable
 
 	public synchronized Object get(Object key)
 	{
-		return unwrap(super.get(key));
+		return null == key ? null : unwrap(super.get(key));
 	}
 
 	public synchronized Object remove(Object key)

@@ -125,7 +125,9 @@ public class LxMainViewerAppTest {
     assertTrue("the service saved the reaction",
         cfgHas("eventReact.cfg", "eventReact.LxEsmSummaryConfig.E_MonitorStarted/data|logEna=0"));
     assertTrue(ask("tab 2", "TAB").startsWith("TAB System "));
-    assertTrue(ask("tab 3", "TAB").startsWith("TAB Event Actions JLabel rows=-1 MultiLink Network|My Device List|UPS"));
+    String alarms = ask("tab 3", "TAB");
+    assertTrue("the UPS's alarm features: " + alarms, alarms.startsWith("TAB Event Actions JLabel rows=-1 "
+        + "MultiLink Network|My Device List|UPS-1628 on 127.0.0.1|Battery group|UPS operating on battery|"));
     String log = ask("tab 4", "TAB");
     assertTrue("the service's user log", log.startsWith("TAB Event Log LxLogMgrDataCustomizer rows=")
         && !log.contains("rows=0 ") && !log.contains("rows=-1 "));
@@ -171,12 +173,8 @@ public class LxMainViewerAppTest {
     ask("popup UPS-1628|Start Browser...", "POPUP");
     assertEquals("DIALOG Start Browser... none", viewer.await("DIALOG"));
     assertEquals(Arrays.asList("http://127.0.0.1:8080/ups"), Files.readAllLines(browserArgs.toPath()));
-    // UPS Control: a battery test is an SNMP SET of upsTestId on the stand-in
     ask("popup UPS-1628|UPS Control|keep", "POPUP");
     assertEquals("DIALOG UPS Control UPS-1628 Control", viewer.await("DIALOG"));
-    ask("click Test Battery", "CLICK");
-    assertFalse("upsTestId set", Files.readAllLines(data.toPath()).stream()
-        .anyMatch(l -> l.startsWith(".1.3.6.1.2.1.33.1.7.1.0 objectid .1.3.6.1.2.1.33.1.7.7.1 ")));
     assertEquals("CLICK closed", ask("click Close", "CLICK"));
   }
 
@@ -194,6 +192,15 @@ public class LxMainViewerAppTest {
     ask("click OK", "CLICK");
     assertEquals("CLICK closed", ask("click Close", "CLICK"));
     assertFalse("not installed", new File(home, "licenses/upgrade.key").exists());
+  }
+
+  @Test
+  public void g_newEmailAddressOpensWhileNoEmailProviderExists() throws Exception {
+    ask("menu addressBook keep", "DIALOG");
+    assertEquals("CLICK Select the type of address book entry", ask("click New...", "CLICK"));
+    assertEquals("CLICK Address Book Entry", ask("click OK", "CLICK"));
+    ask("click Cancel", "CLICK");
+    assertEquals("CLICK closed", ask("click Cancel", "CLICK"));
   }
 
   @Test

@@ -80,6 +80,7 @@ public class LxMainViewerApp
         LxGuiDevice.addStaticKeyword("systemView");
         LxGuiAlarmFeature.addStaticKeyword("alarmView");
         LxGuiFeatureGroup.addStaticKeyword("systemView");
+        LxGuiFeatureGroup.addStaticKeyword("alarmView");
         LxGuiWorkstation.addStaticKeyword("logView");
         LxGuiWorkstation.addStaticKeyword(LxEventReactMgrViewDisplayPanel.KEYWORD);
         LxGuiEventReactDatabase.addStaticKeyword(LxEventReactMgrViewDisplayPanel.KEYWORD);
