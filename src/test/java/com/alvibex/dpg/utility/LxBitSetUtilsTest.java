@@ -20,7 +20,8 @@ public class LxBitSetUtilsTest {
       System.setOut(out);
     }
     String report = buf.toString("UTF-8");
-    assertEquals(report, 3, report.split("BitSets are equal!", -1).length - 1);
-    assertFalse(report, report.contains("NOT equal"));
+    // each of the three round trips prints its timing line and then its comparison
+    String check = "\\d+\\RBitSets are equal!\\R";
+    assertTrue(report, report.matches("delta method 1:" + check + "delta method 2:" + check + "delta method 3:" + check));
   }
 }
