@@ -9,6 +9,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 import java.util.Vector;
 
@@ -71,25 +73,29 @@ public abstract class LxBaseDualExternalizableTableCustomizer extends LxBaseExte
            BorderLayout.NORTH);
 
        final JButton add = new JButton(LxSwingResources.rb.getString(23));
-       add.addActionListener(evt -> {
-           final Object[] names = m_masterList.getSelectedValues();
-           try {
-               for (int i = 0; i < names.length; i++)
-                   getExternalizableTable().putImpl(getItem(names[i], m_masterData));
-           }
-           catch (PropertyVetoException e) {
-               reportPropertyVetoException(e);
+       add.addActionListener(new ActionListener() {
+           public void actionPerformed(ActionEvent evt) {
+               final Object[] names = m_masterList.getSelectedValues();
+               try {
+                   for (int i = 0; i < names.length; i++)
+                       getExternalizableTable().putImpl(getItem(names[i], m_masterData));
+               }
+               catch (PropertyVetoException e) {
+                   reportPropertyVetoException(e);
+               }
            }
        });
        final JButton remove = new JButton(LxSwingResources.rb.getString(24));
-       remove.addActionListener(evt -> {
-           final LxiExternalizable[] items = getSelectedItems();
-           try {
-               for (int i = 0; i < items.length; i++)
-                   getExternalizableTable().removeImpl(items[i]);
-           }
-           catch (PropertyVetoException e) {
-               reportPropertyVetoException(e);
+       remove.addActionListener(new ActionListener() {
+           public void actionPerformed(ActionEvent evt) {
+               final LxiExternalizable[] items = getSelectedItems();
+               try {
+                   for (int i = 0; i < items.length; i++)
+                       getExternalizableTable().removeImpl(items[i]);
+               }
+               catch (PropertyVetoException e) {
+                   reportPropertyVetoException(e);
+               }
            }
        });
        final JPanel moveButtons = new JPanel(new GridLayout(2, 1, 0, 5));

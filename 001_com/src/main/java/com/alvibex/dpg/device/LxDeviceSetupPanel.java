@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.text.MessageFormat;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -237,12 +238,12 @@ public class LxDeviceSetupPanel extends JPanel
     Vector found = new Vector();
     if (null != list)
     {
-      String[] items = list.split(",");
-      for (int i = 0; i < items.length; i++)
+      StringTokenizer items = new StringTokenizer(list, ",");
+      while (items.hasMoreTokens())
       {
         try
         {
-          int protocol = Integer.parseInt(items[i].trim());
+          int protocol = Integer.parseInt(items.nextToken().trim());
           LxDeviceProps.getProtocolName(protocol);
           found.addElement(Integer.valueOf(protocol));
         }

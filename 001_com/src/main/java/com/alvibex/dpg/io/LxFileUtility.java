@@ -1,11 +1,12 @@
 package com.alvibex.dpg.io;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.LinkedList;
 
 /**
@@ -141,7 +142,22 @@ public final class LxFileUtility
 
     public static byte[] getByteArray( File file ) throws IOException
     {
-        return Files.readAllBytes( file.toPath() );
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FileInputStream in = new FileInputStream( file );
+        try
+        {
+            byte[] bytes = new byte[1024 * 10];
+            int count;
+            while ( ( count = in.read( bytes ) ) >= 0 )
+            {
+                out.write( bytes, 0, count );
+            }
+        }
+        finally
+        {
+            in.close();
+        }
+        return out.toByteArray();
     }
 
     /**

@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.ObjectStreamException;
 import java.io.PrintWriter;
 import java.io.Reader;
-import java.nio.file.Files;
 import java.util.Date;
 
 /**
@@ -152,7 +151,7 @@ public class LxTextFileLogger extends LxBaseLogger
         if ( m_outWriter != null )
             m_outWriter.flush();
         File file = getLogFile();
-        byte[] data = file.exists() ? Files.readAllBytes( file.toPath() ) : new byte[0];
+        byte[] data = file.exists() ? LxFileUtility.getByteArray( file ) : new byte[0];
         // Over bytes, so that ready() turns false at the end as it does on a file.
         return new BufferedReader( new InputStreamReader( new ByteArrayInputStream( data ) ) );
     }

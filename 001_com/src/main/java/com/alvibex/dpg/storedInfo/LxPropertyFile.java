@@ -13,6 +13,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * A stored info root kept in a cfg text file: the whole topic tree is read when the root is
@@ -53,14 +55,13 @@ public class LxPropertyFile extends LxBaseStoredInfoTopic
             String key = (String)keys.next();
             int bar = key.lastIndexOf('|');
             LxPropertyFile topic = this;
-            String[] names = (bar < 0 ? key : key.substring(0, bar)).split(String.valueOf(DELIMITER));
-            for (int i = 0; i < names.length; i++) {
-                if (names[i].length() == 0)
-                    continue;
-                LxPropertyFile child = (LxPropertyFile)topic.m_loaded.get(names[i]);
+            StringTokenizer names = new StringTokenizer(bar < 0 ? key : key.substring(0, bar), String.valueOf(DELIMITER));
+            while (names.hasMoreTokens()) {
+                String name = names.nextToken();
+                LxPropertyFile child = (LxPropertyFile)topic.m_loaded.get(name);
                 if (child == null) {
-                    child = new LxPropertyFile(names[i], topic);
-                    topic.m_loaded.put(names[i], child);
+                    child = new LxPropertyFile(name, topic);
+                    topic.m_loaded.put(name, child);
                 }
                 topic = child;
             }
@@ -162,7 +163,14 @@ public class LxPropertyFile extends LxBaseStoredInfoTopic
             return null;
         if (list.trim().length() == 0)
             return new String[0];
-        String[] values = list.split(",", -1);
+        Vector items = new Vector();
+        int start = 0;
+        for (int end = list.indexOf(','); end >= 0; end = list.indexOf(',', start)) {
+            items.addElement(list.substring(start, end));
+            start = end + 1;
+        }
+        items.addElement(list.substring(start));
+        String[] values = LxStringUtility.toStrings(items);
         try {
             for (int i = 0; i < values.length; i++)
                 values[i] = LxStringUtility.lightUnmangle(values[i].trim());

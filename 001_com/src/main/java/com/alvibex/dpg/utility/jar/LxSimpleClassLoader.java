@@ -1,5 +1,6 @@
 package com.alvibex.dpg.utility.jar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +65,14 @@ extends LxManifestAwareClassLoader
 			InputStream in = m_jar.getInputStream(entry);
 			try
 			{
-				byte[] bytes = in.readAllBytes();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] bytes = new byte[1024 * 10];
+				int count;
+				while ((count = in.read(bytes)) >= 0)
+				{
+					out.write(bytes, 0, count);
+				}
+				bytes = out.toByteArray();
 				return defineClass(name, bytes, 0, bytes.length);
 			}
 			finally
