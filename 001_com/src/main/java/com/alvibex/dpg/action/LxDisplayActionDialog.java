@@ -84,16 +84,7 @@ public class LxDisplayActionDialog extends JDialog
 
     ActionTableModel(Vector actionLines)
     {
-      String log = LxBaseAction.getLogHeader();
-      Vector fields = new Vector();
-      int start = 0;
-      for (int end = log.indexOf(','); end >= 0; end = log.indexOf(',', start))
-      {
-        fields.addElement(log.substring(start, end));
-        start = end + 1;
-      }
-      fields.addElement(log.substring(start));
-      String[] header = LxStringUtility.toStrings(fields);
+      String[] header = LxStringUtility.toStrings(LxBaseAction.getLogHeader());
       for (int c = 0; c < m_columnNames.length; c++)
         m_columnNames[c] = (FIRST_FIELD + c < header.length) ? header[FIRST_FIELD + c].trim() : "";
       for (int i = 0; i < actionLines.size(); i++)

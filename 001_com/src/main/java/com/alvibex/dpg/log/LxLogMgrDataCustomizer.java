@@ -137,16 +137,7 @@ public class LxLogMgrDataCustomizer extends LxBaseValidatingCustomizer
 
     EventTableModel()
     {
-      String log = LxEvent.getLogHeader();
-      Vector fields = new Vector();
-      int start = 0;
-      for (int end = log.indexOf(','); end >= 0; end = log.indexOf(',', start))
-      {
-        fields.addElement(log.substring(start, end));
-        start = end + 1;
-      }
-      fields.addElement(log.substring(start));
-      String[] header = LxStringUtility.toStrings(fields);
+      String[] header = LxStringUtility.toStrings(LxEvent.getLogHeader());
       for (int i = 0; i < EVENT_FIELDS.length; i++)
         m_columnNames[i] = (EVENT_FIELDS[i] < header.length) ? header[EVENT_FIELDS[i]].trim() : "";
     }
