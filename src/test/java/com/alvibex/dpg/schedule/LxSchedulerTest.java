@@ -2,15 +2,26 @@ package com.alvibex.dpg.schedule;
 
 import static org.junit.Assert.*;
 
+import com.alvibex.dpg.LxTestProcesses;
 import com.alvibex.dpg.action.LxDeviceAction;
 import com.alvibex.dpg.i18n.LxCalendar;
+import com.alvibex.dpg.storedInfo.LxPropertyFile;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class LxSchedulerTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule(order = 1)
+  public LxTestProcesses px = new LxTestProcesses();
 
   private final LxDeviceAction[] m_actions = new LxDeviceAction[3];
 
@@ -46,6 +57,34 @@ public class LxSchedulerTest {
       assertTrue(action.getCompletionDate().getTime() >= at.getTimeInMillis() - 1000);
     }
     scheduler.stopPlugIn();
+  }
+
+  /** A task saved as the scheduler plug-in saves it is read back by the service and runs its action. */
+  @Test(timeout = 120000)
+  public void savedTaskRunsInTheService() throws Exception {
+    File home = LxTestProcesses.home(tmp.newFolder("home"));
+    File cfg = new File(home, "cfg/scheduler.cfg");
+    assertTrue(cfg.delete());
+    Calendar at = Calendar.getInstance();
+    at.add(Calendar.SECOND, 10);
+    LxScheduler scheduler = new LxScheduler();
+    scheduler.put(task(0, new LxDailySchedule(), at));
+    LxSchedulerPlugIn plugIn = new LxSchedulerPlugIn();
+    plugIn.setName("Scheduler");
+    plugIn.setScheduler(scheduler);
+    LxPropertyFile root = new LxPropertyFile(cfg.getCanonicalPath());
+    root.createTopic("scheduler").setValue(plugIn);
+    root.flush();
+    px.service(px.netns("dpgsch" + ProcessHandle.current().pid()), home);
+    while (!text(home, "user/action.log").contains("\"" + m_actions[0].getClassDisplayName() + ": ")
+        || !text(home, "log/processOut.log").contains("doAction:\"task0\"")) {
+      Thread.sleep(200);
+    }
+  }
+
+  private static String text(File home, String name) throws Exception {
+    File f = new File(home, name);
+    return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
   }
 
   @Test

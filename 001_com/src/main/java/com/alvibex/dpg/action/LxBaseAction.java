@@ -11,9 +11,9 @@ import com.alvibex.dpg.i18n.LxProductResources;
 import com.alvibex.dpg.log.LxLogMgr;
 import com.alvibex.dpg.log.LxLogSource;
 import com.alvibex.dpg.log.LxLoggerId;
+import com.alvibex.dpg.storedInfo.LxBaseExternalizable;
 import com.alvibex.dpg.utility.LxCollectionUtility;
 import com.alvibex.dpg.utility.LxConfigPropertiesException;
-import com.alvibex.dpg.utility.LxNamedObject;
 import com.alvibex.dpg.utility.LxProperties;
 import com.alvibex.dpg.utility.LxStringUtility;
 import com.alvibex.dpg.utility.LxiComparator;
@@ -34,7 +34,7 @@ Each action is run on its own thread when triggered by an event.
 @see			LxEvent
 */
 
-public abstract class LxBaseAction extends LxNamedObject implements LxiAction
+public abstract class LxBaseAction extends LxBaseExternalizable implements LxiAction
 {
 	static private int s_threadIndex;  // index for thread naming
 

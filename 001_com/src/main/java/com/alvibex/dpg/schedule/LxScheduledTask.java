@@ -5,6 +5,7 @@ import com.alvibex.dpg.beans.LxBaseExternalizableBean;
 import com.alvibex.dpg.event.LxEvent;
 import com.alvibex.dpg.event.LxiEventListener;
 import com.alvibex.dpg.event.LxiEventSource;
+import com.alvibex.dpg.storedInfo.LxiExternalizable;
 import com.alvibex.dpg.storedInfo.LxiStoredInfoReader;
 import com.alvibex.dpg.storedInfo.LxiStoredInfoWriter;
 import com.alvibex.dpg.utility.LxCollectionUtility;
@@ -250,10 +251,10 @@ public class LxScheduledTask
   /** {@inheritDoc} */
   public synchronized void writeConfiguration(final LxiStoredInfoWriter siw) throws IOException
   {
-    // Stored as 1 or 0; only the schedule is written with it, and readConfiguration reads the
-    // schedule and the action but not the enabled flag.
+    // Stored as 1 or 0, with the schedule and the action, all three read back by readConfiguration.
     siw.setValue(ENABLED_PROPNAME, isEnabled() ? 1 : 0);
     siw.setValue(SCHEDULE_PROPNAME, getSchedule());
+    siw.setValue(ACTION_PROPNAME, (LxiExternalizable)getAction());
   }
 
   /** {@inheritDoc} */
@@ -261,6 +262,7 @@ public class LxScheduledTask
   {
     // The schedule is set before the action; each setter hands the task's current name down to the
     // new element.
+    setEnabled(sir.getIntValue(ENABLED_PROPNAME) != 0);
     setSchedule((LxiSchedule)sir.getValue(SCHEDULE_PROPNAME));
     setAction((LxiAction)sir.getValue(ACTION_PROPNAME));
   }
