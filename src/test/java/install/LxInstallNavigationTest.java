@@ -53,13 +53,13 @@ public class LxInstallNavigationTest {
     }
 
     @Test(timeout = 180000)
-    public void newInstallWalksTheScreensAndRefusesAnEmptyPath() throws Exception {
+    public void newInstallWalksTheScreensAndRefusesAnEmptyPathAndHost() throws Exception {
         String dir = tmp.getRoot().getPath() + "/inst";
         assertEquals(Arrays.asList(
             "SCREEN splash", "SCREEN license", "SCREEN siteCfg", "SCREEN path", "SCREEN siteCfg",
             "SCREEN path", "DIALOG Error", "SCREEN path",
-            "DIALOG Create Directory", "SCREEN devType", "SCREEN netDevice", "SCREEN password",
-            "SCREEN startInstall", "PATH " + dir, "EXIT 0"),
-            runSetup("path:prev,path:path=,path:path=" + dir + ",startInstall:stop"));
+            "DIALOG Create Directory", "SCREEN devType", "SCREEN netDevice", "DIALOG Error", "SCREEN netDevice",
+            "SCREEN password", "SCREEN startInstall", "PATH " + dir, "EXIT 0"),
+            runSetup("path:prev,path:path=,path:path=" + dir + ",netDevice:host=,startInstall:stop"));
     }
 }

@@ -40,6 +40,7 @@ public class LxInstallTest {
 
     @Test
     public void installOnSerialUpsRunsServiceAndViewerAndUninstallRemovesIt() throws Exception {
+        String remove = m_dir + "/tmp/emRemove";
         // The port test of the setup reaches the stand-in ESP UPS through a socat pty pair.
         Files.copy(new File("stubs/ups_esp.data").toPath(), new File(m_dir, "ups.data").toPath());
         m_ups = new ProcessBuilder("python3", "stubs/ups_esp_sim.py", m_dir + "/ups.data", m_dir.getPath())
@@ -47,7 +48,7 @@ public class LxInstallTest {
         for (int i = 0; i < 100 && !new File(m_dir, "ttyUPS").exists(); i++) Thread.sleep(50);
 
         String out = runInNamespace(
-            setup("serial=" + m_dir + "/ttyUPS", "install"),
+            setup("serial=" + m_dir + "/ttyUPS", "-", "install"),
             "test -x " + SVC + " && echo INIT-SCRIPT",
             "waitFor " + HOME + "/log/service.run && " + SVC + " status",
             "grep -q 'commsPortalName=" + m_dir + "/ttyUPS$' " + HOME + "/cfg/featureMgr.cfg && for i in $(seq 60); do"
@@ -55,26 +56,30 @@ public class LxInstallTest {
             "setsid " + HOME + "/bin/Viewer & viewer=$!",
             "waitFor '" + HOME + "/log/mainViewer*.run' && echo VIEWER-STARTED",
             "kill -- -$viewer",
-            setup("uninstall", "uninstall"),
-            "ls -A /etc/init.d " + HOME + "/bin " + HOME + "/lib " + HOME + "/cfg 2>&1");
+            "rm -f " + remove,
+            setup("uninstall", "-", "uninstall"),
+            "test ! -f " + remove + " || sh " + remove,
+            "test -e " + HOME + " || echo HOME-REMOVED",
+            setup("network=127.0.0.1", "startInstall:stop", "install"));
         assertTrue(out, out.contains("SCREEN commPort"));
         assertFalse("the UPS did not answer the port test: " + out, out.contains("SCREEN upsComms"));
         assertTrue(out, out.contains("INIT-SCRIPT"));
         assertTrue(out, out.contains("AlvibexM is running"));
         assertTrue("the service talks to the chosen UPS: " + out, out.contains("UPS-MONITORED"));
+        assertTrue("the setup freed the port: " + out, out.contains("PORT-FREE"));
         assertTrue(out, out.contains("VIEWER-STARTED"));
+        assertTrue(out, out.contains("HOME-REMOVED"));
         assertEquals(out, 0, new File(m_dir, "initd").list().length);
-        for (String d : new String[] {"bin", "lib", "cfg", "install"})
-            assertFalse(out, new File(m_dir, "opt/MultiLink/" + d).exists());
+        assertTrue("a new install to the same path: " + out, out.contains("PATH " + HOME));
     }
 
     @Test
     public void installingAgainKeepsTheCfgFiles() throws Exception {
         String cfg = HOME + "/cfg/executor.cfg";
         String out = runInNamespace(
-            setup("network=127.0.0.1", "install"),
+            setup("network=127.0.0.1", "-", "install"),
             "echo 'keptByUpgrade|=yes' >> " + cfg,
-            setup("network=127.0.0.1", "install"),
+            setup("network=127.0.0.1", "-", "install"),
             "grep keptByUpgrade " + cfg + " && echo CFG-KEPT",
             "waitFor " + HOME + "/log/service.run && " + SVC + " status",
             SVC + " stop");
@@ -84,10 +89,10 @@ public class LxInstallTest {
     }
 
     /** The setup command: driver mode, then LxInstall's arguments. */
-    private String setup(String mode, String installType) {
+    private String setup(String mode, String script, String installType) {
         String dist = installType.equals("install") ? new File("target/dist").getAbsolutePath() : HOME;
         return "timeout 150 java -cp target/classes:target/test-classes -Djava.library.path=target/native"
-               + " install.LxInstallTestDriver " + mode + " - " + installType
+               + " install.LxInstallTestDriver " + mode + " " + script + " " + installType
                + " ./install/install.cfg " + m_dir + "/tmp " + dist;
     }
 

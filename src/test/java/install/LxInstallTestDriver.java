@@ -1,11 +1,14 @@
 package install;
 
+import com.alvibex.dpg.io.LxSerialCommsPortal;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -116,6 +119,8 @@ public class LxInstallTestDriver {
         } else {
             if (action.startsWith("path=")) {
                 LxInstall.getPath().getPathTF().setText(action.substring(5));
+            } else if (action.startsWith("host=")) {
+                find(screen, JTextField.class).get(0).setText(action.substring(5));
             } else if (name.equals("devType")) {
                 find(screen, JRadioButton.class).get(device.startsWith("serial") ? 0 : 1).setSelected(true);
             } else if (name.equals("commPort")) {
@@ -124,8 +129,22 @@ public class LxInstallTestDriver {
                 find(screen, JTextField.class).get(0).setText(value);
             } else if (name.equals("endInstall")) {
                 find(screen, JCheckBox.class).get(0).setSelected(false);
+                if (device.startsWith("serial")) System.out.println(portFree(value));
             }
             click(screen.getNextButton());
+        }
+    }
+
+    /** Whether the serial port can be opened here, while the setup is up. */
+    private static String portFree(String port) {
+        LxSerialCommsPortal portal = new LxSerialCommsPortal();
+        try {
+            portal.open(port);
+            return "PORT-FREE";
+        } catch (IOException e) {
+            return "PORT " + e;
+        } finally {
+            portal.close();
         }
     }
 

@@ -395,8 +395,8 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
    }
 
    boolean createRemoveUninstall(String installPath) {
-      // Writes an emRemove script to the temp dir that deletes the whole install tree; it is only
-      // written here, not run.
+      // Writes an emRemove script to the temp dir that deletes the whole install tree; the
+      // uninstall command runs it once this program has ended.
       String uninstallFilespec
             = getTempDir() + LxSystem.FILE_SEPARATOR
             + "emRemove"  // NOI18N

@@ -69,7 +69,13 @@ public class LxScreenCommPort extends LxBaseNavScreen implements LxiButtonAction
         add(bodyPanel, BorderLayout.CENTER);
         add(getButtonPanel(), BorderLayout.SOUTH);
 
-        setPrevNavButton(new LxNavButton(getPrevButton(), () -> true));
+        setPrevNavButton(new LxNavButton(getPrevButton(), new LxiButtonAction()
+        {
+            public boolean perform()
+            {
+                return true;
+            }
+        }));
         setNextNavButton(new LxNavButton(getNextButton(), this));
         setCancelNavButton(new LxNavButton(getCancelButton(), LxCancel.getInstance()));
 

@@ -57,9 +57,21 @@ public class LxScreenEndInstall extends LxBaseNavScreen implements LxiButtonActi
         getPrevButton().setVisible(false);
         getCancelButton().setVisible(false);
         getNextButton().setText(LxBasicGuiResources.rb.getString(8));
-        setPrevNavButton(new LxNavButton(getPrevButton(), () -> false));
+        setPrevNavButton(new LxNavButton(getPrevButton(), new LxiButtonAction()
+        {
+            public boolean perform()
+            {
+                return false;
+            }
+        }));
         setNextNavButton(new LxNavButton(getNextButton(), this));
-        setCancelNavButton(new LxNavButton(getCancelButton(), () -> false));
+        setCancelNavButton(new LxNavButton(getCancelButton(), new LxiButtonAction()
+        {
+            public boolean perform()
+            {
+                return false;
+            }
+        }));
 
         setInitiated(true);
 
@@ -79,9 +91,11 @@ public class LxScreenEndInstall extends LxBaseNavScreen implements LxiButtonActi
             }
             try
             {
-                // The viewer outlives the setup, so it keeps none of its pipes.
-                new ProcessBuilder(cmdArray).redirectOutput(ProcessBuilder.Redirect.DISCARD)
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                // The viewer outlives the setup, so the setup closes its ends of the viewer's
+                // output pipes: nothing the viewer writes there waits for a reader.
+                Process viewer = Runtime.getRuntime().exec(cmdArray);
+                viewer.getInputStream().close();
+                viewer.getErrorStream().close();
                 LxInstallLog.log("Started viewer: " + cmd);
             }
             catch (IOException e)

@@ -68,7 +68,13 @@ public class LxScreenLicense extends LxBaseNavScreen implements LxiButtonAction 
         add(getButtonPanel(), BorderLayout.SOUTH);
 
         getNextButton().setText(LxInstallResources.rb.getString(16));
-        setPrevNavButton(new LxNavButton(getPrevButton(), () -> true));
+        setPrevNavButton(new LxNavButton(getPrevButton(), new LxiButtonAction()
+        {
+            public boolean perform()
+            {
+                return true;
+            }
+        }));
         setNextNavButton(new LxNavButton(getNextButton(), this));
         setCancelNavButton(new LxNavButton(getCancelButton(), LxCancel.getInstance()));
 
@@ -133,14 +139,22 @@ public class LxScreenLicense extends LxBaseNavScreen implements LxiButtonAction 
         {
             return false;
         }
-        try (BufferedReader br = new BufferedReader(new FileReader(filespec)))
+        try
         {
-            String line;
-            while ((line = br.readLine()) != null)
+            BufferedReader br = new BufferedReader(new FileReader(filespec));
+            try
             {
-                ta.append(line + LxSystem.LINE_SEPARATOR);
+                String line;
+                while ((line = br.readLine()) != null)
+                {
+                    ta.append(line + LxSystem.LINE_SEPARATOR);
+                }
+                return true;
             }
-            return true;
+            finally
+            {
+                br.close();
+            }
         }
         catch (IOException e)
         {

@@ -246,8 +246,8 @@ public class LxScreenNetworkDevice extends LxBaseNavScreen
             m_addressTf.requestFocus();
             LxInstallDialog.setMsg(LxSwingResources.rb.getString(62));
             LxInstallDialog.setSeverity(222);
-            // good is false at this point, so this returns false and the screen stays up.
-            return !good;
+            // An invalid address keeps the screen up.
+            return false;
         }
         
         try {

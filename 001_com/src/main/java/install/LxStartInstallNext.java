@@ -308,8 +308,14 @@ class LxStartInstallNext implements LxiButtonAction {
         cfg.put(LxInstallKeys.SYSTEM_TYPE, LxInstallConf.getSystemType());
 
         file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            cfg.store(out, "Installed " + LxInstallConf.getVersion());
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                cfg.store(out, "Installed " + LxInstallConf.getVersion());
+            }
+            finally {
+                out.close();
+            }
         }
         catch (IOException e) {
             LxInstallLog.log("Unable to write " + file, e);
@@ -368,6 +374,7 @@ class LxStartInstallNext implements LxiButtonAction {
                 data.deleteTopic("devCommsChannel");
                 data.setValue("devCommsChannel", new LxDeviceCommsChannel[] {channel});
                 root.flush();
+                channel.close();
                 return true;
             }
         }
