@@ -57,21 +57,16 @@ public class LxScreenEndInstall extends LxBaseNavScreen implements LxiButtonActi
         getPrevButton().setVisible(false);
         getCancelButton().setVisible(false);
         getNextButton().setText(LxBasicGuiResources.rb.getString(8));
-        setPrevNavButton(new LxNavButton(getPrevButton(), new LxiButtonAction()
+        LxiButtonAction none = new LxiButtonAction()
         {
             public boolean perform()
             {
                 return false;
             }
-        }));
+        };
+        setPrevNavButton(new LxNavButton(getPrevButton(), none));
         setNextNavButton(new LxNavButton(getNextButton(), this));
-        setCancelNavButton(new LxNavButton(getCancelButton(), new LxiButtonAction()
-        {
-            public boolean perform()
-            {
-                return false;
-            }
-        }));
+        setCancelNavButton(new LxNavButton(getCancelButton(), none));
 
         setInitiated(true);
 

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 
 /**
@@ -142,20 +143,26 @@ public final class LxFileUtility
 
     public static byte[] getByteArray( File file ) throws IOException
     {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         FileInputStream in = new FileInputStream( file );
         try
         {
-            byte[] bytes = new byte[1024 * 10];
-            int count;
-            while ( ( count = in.read( bytes ) ) >= 0 )
-            {
-                out.write( bytes, 0, count );
-            }
+            return getByteArray( in );
         }
         finally
         {
             in.close();
+        }
+    }
+
+    /** Reads the stream to its end; the caller closes it. */
+    public static byte[] getByteArray( InputStream in ) throws IOException
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] bytes = new byte[1024 * 10];
+        int count;
+        while ( ( count = in.read( bytes ) ) >= 0 )
+        {
+            out.write( bytes, 0, count );
         }
         return out.toByteArray();
     }

@@ -1,6 +1,7 @@
 package com.alvibex.dpg.utility.jar;
 
-import java.io.ByteArrayOutputStream;
+import com.alvibex.dpg.io.LxFileUtility;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,14 +66,7 @@ extends LxManifestAwareClassLoader
 			InputStream in = m_jar.getInputStream(entry);
 			try
 			{
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] bytes = new byte[1024 * 10];
-				int count;
-				while ((count = in.read(bytes)) >= 0)
-				{
-					out.write(bytes, 0, count);
-				}
-				bytes = out.toByteArray();
+				byte[] bytes = LxFileUtility.getByteArray(in);
 				return defineClass(name, bytes, 0, bytes.length);
 			}
 			finally
