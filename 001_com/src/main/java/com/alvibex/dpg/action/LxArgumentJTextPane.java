@@ -99,6 +99,7 @@ class LxArgumentJTextPane extends JTextPane {
                         synchronized (LxArgumentJTextPane.this.getDocument()) {
                             final int offset = evt.getOffset();
                             final int endOffset = offset + evt.getLength();
+                            boolean vetoed = false;
 
                             for (int i = 0; i < m_positionList.length; i++) {
                                 Position[] p = m_positionList[i];
@@ -116,6 +117,7 @@ class LxArgumentJTextPane extends JTextPane {
                                     //  The user is attempting to edit (insert, remove, 
                                     // change character format) text inside a parameter range
                                     m_isProgrammaticDocumentChange = true;
+                                    vetoed = true;
                                     // An insert or a style change is simply undone, leaving the
                                     // parameter text intact.
                                     if (evt.getType().equals(DocumentEvent.EventType.INSERT)
@@ -125,6 +127,8 @@ class LxArgumentJTextPane extends JTextPane {
                                     else {
                                         ((AbstractDocument.DefaultDocumentEvent) evt).undo();
                                         // Remove the range associated with the user's edit.                                                
+                                        start = p[0].getOffset();
+                                        end = p[1].getOffset();
                                         try {
                                             // A removal is undone first and then the whole
                                             // parameter is removed, so a parameter is never partly
@@ -138,7 +142,7 @@ class LxArgumentJTextPane extends JTextPane {
                                 }
                             }
                             // Text inserted by the user is shown in the normal style
-                            if (evt.getType().equals(DocumentEvent.EventType.INSERT)) {
+                            if (!vetoed && evt.getType().equals(DocumentEvent.EventType.INSERT)) {
                                 m_isProgrammaticDocumentChange = true;
                                 m_doc.setCharacterAttributes(offset, evt.getLength(),
                                         m_normalStyle, true);
