@@ -195,19 +195,19 @@ public class LxCancelableActionDialog extends JFrame
         // The window is shown later on the event thread, so this thread may start the countdown
         // before the window appears.
         m_status = COUNTDOWN_DISPLAYING;
-        if(m_performCountdown != null)
+        LxThread countdown = m_performCountdown;
+        if(countdown != null)
         {
-            m_performCountdown.start();
+            countdown.start();
         }
-        // A null thread here means createCntDwnPanel never registered one, or it already finished
-        // and cleared itself.
-        if(m_performCountdown == null)
+        // A null thread here means createCntDwnPanel never registered one.
+        if(countdown == null)
         {
             return COUNTDOWN_ERROR;
         }
         try
         {
-            m_performCountdown.join();
+            countdown.join();
         }
         catch(InterruptedException exc)
         {
@@ -227,17 +227,17 @@ public class LxCancelableActionDialog extends JFrame
      */
     public int getPauseButtonStateChange()
     {
-        int currentPauseState = COUNTDOWN_DISPLAYING;
-        if(m_pauseCountdown)
+        synchronized(m_updatePauseStateLock)
         {
-            currentPauseState = COUNTDOWN_PAUSED;
-        }
-        // No wait once the thread is gone, so callers get DONE at once rather than blocking
-        // forever.
-        if((m_lastPauseState == currentPauseState) &&
-           (m_performCountdown != null))
-        {
-            synchronized(m_updatePauseStateLock)
+            int currentPauseState = COUNTDOWN_DISPLAYING;
+            if(m_pauseCountdown)
+            {
+                currentPauseState = COUNTDOWN_PAUSED;
+            }
+            // No wait once the thread is gone, so callers get DONE at once rather than blocking
+            // forever.
+            if((m_lastPauseState == currentPauseState) &&
+               (m_performCountdown != null))
             {
                 try
                 {
