@@ -191,9 +191,9 @@ public class LxNotifyActionBean extends LxBaseActionBean
       configProperties.remove(propName);
 
     propName = getNameSubKey("consoleEnabled");
-    // The console and broadcast flags compare against false here, not against
-    // defaultConfigProperties.
-    oldValue = false;
+    // The console flag compares against isConsoleSupported() and the broadcast flags against false
+    // here, not against defaultConfigProperties.
+    oldValue = isConsoleSupported();
     if (isConsoleEnabled() != oldValue)
       configProperties.putBoolean(propName, isConsoleEnabled());
     else
