@@ -549,6 +549,12 @@ public class LxPopupActionDialog extends JFrame implements ComponentListener  {
                   m_helpfulDialog = null;
                }
             });
+            m_helpfulDialog.addWindowListener(new WindowAdapter() {
+               public void windowClosing(WindowEvent e) {
+                  m_helpfulDialog.dispose();
+                  m_helpfulDialog = null;
+               }
+            });
             JPanel okPanel = new JPanel();
             okPanel.add(okButton);
             // --- Container ---
