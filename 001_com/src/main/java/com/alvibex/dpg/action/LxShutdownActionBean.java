@@ -287,8 +287,9 @@ public class LxShutdownActionBean extends LxBaseActionBean {
 						LxShutdownAction.DEFAULT_OS_SHUTDOWN_ENABLED.toString());
 
 		// The enabled flags are kept in shared properties only when they differ from local ones; a
-		// matching value is removed so the local value applies.
-		if (isOsSdEnabled() != sysOsSdEnabled) {
+		// matching value is removed so the local value applies. A value that differs from the
+		// per-event default is kept as well, since a missing key reads back as that default.
+		if (isOsSdEnabled() != sysOsSdEnabled || isOsSdEnabled() != isDefaultOsSdEnabled(dpgEventId)) {
 			sharedProps.putBoolean(nameKey, isOsSdEnabled());
 		} else {
 			sharedProps.remove(nameKey);
