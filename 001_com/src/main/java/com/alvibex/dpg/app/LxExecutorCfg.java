@@ -183,9 +183,10 @@ public class LxExecutorCfg
 
     private static void load()
     {
-        // If the file cannot be read this is null, and the getters below then throw
-        // NullPointerException.
+        // If the file cannot be read this is null, and the cached values are kept.
         LxResources cfgResources = getConfigFileResources();
+        if (cfgResources == null)
+            return;
 
         getRemoteAccessConfig(cfgResources);
         getWebBrowserConfig(cfgResources);
@@ -320,7 +321,9 @@ public class LxExecutorCfg
             value1 = "";
         }
         // If the key string is rejected, neither the key nor the remote-access flag is updated and
-        // earlier values stay.
+        // earlier values stay, except that remote access disabled in the file is always applied.
+        if (!new Boolean(value0).booleanValue())
+            s_remoteAccess = false;
         try
         {
             s_lclSecurityKey = LxSecurityKey.fromPersistableString(value1);
