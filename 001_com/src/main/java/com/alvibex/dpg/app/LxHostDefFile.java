@@ -214,11 +214,13 @@ public class LxHostDefFile extends LxBaseBean
 		//-----
 		// Open the file.
 		
+		File tmpFile = new File(m_hostsFile.getPath() + ".tmp");
+		boolean failed = false;
 		BufferedWriter writer = null;
 		try {
 		writer = new BufferedWriter
 			(new OutputStreamWriter
-				(new FileOutputStream(m_hostsFile)));
+				(new FileOutputStream(tmpFile)));
 		} catch (FileNotFoundException e) {
 			return;			// Ignore
 		} catch (SecurityException e) {
@@ -286,15 +288,28 @@ public class LxHostDefFile extends LxBaseBean
 			writeLine(writer, "");
 			hostDef.writeConfiguration(writer);
 		}
-		} catch (IOException e) {}
+		} catch (IOException e) { failed = true; }
 
 		//-----
 		// Close the file.
 		
 		if (null != writer)
 		{
-			try { writer.flush(); writer.close(); } catch (IOException e) {};
+			try { writer.flush(); writer.close(); } catch (IOException e) { failed = true; };
 			writer = null;
+		}
+		
+		//-----
+		// Replace the hosts file only when everything was written.
+		
+		if (failed)
+		{
+			tmpFile.delete();
+		}
+		else if (!tmpFile.renameTo(m_hostsFile))
+		{
+			m_hostsFile.delete();
+			tmpFile.renameTo(m_hostsFile);
 		}
 	}
 	
