@@ -1001,6 +1001,9 @@ public class LxHostDefFileCustomizer
        */
       public void reset(MyHostData hostData) {
         writeTitle(hostData);
+        m_flagOK = false;
+        m_flagChanged = false;
+        m_hostData = null;
 
         // Reset each of the the controls.
         String initStr = null;
