@@ -442,6 +442,7 @@ public class LxMainViewerApp
         if (LxDialog.BTN_OK != showDialog(dialog, rbString(110)))
             return;
         LxHostDef[] hostDefs = m_hostDefFile.getHostDefList();
+        hostDefs[0].setSecurityKey(LxExecutorCfg.getLocalSecurityKey());
         LxBroker.getBroker().setDesiredPublishers(hostDefs);
         updateWorkstations(hostDefs);
     }
