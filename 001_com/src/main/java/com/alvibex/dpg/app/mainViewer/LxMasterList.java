@@ -215,6 +215,8 @@ public void readConfiguration(LxiStoredInfoReader storedInfoReader) throws Prope
 		
 	// read the values that represent this application's configuration
 	m_childSupportHelper = (LxExternalizableChildSupport)storedInfoReader.getValue(CHILD_HELPER_KEY);
+	if (null != m_childSupportHelper)
+		m_childSupportHelper.addPropertyChangeListener(this);
 }
 
 /**
