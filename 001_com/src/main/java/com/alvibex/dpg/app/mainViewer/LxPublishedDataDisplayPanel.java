@@ -67,8 +67,12 @@ public abstract class LxPublishedDataDisplayPanel
     /** Releases what is shown, asking to save changes first, and checks out the selected node's data. */
     protected void updateDisplayPanel()
     {
-        if (null != m_pubHelper)
-            checkIn(haveDataToSave() && askToSave() && saveSubject());
+        if (null != m_pubHelper) {
+            boolean save = haveDataToSave() && askToSave();
+            if (save && !saveSubject())
+                return;
+            checkIn(save);
+        }
         setRightComponent(getDefaultDisplayPanel());
 
         TreePath path = getTree().getSelectionPath();
@@ -124,6 +128,8 @@ public abstract class LxPublishedDataDisplayPanel
         }
         catch (IOException e) {
             LxLogMgr.logError("Saving " + m_subjectName + " failed", "LxPublishedDataDisplayPanel.saveSubject", null, e);
+            JOptionPane.showMessageDialog(this, "Saving " + m_subjectName + " failed: " + e.getMessage(),
+                getDisplayName(), JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
