@@ -25,6 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal dialog that shows whether the service is running and starts or stops it on a worker
@@ -235,18 +236,24 @@ public class LxServiceCtrlDialog extends JDialog
 			}
 			finally
 			{
-				// Runs on the worker thread, not the event thread; it re-reads the service state
+				// Handed to the event thread; it re-reads the service state
 				// and re-enables only the Start or Stop button that fits it.
-				displayStatus();
-				m_closeButton.setEnabled(true);
-				// After a stop, focus goes to Start as the likely next step; after a start, it
-				// goes to Close.
-				if( m_command == STOP_SVC )
-					m_startButton.requestFocus();
-				else
-					m_closeButton.requestFocus();
-				LxSwingUtility.getRootJFrame().setCursor(m_oldCursor);
-				m_oldCursor = null;
+				SwingUtilities.invokeLater( new Runnable()
+				{
+					public void run()
+					{
+						displayStatus();
+						m_closeButton.setEnabled(true);
+						// After a stop, focus goes to Start as the likely next step; after a start, it
+						// goes to Close.
+						if( m_command == STOP_SVC )
+							m_startButton.requestFocus();
+						else
+							m_closeButton.requestFocus();
+						LxSwingUtility.getRootJFrame().setCursor(m_oldCursor);
+						m_oldCursor = null;
+					}
+				});
 			}
 		}
 
