@@ -193,6 +193,10 @@ public abstract class LxSubscribingActionController extends LxBaseBean implement
 
 		public void subscriptionErrorCb(LxSubscriptionId subId)
 		{
+			disableAction();
+
+			if (null != m_derivedClassListener)
+				m_derivedClassListener.subscriptionErrorCb(subId);
 		}
 
 	}
