@@ -400,6 +400,10 @@ public class LxBaseBean
 		baseBean.m_propertyChangeDelegate = null;
 		baseBean.m_vetoableChangeDelegate = null;
 		
+		// A bean that is its own source must have the clone be its own source too.
+		if (m_sourceBean == this)
+			baseBean.m_sourceBean = baseBean;
+		
 		return baseBean;
 	}
 
