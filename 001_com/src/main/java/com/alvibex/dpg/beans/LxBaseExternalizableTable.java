@@ -148,7 +148,9 @@ public abstract class LxBaseExternalizableTable
      */
     public synchronized final void remove(String name) throws PropertyVetoException {
         // An unknown name gives a null element, which removeImpl does not accept.
-        removeImpl(getImpl(name));
+        LxiExternalizable elem = getImpl(name);
+        if (elem != null)
+            removeImpl(elem);
     }
     
     protected LxiExternalizable getImpl(String name) {
