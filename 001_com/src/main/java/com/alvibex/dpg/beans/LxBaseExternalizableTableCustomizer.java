@@ -64,6 +64,8 @@ public abstract class LxBaseExternalizableTableCustomizer
    private AbstractButton[] m_itemEnabledButtons;
    private String           m_title;
    private boolean          m_needsInitialization;
+   private PropertyChangeListener     m_rebuildListener;
+   private LxBaseExternalizableTable  m_listenedTable;
 
 
    protected LxBaseExternalizableTableCustomizer(String title, String entryTitle) {
@@ -169,8 +171,8 @@ public abstract class LxBaseExternalizableTableCustomizer
                        public void run() {
                            if (m_needsInitialization) {
                                m_needsInitialization = false;
-                               // A rebuild calls initialize() again, which registers the listener
-                               // again on this customizer and on the table.
+                               // A rebuild calls initialize() again, which keeps the listener
+                               // already registered on this customizer and on the table.
                                initialize();
                            }
                        }
@@ -178,8 +180,15 @@ public abstract class LxBaseExternalizableTableCustomizer
                }
            }
        };
-       addPropertyChangeListener(listener);
-       getExternalizableTable().addElementPropertyChangeListener(listener);
+       if (m_rebuildListener == null) {
+           m_rebuildListener = listener;
+           addPropertyChangeListener(listener);
+       }
+       final LxBaseExternalizableTable table = getExternalizableTable();
+       if (table != m_listenedTable) {
+           m_listenedTable = table;
+           table.addElementPropertyChangeListener(m_rebuildListener);
+       }
        final Container parent = getParent();
        // A rebuild changes the component tree after layout, so the parent is revalidated. Before
        // the customizer is added to a parent there is nothing to revalidate.
@@ -219,8 +228,8 @@ public abstract class LxBaseExternalizableTableCustomizer
    }
 
    protected void updateButtonStatus() {
-       // Edit and Delete are enabled only when an item is selected. New is always re-enabled here,
-       // even when isNewEnabled() returned false at creation.
+       // Edit and Delete are enabled only when an item is selected. New is enabled only when
+       // isNewEnabled() allows it.
        final boolean f = getSelectedItem() != null;
        for (int i = 0; i < m_itemEnabledButtons.length; i++) {
            final AbstractButton item = m_itemEnabledButtons[i];
@@ -228,7 +237,7 @@ public abstract class LxBaseExternalizableTableCustomizer
        }
        for (int i = 0; i < m_alwaysEnabledButtons.length; i++) {
            final AbstractButton item = m_alwaysEnabledButtons[i];
-           item.setEnabled(true);
+           item.setEnabled(item != m_new || isNewEnabled());
        }
    }
 
