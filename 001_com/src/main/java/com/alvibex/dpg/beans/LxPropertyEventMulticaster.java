@@ -150,9 +150,10 @@ public class LxPropertyEventMulticaster
         // on another thread using this multicaster can deadlock, and an exception stops delivery
         // to the rest.
         synchronized (m_pcListeners) {
-            for ( int i = 0; i < m_pcListeners.size(); ++i ) {
+            Vector listeners = (Vector) m_pcListeners.clone();
+            for ( int i = 0; i < listeners.size(); ++i ) {
                 PropertyChangeListener eventListener =  
-			(PropertyChangeListener) m_pcListeners.elementAt(i);
+			(PropertyChangeListener) listeners.elementAt(i);
                 eventListener.propertyChange(evt);
             }
         }
@@ -213,9 +214,10 @@ public class LxPropertyEventMulticaster
         throws PropertyVetoException
     {
         synchronized (m_vcListeners) {
-            for ( int i = 0; i < m_vcListeners.size(); ++i ) {
+            Vector listeners = (Vector) m_vcListeners.clone();
+            for ( int i = 0; i < listeners.size(); ++i ) {
                 VetoableChangeListener eventListener =  
-                    (VetoableChangeListener) m_vcListeners.elementAt(i);
+                    (VetoableChangeListener) listeners.elementAt(i);
                 // The first PropertyVetoException stops the loop and propagates. Listeners already
                 // notified are not told that the change was vetoed.
                 eventListener.vetoableChange(evt);
