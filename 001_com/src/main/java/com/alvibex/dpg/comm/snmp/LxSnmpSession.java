@@ -103,9 +103,8 @@ public class LxSnmpSession implements LxiSnmpMessageListener
 
 		try
 		{
-			// Also creates the service singleton on first use; if that fails the exception is
-			// swallowed and m_service stays null, so the setters and close() would throw
-			// NullPointerException.
+			// Also creates the service singleton on first use; if that fails the session cannot
+			// be built and an IllegalStateException is thrown.
 			m_service = LxSnmpService.getSnmpService();
 			if ( m_alertListenPort != 0 )
 			{
@@ -120,6 +119,8 @@ public class LxSnmpSession implements LxiSnmpMessageListener
 		}
 		catch (LxSnmpException smx)
 		{
+			LxLogMgr.logError("ERROR: Unable to set up the SNMP service for the session.", "LxSnmpSession", null, smx);
+			throw new IllegalStateException("Unable to set up the SNMP service: " + smx);
 		}
 	}
 	
@@ -322,9 +323,12 @@ public class LxSnmpSession implements LxiSnmpMessageListener
 	    {
 	        m_requestListeners.removeElement(requestListener);
 
-	        // Also releases this session's hold on the request listen port, even when other
-	        // request listeners remain.
-	        m_service.removeMessageListener(this, getRequestListenPort());
+	        // Also releases this session's hold on the request listen port once no request
+	        // listeners remain.
+	        if ( m_requestListeners.isEmpty() )
+	        {
+	            m_service.removeMessageListener(this, getRequestListenPort());
+	        }
 	    }
 	}
 	
@@ -549,7 +553,7 @@ public class LxSnmpSession implements LxiSnmpMessageListener
                     {
                     	// here need to decrease timeoutValue by time spent so far
                         long time2 = System.currentTimeMillis();
-                		socket.setSoTimeout(timeoutValue - (int)(time2 - time1));
+                		socket.setSoTimeout(Math.max(1, timeoutValue - (int)(time2 - time1)));
                         socket.receive(packet);
     	                responseData = packet.getData();
     	                responseMessage = LxSnmpMessage.getMessageFromByteArray(responseData);
@@ -579,7 +583,7 @@ public class LxSnmpSession implements LxiSnmpMessageListener
 				}
 			}
 			
-			timeoutValue /= 2;
+			timeoutValue = Math.max(1, timeoutValue / 2);
 		}
 
 		// Returns null when every attempt timed out or failed to parse.
