@@ -422,7 +422,9 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
                   //
                   synchronized (getResetLock()) {
                      try {
-                        getResetLock().wait();
+                        if (m_authenticationFailure) {
+                           getResetLock().wait();
+                        }
                      } catch (InterruptedException in) {
                      }
                   }
