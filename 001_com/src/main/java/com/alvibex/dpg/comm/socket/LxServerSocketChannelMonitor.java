@@ -189,7 +189,7 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
                 // Close all channels
                 if (m_channels.size() > 0) {
                     LxServerSocketChannel channel;
-                    Enumeration it = getChannels();
+                    Enumeration it = ((Vector) m_channels.clone()).elements();
                     while (it.hasMoreElements()) {
                         channel = (LxServerSocketChannel) it.nextElement();
                         abandonChannel(channel);
@@ -380,7 +380,7 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
                 synchronized(getStateLock()) {
                     if (m_channels.size() > 0) {
                         LxServerSocketChannel c;
-                        Enumeration it = getChannels();
+                        Enumeration it = ((Vector) m_channels.clone()).elements();
                         while (it.hasMoreElements()) {
                             c = (LxServerSocketChannel) it.nextElement();
                             abandonChannel(c);
