@@ -381,7 +381,7 @@ public class LxSocketChannel extends LxMessageChannel
   protected void setReadStream(ObjectInputStream readStream)
     throws IOException
   {
-    synchronized(m_readStream)
+    synchronized(getStateLock())
     {
       m_readStream = readStream;
     }
