@@ -278,7 +278,7 @@ public class LxDeviceCommsChannel extends LxBaseExternalizableBean implements Ru
 			int cp_class		= props.getInt("commsPortalClass", 0);
 			Class cp_class_obj	= LxDeviceProps.getCommsPortalClass(cp_class);
 			if(	(null == m_commsPortal) ||
-				((!name.equals(m_commsPortal.getName())) && (cp_class_obj != null))){
+				((null != name) && (!name.equals(m_commsPortal.getName())) && (cp_class_obj != null))){
 				try {
 					LxiHostCommsPortal ref = (LxiHostCommsPortal)cp_class_obj.newInstance();
 					/*A serial port that cannot be opened now is treated as unavailable.*/
@@ -322,7 +322,7 @@ public class LxDeviceCommsChannel extends LxBaseExternalizableBean implements Ru
 			// portal.
 			if(	(null == m_commsPortal) ||
 				((cp_class_obj != m_commsPortal.getClass()) && (cp_class_obj != null))  ||
-				(!name.equals(m_commsPortal.getName())) && (cp_class_obj != null)){
+				(null != name) && (!name.equals(m_commsPortal.getName())) && (cp_class_obj != null)){
 				callConnectionListeners(device, false);
 				device.terminate();
 				setCommsPortal(cp_class_obj, name);
@@ -344,12 +344,12 @@ public class LxDeviceCommsChannel extends LxBaseExternalizableBean implements Ru
 	}
 
 	/**
-	 * Clears the paused state of this channel; the argument is ignored.
+	 * Sets the paused state of this channel.
 	 * 
-	 * @param pause Unused.
+	 * @param pause If true, event-source devices are not polled by this channel.
 	 */
 	public void pauseChannel(boolean pause){
-		m_channelPaused = false;
+		m_channelPaused = pause;
 	}
 
 	/**
@@ -375,9 +375,10 @@ public class LxDeviceCommsChannel extends LxBaseExternalizableBean implements Ru
 	 */
 	public int setUpdateInterval(int rate){
 		// The rate is stored in milliseconds, for example 4 s is 4000 ms. The old value passed to
-		// the listeners is read after the store, so it always equals the new rate.
+		// the listeners is read before the store.
+		int oldRate = getUpdateInterval();
 		m_scanInterval = rate * s_seconds2MillisConversion;
-		firePropertyChange("scanInterval", new Integer(getUpdateInterval()), new Integer(rate));
+		firePropertyChange("scanInterval", new Integer(oldRate), new Integer(rate));
 		return m_scanInterval;
 	}
 
