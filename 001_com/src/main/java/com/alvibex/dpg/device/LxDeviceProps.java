@@ -127,7 +127,7 @@ public class LxDeviceProps extends LxProperties {
     // The new name's suffix is the number of listed clients. Example: "a, b" both active gives
     // root name + "2", and the list becomes "a, b, " + that name.
     String newName = LxSnmpEntity.getRootName() + clientCount;
-    StringBuffer targetBuf = new StringBuffer(modeOneTargets);
+    StringBuffer targetBuf = new StringBuffer((null != modeOneTargets) ? modeOneTargets : "");
     // The separator is added only when the list already has text, so a first entry has no leading
     // ", ".
     targetBuf.append((targetBuf.length() > 0) ? ", " : "").append(newName);
