@@ -143,21 +143,24 @@ public class LxEspClient implements LxiDeviceClient {
                             (did.equals(LxDeviceDataId.val_InpVoltsRMS_cx))) {
                            LxDeviceDataId did2 = leuai.getInputVoltageType(did);
                            LxEspFeature feature = (LxEspFeature)m_deviceFeatureList.remove(did);
-                           m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
+                           if (feature != null)
+                              m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
                         }
                         else if ((did.equals(LxDeviceDataId.val_OutVoltsRMS_ax)) ||
                                  (did.equals(LxDeviceDataId.val_OutVoltsRMS_bx)) ||
                                  (did.equals(LxDeviceDataId.val_OutVoltsRMS_cx))) {
                            LxDeviceDataId did2 = leuai.getOutputVoltageType(did);
                            LxEspFeature feature = (LxEspFeature)m_deviceFeatureList.remove(did);
-                           m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
+                           if (feature != null)
+                              m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
                         }
                         else if ((did.equals(LxDeviceDataId.val_SBSVoltsInpRMS_ax)) ||
                                  (did.equals(LxDeviceDataId.val_SBSVoltsInpRMS_bx)) ||
                                  (did.equals(LxDeviceDataId.val_SBSVoltsInpRMS_cx))) {
                            LxDeviceDataId did2 = leuai.getBypassVoltageType(did);
                            LxEspFeature feature = (LxEspFeature)m_deviceFeatureList.remove(did);
-                           m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
+                           if (feature != null)
+                              m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
                         }
                      }
                   }
@@ -198,8 +201,7 @@ public class LxEspClient implements LxiDeviceClient {
     */
    public boolean isReconnecting() {
       if (m_softReset) {
-         connect();
-         if (isConnected())
+         if (connect())
             m_softReset = false;
       }
       return m_softReset;
