@@ -57,7 +57,7 @@ public class LxEspDriver
     private LxSerialCommsPortal m_hostCommsPortal;
     private PushbackInputStream m_inputStream;
     private long m_timeOut;
-    private boolean m_isUnlocked = true;
+    private volatile boolean m_isUnlocked = true;
     private int m_nameCount;
 
     private static final String s_nameRoot = "Esp";
