@@ -113,8 +113,8 @@ public class LxEspInterfaceDirectory {
     }
 
     public boolean hasExceptionList() {
-        int len = (m_cache[0])&0x7f;
-        // Scans byte indexes below the word count, not the byte length of the cache.
+        int len = m_cache.length;
+        // Scans byte indexes up to the byte length of the cache.
         for (int i = 2; i < len; ++i) {
             if (LxEspIdl.EXCEPTIONLIST_ID == m_cache[i]) {
                 return true;
