@@ -38,8 +38,8 @@ public class LxEspProtocol extends LxEspInterface {
 		int retVal = 0;
 		if (null != m_cache) {
 			/* Server state is bytes 10..11 */
-			int msb =   m_cache[10];
-			int lsb =   m_cache[11];
+			int msb =   0x0FF & m_cache[10];
+			int lsb =   0x0FF & m_cache[11];
 			retVal = (256 * msb) + lsb;
 		}
 		return retVal;
