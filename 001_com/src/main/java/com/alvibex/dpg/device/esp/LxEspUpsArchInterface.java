@@ -14,9 +14,9 @@ public class LxEspUpsArchInterface extends LxEspInterface
 
     if (true == retVal)
     {
-      // Bytes are not masked with 0xFF, so a low byte of 0x80 or above is negative and borrows
-      // from the upper nibbles; e.g. 0x01, 0xC5 gives 256 - 59 = 197 = 0xC5, not 0x1C5.
-      int upsArch = ( (int)(m_cache[2]) * 256) + (int)(m_cache[3]);
+      // Bytes are masked with 0xFF so that values of 0x80 or above are read as unsigned;
+      // e.g. 0x01, 0xC5 gives 0x1C5.
+      int upsArch = ( ((int)(m_cache[2]) & 0xFF) * 256) + ((int)(m_cache[3]) & 0xFF);
 
       // Nibble 0 holds the input flags, nibble 1 the output flags and nibble 2 the bypass flags.
       m_inputFlags  = (int)(upsArch & 0x000F);
