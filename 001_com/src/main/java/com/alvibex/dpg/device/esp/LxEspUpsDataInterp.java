@@ -103,11 +103,11 @@ final class LxEspUpsDataInterp
   }
 
   /**
-   * Every object below is built with a null did, so this method depends on m_did being non-null.
+   * Every object below is built with a null did, so this method must tolerate a null m_did.
    */
   public String toString()
   {
-    return m_did.toString();
+    return String.valueOf( m_did );
   }
 
   public static int size()
