@@ -63,6 +63,10 @@ public class LxProxyAgent extends LxBaseExternalizable implements LxiSnmpRequest
 				// limit.
 				void sendTraps(Vector traps)
 				{
+					if(null == m_m1TargetClients)
+					{
+						return;
+					}
 					for(int t=0; t < traps.size(); t++)
 					{
 						LxSnmpTrapMessage mesg = (LxSnmpTrapMessage)traps.elementAt(t);
@@ -118,7 +122,7 @@ public class LxProxyAgent extends LxBaseExternalizable implements LxiSnmpRequest
 							// Every batch is sent m_trapRepetitions times (3 by default), with
 							// m_trapDelay ms (1000) after each send, so with the defaults one
 							// batch takes about 3 seconds.
-							while((traps = (Vector)m_trapList.pop()) != null)
+							while(traps != null || (traps = (Vector)m_trapList.pop()) != null)
 							{
 								int i = 0;
 								while(i++ < m_trapRepetitions)
@@ -134,6 +138,7 @@ public class LxProxyAgent extends LxBaseExternalizable implements LxiSnmpRequest
 									{
 									}
 								}
+								traps = null;
 							}
 							// Waits when the queue is empty. Producers push and call notifyAll
 							// while holding the same lock, which wakes this thread.
@@ -141,7 +146,11 @@ public class LxProxyAgent extends LxBaseExternalizable implements LxiSnmpRequest
 							{
 								synchronized(m_trapList)
 								{
-									m_trapList.wait();
+									traps = (Vector)m_trapList.pop();
+									if(null == traps)
+									{
+										m_trapList.wait();
+									}
 								}
 							}
 						}
