@@ -799,14 +799,14 @@ class LxlgpExtensions extends LxRfc1628Extensions
                     // battery condition
                     switch(enumVal)
                     {
-                    // Unknown and depleted both map to false, so only batteryLow (3) raises
+                    // Unknown maps to false, while batteryLow (3) and batteryDepleted (4) raise
                     // end-of-discharge. Unlisted values leave the table untouched.
                     case 1: //unknown
                         dataTable.put( LxDeviceDataId.cond_BatEOD, s_false );
                         bHasData = true;
                         break;
                     case 4: //batteryDepleted
-                        dataTable.put( LxDeviceDataId.cond_BatEOD, s_false );
+                        dataTable.put( LxDeviceDataId.cond_BatEOD, s_true );
                         bHasData = true;
                         break;
                     case 2: //batteryNormal
