@@ -121,7 +121,7 @@ public class LxBasicUpsControlPanel extends LxGuiDeviceControlPanel
             // new result back into this field.
             panel.m_batTestTF.setText("");
             if (!LxBasicUpsCommands.doBatteryTest(deviceName, panel.m_deviceId,
-                  SELF_TEST_TYPE))
+                  BATTERY_TEST_TYPE))
                errorMsg = "Error performing battery test.";
          }
          else if (srcButton == panel.m_upsTest)
