@@ -152,8 +152,8 @@ public class LxBasicUpsCustomizer extends LxGuiDeviceCustomizer
 
       // Disable the data logging panel based on advanced management support
       String host_name = ups.getHostName();
-      // Without advanced management the tab is still added but disabled, with a tooltip; a later
-      // protocol change can still enable it through the listener below.
+      // Without advanced management the tab is still added but disabled, with a tooltip; protocol
+      // changes do not enable it then, since the listener below is not registered.
       if (!LxGuiWorkstation.getServiceInfo(host_name).isAdvancedManagementEnabled())
       {
         m_tabdPane.setEnabledAt(next_panel_index, false);
@@ -164,7 +164,7 @@ public class LxBasicUpsCustomizer extends LxGuiDeviceCustomizer
 
     // Listen to protocol menu choice changes and disable/enable data logging tab depending
     // on the selected protocol
-      if(null != m_setupPanel)
+      if(null != m_setupPanel && LxGuiWorkstation.getServiceInfo(host_name).isAdvancedManagementEnabled())
       {
         // This is a second protocol listener on the same setup panel, bound to the data logging
         // tab index rather than the settings tab.
