@@ -211,9 +211,9 @@ public final class LxBasicUpsProps extends LxDeviceSpecificProps
             // other negative value skips the rounding below and is sent to the device as it is.
             if ( autoRestartDelay != DEFAULT)
             {
-                // The comparison uses the value as given, before it is divided by ten, against the
-                // value stored by doUpdate.
-                if ( autoRestartDelay != getInt( LxBasicUpsProps.AUTO_RESTART_DELAY_PROPNAME , DEFAULT ))
+                // The comparison rounds a positive delay up to the ten seconds it will be written
+                // as, since doUpdate stores the delay read back, which is ten times the device value.
+                if ( ( autoRestartDelay > 0 ? ( autoRestartDelay + 9 ) / 10 * 10 : autoRestartDelay ) != getInt( LxBasicUpsProps.AUTO_RESTART_DELAY_PROPNAME , DEFAULT ))
                 {
                     // Divide a positive delay by ten, rounding up.
                     if ( autoRestartDelay > 0 ) {
@@ -347,7 +347,7 @@ public final class LxBasicUpsProps extends LxDeviceSpecificProps
         }
         if ( autoRestartDelay != DEFAULT)
         {
-            if ( autoRestartDelay != getInt( LxBasicUpsProps.AUTO_RESTART_DELAY_PROPNAME , DEFAULT ))
+            if ( ( autoRestartDelay > 0 ? ( autoRestartDelay + 9 ) / 10 * 10 : autoRestartDelay ) != getInt( LxBasicUpsProps.AUTO_RESTART_DELAY_PROPNAME , DEFAULT ))
                 return true;
         }
         if ( autoRestartPercent != DEFAULT )
@@ -536,9 +536,8 @@ public final class LxBasicUpsProps extends LxDeviceSpecificProps
                 (true == propertiesUpdated) ?
                     null:getProperty( LxBasicUpsProps.AUTO_RESTART_DELAY_PROPNAME );
 
-            // The delay is stored as the device reports it. setProperties divides a given delay by
-            // ten before writing, so the stored number and the given number are not in the same
-            // units.
+            // The delay is stored as read, ten times the device value. setProperties divides a given
+            // delay by ten before writing, so it compares the given delay rounded up to ten.
             putInteger( LxBasicUpsProps.AUTO_RESTART_DELAY_PROPNAME , myInt );
             if (false == propertiesUpdated) {
                 propertiesUpdated =
