@@ -909,10 +909,10 @@ public synchronized boolean isFeatureSupported (LxFeatureId featureId) {
     boolean bFound = false;
     if (null != m_supportedFeatures) {
         for (int i=0; !bFound && i<m_supportedFeatures.length; i++) {
-            // Compares feature ids by reference rather than by equals(), so a match requires the
-            // very same id object as the one stored in the supported feature array. An equal but
-            // distinct id object reports false.
-            if (m_supportedFeatures[i].getFeatureId() == featureId) {
+            // Compares feature ids with equals(), so an equal but distinct id object also
+            // matches the one stored in the supported feature array.
+            if (m_supportedFeatures[i].getFeatureId() == featureId
+                    || (null != featureId && featureId.equals(m_supportedFeatures[i].getFeatureId()))) {
                 bFound = true;
             }
         }
