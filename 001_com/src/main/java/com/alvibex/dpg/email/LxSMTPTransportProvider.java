@@ -73,11 +73,11 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
             }
         };
 
+        Socket socket = null;
         try
         {
             tmt.start();
 
-            Socket socket;
             PrintWriter writer;
             BufferedReader reader;
 
@@ -86,6 +86,7 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
             {
                 tmt.keepAlive();
                 socket = new Socket(m_mailServer, 25);
+                socket.setSoTimeout( (int) TIMEOUT_MS);
                 writer = new PrintWriter(socket.getOutputStream());
                 reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
@@ -170,7 +171,7 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
                 StringBuffer recipientString = new StringBuffer();
 
                 LxiAddressBookEntry[] addresses = message.getAddressList().getEntries();
-                // result[i] stays false for recipients the server rejected with 5xx. Only entries
+                // result[i] stays false for recipients the server rejected with 4xx or 5xx. Only entries
                 // left true get a success status at the end.
                 boolean[] result = new boolean[addresses.length];
                 //	Send RCPT TO command for each address.
@@ -194,9 +195,8 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
                     writer.println(msg);
                     writer.flush();
                     resp = reader.readLine();
-                    // A 4xx reply is counted as accepted here, because only the leading "5" is
-                    // treated as a rejection.
-                    if (resp.startsWith("5"))
+                    // A 4xx or 5xx reply is treated as a rejection.
+                    if (resp.startsWith("5") || resp.startsWith("4"))
                     {
                         //	Can't send to this recipient.
                         result[i] = false;
@@ -339,6 +339,16 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
             }
             catch( InterruptedException ex)
             {
+            }
+            if( socket != null)
+            {
+                try
+                {
+                    socket.close();
+                }
+                catch( IOException ex)
+                {
+                }
             }
         }
     }
