@@ -657,10 +657,9 @@ public void subscriptionCb(final LxPublication pub)
                                     LxLogMgr.log("INFO: ERM-DIA Handshake Was SUCCESSFUL", 
                                                  "LxEventReactDatabase.subscriptionCb");
 
-                                    // The alert that triggered the successful handshake is not
-                                    // passed to processAlert(). Only alerts received after this
-                                    // point reach the state machines.
-                                    return;                                      
+                                    // The alert that triggered the successful handshake is
+                                    // still passed to processAlert() after the loop.
+                                    break;                                      
                                 }                                                                                          
                                 else                                                                   
                                 {                                                                                          
