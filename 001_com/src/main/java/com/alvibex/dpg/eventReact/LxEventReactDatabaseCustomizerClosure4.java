@@ -97,6 +97,8 @@ class LxEventReactDatabaseCustomizerClosure4 extends LxJTable {
                 TableColumn tableColumn = super.getColumnModel().getColumn(column);
 
                 TableCellRenderer renderer = tableColumn.getHeaderRenderer();
+                if(renderer == null)
+                    renderer = super.getTableHeader().getDefaultRenderer();
                 Component c = renderer.getTableCellRendererComponent(this, toolTipRowContents,
                         false, false, row, column);
 
