@@ -166,8 +166,7 @@ public class LxStateMachine extends LxNamedObject
       // Entry transition
       //--------------------
       LxStateTransition t = new LxStateTransition(ENTRY, getProperties(), this);
-      // Only Entry, Runtime and Abort are built here, so getStateTransition(EXIT) returns null and
-      // receiveEvent handles that.
+      // Entry, Runtime, Abort and Exit are all built here.
       m_transitions.put(ENTRY, t);
 
       //--------------------
@@ -181,6 +180,12 @@ public class LxStateMachine extends LxNamedObject
       //--------------------
       t = new LxStateTransition(ABORT, getProperties(), this);
       m_transitions.put(ABORT, t);
+
+      //--------------------
+      // Exit transition
+      //--------------------
+      t = new LxStateTransition(EXIT, getProperties(), this);
+      m_transitions.put(EXIT, t);
 
       //--------------------
       // init all transitions
