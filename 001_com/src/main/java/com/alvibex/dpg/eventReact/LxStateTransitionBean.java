@@ -95,7 +95,7 @@ public class LxStateTransitionBean extends LxBaseConfigPropertiesBean
   /** Gets the default event id value for this transition from the entry
    * event ids of the {@link LxEsmSummaryConfig}.
    * <ul>
-   * <li>Entry - the first entry event id
+   * <li>Entry - all entry event ids
    * <li>Abort - the event ids cancelling the first entry event
    * <li>all others - none
    * </ul>
@@ -106,9 +106,8 @@ public class LxStateTransitionBean extends LxBaseConfigPropertiesBean
     String eventIds = "";
     if (getName().equals("Entry"))
     {
-      // Only the first entry event id is used; an empty entry id array from the summary config
-      // would throw here.
-      eventIds = Integer.toString(getEsmSumCfg().getEntryEvtIds()[0]);
+      // All entry event ids are used, in the same text form that readConfigProperties checks.
+      eventIds = LxStringUtility.toString(getEsmSumCfg().getEntryEvtIds());
     }
     else if (getName().equals("Abort"))
     {
