@@ -61,8 +61,9 @@ public class LxBitSetFeatureValue implements Serializable
     {
       return;
     }
-    // The definition is cast without checking isCondition, unlike getState; a non-condition
-    // feature throws ClassCastException here.
+    // A known feature that is not a condition is ignored, as in getState.
+    if (!fdef.isCondition())
+      return;
     int conditionId = ((LxConditionFeatureDefinition)fdef).getConditionId();
     if (state)
       m_bitset.set(conditionId);
