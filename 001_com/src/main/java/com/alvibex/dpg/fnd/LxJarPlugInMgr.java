@@ -211,6 +211,8 @@ public final class LxJarPlugInMgr {
         ClassLoader s_classLoader = LxPlugInJarLoader.loadJars(files, getLocalPlugInClassLoader());
 
         s_cachedClassLoaders.put(key, s_classLoader);
+        LxStringUtility.sortInPlace(buff);
+        s_cachedJarVersions.put(key, buff);
 
         return s_classLoader;
     }
