@@ -179,12 +179,11 @@ public final class LxThreadPoolQueue {
      */
     public final synchronized void stop()
             throws InterruptedException {
-        // Loops until no worker is busy. If no worker is busy on entry, no thread is finished and
-        // the array is left as it is.
-        while (m_activeThreadCount > 0) {
+        // Loops until no worker thread remains, whether busy or idle.
+        while (m_threads.length > 0) {
             // The loop walks a copy because m_threads shrinks as each worker is removed below.
             LxWorkQueue[] threads = (LxWorkQueue[]) m_threads.clone();
-            for (int i = 0; i < m_threads.length; i++) {
+            for (int i = 0; i < threads.length; i++) {
                 // Each worker gets 3000 ms to drain the queue, then 500 ms to die after being
                 // killed.
                 threads[i].finishAndKillQueue(3000, 500);
@@ -203,7 +202,7 @@ public final class LxThreadPoolQueue {
     // /////////////////////////////////////////////////////////////////////////
 
     /** Add a thread to this queue. */
-    private synchronized void addThread() {
+    private void addThread() {
         synchronized (m_queue) {
             // Worker names join this pool's creation index with a running thread number, so the
             // 3rd worker of the 2nd pool made is "1.2". Note that generateTaskName treats the text
@@ -264,8 +263,8 @@ public final class LxThreadPoolQueue {
 
             // If all our threads are busy test whether we need to add a new thread.
             if (m_activeThreadCount == m_threadCount && m_threadCount < m_maxThreadCount) {
-                // This is reentrant, since addThread takes the monitor of this pool and the queue
-                // lock, and the queue lock is already held here.
+                // This is reentrant, since addThread takes only the queue lock, which is already
+                // held here.
                 addThread();
             }
 
