@@ -25,6 +25,9 @@ public class LxWorkQueue extends LxThread {
     /** Flag indicating we're processing a task */
     private volatile boolean m_processingTask = false;
 
+    /** Lock held while a task runs */
+    private final Object m_taskLock = new Object();
+
     /** Debugging Value: number of tasks queue for this WQ */
     private volatile int m_dbgMyWQTasksQueued;
 
@@ -192,7 +195,10 @@ public class LxWorkQueue extends LxThread {
      * don't wait.  The thread will exit after it empties the queue.
      */
     public void finishQueueAsync() {
-        m_stop = true;
+        synchronized (m_queue) {
+            m_stop = true;
+            m_queue.notifyAll();
+        }
     }
 
     /** Tell the worker thread to finish processing the queue and then exit.
@@ -310,9 +316,9 @@ public class LxWorkQueue extends LxThread {
 
                 // Execute the item
                 try {
-                    // The task runs while holding this thread's own monitor, which join() also
-                    // uses. A thread calling join() from inside a task would block.
-                    synchronized (this) {
+                    // The task runs while holding a private lock rather than this thread's own
+                    // monitor, so callers of join() are not blocked by a running task.
+                    synchronized (m_taskLock) {
                         workItem.run();
                         m_processingTask = false;
                     }
