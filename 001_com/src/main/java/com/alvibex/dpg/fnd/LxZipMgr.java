@@ -217,20 +217,20 @@ public class LxZipMgr {
 
         // Strip off device, if needed
         StringBuffer strBuf = new StringBuffer(entryName);
-        // charAt(1) and charAt(0) below throw if the name is that short. A name equal to the base
+        // The length checks below allow for short names. A name equal to the base
         // directory leaves it empty.
-        if ((m_stripDevice && strBuf.charAt(1) == ':')) {
+        if ((m_stripDevice && strBuf.length() > 1 && strBuf.charAt(1) == ':')) {
             strBuf.delete(0, 2);
         }
 
         // Strip off leading previous-directory
-        if (strBuf.charAt(0) == '.') {
+        String prefix = strBuf.toString();
+        if (prefix.startsWith("../")) {
+            strBuf.delete(0, 2);
+        } else if (prefix.startsWith("./")) {
             strBuf.deleteCharAt(0);
         }
-        if (strBuf.charAt(0) == '.') {
-            strBuf.deleteCharAt(0);
-        }
-        if (strBuf.charAt(0) == '/') {
+        if (strBuf.length() > 0 && strBuf.charAt(0) == '/') {
             strBuf.deleteCharAt(0);
         }
         entryName = strBuf.toString();
@@ -350,9 +350,9 @@ public class LxZipMgr {
     private String formatDecimal(long val) {
         StringBuffer sb = new StringBuffer("      ");
         sb.append(val);
-        // Right-aligns the number to 7 characters, so 42 becomes "     42". Longer numbers keep
-        // only their last 7 digits.
-        return sb.substring(sb.length() - 7);
+        // Right-aligns the number to 7 characters, so 42 becomes "     42". Longer numbers are
+        // shown in full.
+        return sb.substring(Math.min(sb.length() - 7, 6));
     }
 
     /** Format long value to string */
