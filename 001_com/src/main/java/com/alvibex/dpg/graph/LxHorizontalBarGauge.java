@@ -269,7 +269,7 @@ public class LxHorizontalBarGauge extends LxBaseGauge
       g.setColor( getForegroundColor() );
 
       // Draw the labels for the value at either end and any interior.
-      double scaleGrad = m_scaleGrad;
+      double scaleGrad = Math.abs( m_scaleGrad );
 
       g.setFont( getNumbersFont() );
 
@@ -341,6 +341,8 @@ public class LxHorizontalBarGauge extends LxBaseGauge
          }
 
          i++;
+         if ( 0. == scaleGrad )
+            break;
       }
 
       g.setFont( getCaptionFont() );
@@ -348,8 +350,8 @@ public class LxHorizontalBarGauge extends LxBaseGauge
       if ( m_caption != null )
       {
          g.setColor( getForegroundColor() );
-         // The caption baseline is placed half the ascent above the component's vertical center.
-         g.drawString( captionText, startX + drawBarWidth + 2, yOffset + compAvailHeight / 2 - captionHeight / 2 );
+         // The caption baseline is placed half the ascent below the component's vertical center.
+         g.drawString( captionText, startX + drawBarWidth + 2, yOffset + compAvailHeight / 2 + captionHeight / 2 );
       }
    }
 
