@@ -33,8 +33,8 @@ public final class LxDateFormatter
     // pattern.
     setUSFormat(sLclDateFormat, sLclLocale, "dd-MMM-yyyy");
     adjustFormat(sLclDateFormat);
-    // All local formats share one calendar, and DateFormat is not thread safe, so concurrent
-    // formatting calls can corrupt each other's output.
+    // All local formats share one calendar, and DateFormat is not thread safe, so the methods
+    // that format with them are synchronized on this class.
     sLclDateFormat.setCalendar(sLclCalendar);
   }
 
@@ -95,24 +95,24 @@ public final class LxDateFormatter
     return getDateTimeLocal(new Date());
   }
 
-  public static String getDateTimeLocal(Calendar inCalendar)
+  public static synchronized String getDateTimeLocal(Calendar inCalendar)
   {
     // A null calendar or date throws NullPointerException here, and in every other formatting
     // method.
     return sLclDateTimeFormat.format(inCalendar.getTime());
   }
 
-  public static String getDateTimeLocal(Date inDate)
+  public static synchronized String getDateTimeLocal(Date inDate)
   {
     return sLclDateTimeFormat.format(inDate);
   }
 
-  public static String getShortDateTimeLocal(Calendar inCalendar)
+  public static synchronized String getShortDateTimeLocal(Calendar inCalendar)
   {
     return sShortLclDateTimeFormat.format(inCalendar.getTime());
   }
 
-  public static String getShortDateTimeLocal(Date inDate)
+  public static synchronized String getShortDateTimeLocal(Date inDate)
   {
     return sShortLclDateTimeFormat.format(inDate);
   }
@@ -122,12 +122,12 @@ public final class LxDateFormatter
     return getDateLocal(new Date());
   }
 
-  public static String getDateLocal(Calendar inCalendar)
+  public static synchronized String getDateLocal(Calendar inCalendar)
   {
     return sLclDateFormat.format(inCalendar.getTime());
   }
 
-  public static String getDateLocal(Date inDate)
+  public static synchronized String getDateLocal(Date inDate)
   {
     return sLclDateFormat.format(inDate);
   }
@@ -137,12 +137,12 @@ public final class LxDateFormatter
     return getTimeLocal(new Date());
   }
 
-  public static String getTimeLocal(Calendar inCalendar)
+  public static synchronized String getTimeLocal(Calendar inCalendar)
   {
     return sLclTimeFormat.format(inCalendar.getTime());
   }
 
-  public static String getTimeLocal(Date inDate)
+  public static synchronized String getTimeLocal(Date inDate)
   {
     return sLclTimeFormat.format(inDate);
   }
@@ -152,12 +152,12 @@ public final class LxDateFormatter
     return getShortTimeLocal(new Date());
   }
 
-  public static String getShortTimeLocal(Calendar inCalendar)
+  public static synchronized String getShortTimeLocal(Calendar inCalendar)
   {
     return sLclShortTimeFormat.format(inCalendar.getTime());
   }
 
-  public static String getShortTimeLocal(Date inDate)
+  public static synchronized String getShortTimeLocal(Date inDate)
   {
     return sLclShortTimeFormat.format(inDate);
   }
