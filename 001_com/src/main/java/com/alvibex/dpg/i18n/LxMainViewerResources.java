@@ -473,7 +473,7 @@ public static final int LIC_UPG_SUCCESS = 119;
     // Viewer launcher
     "Viewer",
     "Unable to launch the Viewer\n",
-    "'' is not a legal character in machine names.",
+    "''\\'' is not a legal character in machine names.",
     "Illegal character",
 
     "My Device List",
