@@ -125,6 +125,8 @@ public final class LxLogMgr extends LxBaseExternalizablePlugIn
     private transient LxServiceId m_logReaderServiceId;
     /** Write Log service */
     private transient LxServiceId m_writeLogServiceId;
+    /** Log action reader service id */
+    private transient LxServiceId m_logActionReaderServiceId;
 
     // Publication manager.
     private static LxiPublicationMgr s_pubMgr = null;
@@ -908,7 +910,7 @@ public final class LxLogMgr extends LxBaseExternalizablePlugIn
                types[0] = Integer.class;
                pubName = LOG_ACTIONREADER_SERVICE_PUBNAME;
                logMthd = this.getClass().getMethod(s_GETLOGACTIONS, types);
-               m_logReaderServiceId = svcMgr.registerService(
+               m_logActionReaderServiceId = svcMgr.registerService(
                         new LxServiceDef(pubName, logMthd, this));     
             } else {
                logError(s_NoSvcMgrMsg, "LxLogMgr.startPublications");
@@ -944,6 +946,7 @@ public final class LxLogMgr extends LxBaseExternalizablePlugIn
             if (null != srvcMgr) {
                srvcMgr.cancelService(m_logFileNameServiceId);
                srvcMgr.cancelService(m_logReaderServiceId);
+               srvcMgr.cancelService(m_logActionReaderServiceId);
             } else {
                logError(s_NoSvcMgrMsg, "LxLogMgr.stopPublications");
             }
@@ -985,14 +988,15 @@ public final class LxLogMgr extends LxBaseExternalizablePlugIn
               try {
                   Object objOfWorkManager = svcDef.getMethodDeclarer();
                   Method mthdDef = svcDef.getMethod();
-                  // Only the file-name id and the latest reader id are dispatched. Any other
+                  // Only the file-name, text reader and action reader ids are dispatched. Any other
                   // registered id is reported as unknown, with success set to false.
                   if (svcId.equals(m_logFileNameServiceId)) {
                       returnValue =
                               (Serializable) mthdDef.invoke(objOfWorkManager,
                                 theServiceInvocationRequest.getParameters());
                   } else
-                  if (svcId.equals(m_logReaderServiceId)) {
+                  if (svcId.equals(m_logReaderServiceId)
+                          || svcId.equals(m_logActionReaderServiceId)) {
                       returnValue =
                               (Serializable) mthdDef.invoke(objOfWorkManager,
                                 theServiceInvocationRequest.getParameters());
