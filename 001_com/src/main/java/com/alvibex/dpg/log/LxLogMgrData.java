@@ -63,7 +63,7 @@ public final class LxLogMgrData extends LxBaseExternalizableBean {
     LxiLogger l = null;
     // Only the first logger registered for the id is returned; an id with no entry yields null.
     LxiLogger[] loggers = (LxiLogger[]) m_loggers.get(id);
-    if (loggers != null) l = loggers[0];
+    if (loggers != null && loggers.length > 0) l = loggers[0];
     return l;
   }
 
