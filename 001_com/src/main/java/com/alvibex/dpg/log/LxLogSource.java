@@ -103,10 +103,10 @@ public class LxLogSource {
 
   /** Returns the string representation */
   public String toString() {
-    // Returns an empty string only when both parts are unset; otherwise the call to
-    // getComputerName below needs an address.
+    // Returns an empty string only when both parts are unset; otherwise an unset address is
+    // shown as empty text.
     if (m_hostAddress == null && m_componentId.equals("")) return "";
-    return "[" + getUnformattedHostAddress() + "]" + getComputerName() + "/" + m_componentId;
+    return "[" + getUnformattedHostAddress() + "]" + (m_hostAddress == null ? "" : getComputerName()) + "/" + m_componentId;
   }
 
 //=============================================================================
