@@ -91,9 +91,9 @@ public class LxAddressBookEntryList extends LxAddressBook {
                   // old entries BUT the one being deleted.
 
                   LxiAddressBookEntry[] currentEntries = getEntries();
-                  // The proposed value is the master's old entries minus only the removed one, so
+                  // The proposed value is this list's entries minus only the removed one, so
                   // listeners on this list see a single removal.
-                  Vector vec = LxCollectionUtility.toVector(oldValues);
+                  Vector vec = LxCollectionUtility.toVector(currentEntries);
                   vec.removeElement(old);
                   Object[] remaining = LxCollectionUtility.toArray(vec);
 
@@ -223,9 +223,10 @@ public class LxAddressBookEntryList extends LxAddressBook {
   public void readConfiguration(LxiStoredInfoReader in)
     throws PropertyVetoException, ObjectStreamException
   {
-    setAddressBook(
-      (LxAddressBook) in.getValue(ADDRESS_BOOK_PROPNAME)
-    );
+    LxAddressBook addressBook = (LxAddressBook) in.getValue(ADDRESS_BOOK_PROPNAME);
+    if (addressBook != null) {
+      setAddressBook(addressBook);
+    }
     super.readConfiguration(in);
   }
 
