@@ -256,8 +256,14 @@ public class LxMasterAddressBookPlugIn extends LxBaseExternalizablePlugIn
      */
     public static void invokeWhenAddressBookBecomesAvailable(Runnable task)
     {
-      // Tasks queued after executeTasks has run stay pending until the next readConfiguration or
-      // startPlugIn call.
+      // Tasks queued while an address book is already available run at once; others stay pending
+      // until the next readConfiguration or startPlugIn call.
+      LxMasterAddressBookPlugIn plugIn = s_masterAddressBookPlugIn;
+      if (plugIn != null && plugIn.m_globalAddressBook != null)
+      {
+        task.run();
+        return;
+      }
       s_instantiationTasks = (Runnable []) LxCollectionUtility.append(s_instantiationTasks, task);
     }
     private static Runnable [] s_instantiationTasks = new Runnable[0];
