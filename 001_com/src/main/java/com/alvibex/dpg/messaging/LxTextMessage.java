@@ -66,8 +66,8 @@ public class LxTextMessage implements LxiMessage, Cloneable
         // message are seen by both. The address list and action are replaced with copies below.
         LxTextMessage twin = (LxTextMessage)clone();
         twin.setAddressList((LxAddressBookEntryList)getAddressList().clone());
-        // This throws if the action is null, although the constructor allows a null action.
-        twin.m_action = m_action.cloneAction();
+        // A null action, which the constructor allows, stays null in the copy.
+        twin.m_action = (m_action == null) ? null : m_action.cloneAction();
         return twin;
       }
       catch (CloneNotSupportedException e)
