@@ -1036,6 +1036,9 @@ private final Vector m_teListeners = new Vector(5);
         close();
 
         m_port = port;
+        boolean opened = false;
+        try
+        {
 
         log(
             "Opening modem on " + port.getName(),
@@ -1102,6 +1105,15 @@ private final Vector m_teListeners = new Vector(5);
         // modem marked closed.
         m_serialPortOpen = true;
         m_status = SERIAL_PORT_OPEN;
+        opened = true;
+        }
+        finally
+        {
+            if(!opened)
+            {
+                m_port.closePort();
+            }
+        }
     }
 
     /**
@@ -2108,7 +2120,7 @@ private final Vector m_teListeners = new Vector(5);
             m_charMapIn.setCharacterMap(m_charMap);
             m_charMapOut.setCharacterMap(m_charMap);
         }
-        else if(
+        else if((m_status != CONNECT) &&
             (m_currentCharMap != m_defaultCharMap) &&
                 (m_charMapIn != null))
         {
@@ -2119,9 +2131,8 @@ private final Vector m_teListeners = new Vector(5);
             m_charMapOut.setCharacterMap(m_defaultCharMap);
         }
 
-        // This records the connected map even when the default map was just installed, so a later
-        // non-CONNECT status sees a difference and resets the streams again.
-        m_currentCharMap = m_charMap;
+        // This records the map that matches the new status.
+        m_currentCharMap = (m_status == CONNECT) ? m_charMap : m_defaultCharMap;
     }
 
     /**
