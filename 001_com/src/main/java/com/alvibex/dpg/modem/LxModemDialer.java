@@ -69,7 +69,7 @@ public class LxModemDialer implements LxiObservable {
 	public static LxConnectionState DISCONNECTED = new LxConnectionState(LxAddressBookResources.rb.getString(65), false, false);
 
 	// Modem
-	private LxModem m_modem;
+	private volatile LxModem m_modem;
 
 	// Current state
 	private LxConnectionState m_state = INITIAL; // start here
@@ -206,8 +206,9 @@ public class LxModemDialer implements LxiObservable {
 					m_monitorDlg = dlg;
 
 					m_monitorDlg.startObserving(LxModemDialer.this);
-					if (getModem() != null) {
-						m_monitorDlg.startObserving(getModem());
+					LxModem modem = m_modem;
+					if (modem != null) {
+						m_monitorDlg.startObserving(modem);
 					}
 
 					m_monitorDlg.setModal(isModal);
@@ -262,9 +263,11 @@ public class LxModemDialer implements LxiObservable {
 
 		m_phoneNumber = phoneNumber;
 
-		// m_state is not reset here, so this only dials when the dialer is at INITIAL or an
-		// earlier run left it short of DISCONNECTED; a second connect after a completed run finds
-		// DISCONNECTED and returns at once.
+		// m_state is reset from DISCONNECTED to INITIAL here, so a connect after a completed run
+		// dials again; an earlier run left short of DISCONNECTED resumes from where it stopped.
+		if (m_state == DISCONNECTED) {
+			m_state = INITIAL;
+		}
 		return proceedToState(DISCONNECTED);
 	}
 
@@ -327,7 +330,8 @@ public class LxModemDialer implements LxiObservable {
 			// step.
 			LxModem.log("Modem status=" + getModemStatus() + "; isConnected=" + m_state.isConnected(), "LxModemDialer.nextState", null);
 			// unexpected disconnect
-			if (m_state.isConnected() && getModemStatus() != LxModem.CONNECT &&
+			if (m_state.isConnected() && m_state != READY_FOR_DISCONNECT &&
+					getModemStatus() != LxModem.CONNECT &&
 					getModemStatus() != LxModem.COMMAND_STATE) {
 				LxModem.log("Unexpected hangup or other error", "LxModemDialer.nextState", null);
 				m_state = DISCONNECTED;
