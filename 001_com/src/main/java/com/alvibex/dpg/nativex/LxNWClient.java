@@ -12,10 +12,11 @@ import java.util.Vector;
 public class LxNWClient {
 
 	/**
-	 * Shared cache for both getPreferredServerName and getPrimaryServerName, so whichever runs
-	 * first decides what both return afterwards.
+	 * Cache for getPreferredServerName; getPrimaryServerName keeps its own in s_primaryServer.
 	 */
 	private static String s_preferredServer;
+
+	private static String s_primaryServer;
 	
 	static {
 		System.loadLibrary("LxNative");
@@ -127,14 +128,14 @@ public class LxNWClient {
 	public static String getPrimaryServerName() throws IllegalStateException {
 		// Failure is detected here by null rather than by an empty string, unlike the
 		// preferred-server path.
-		if (null == s_preferredServer)
+		if (null == s_primaryServer)
 		{
-			s_preferredServer = primaryConnection();
-			if (null == s_preferredServer)
+			s_primaryServer = primaryConnection();
+			if (null == s_primaryServer)
 				throw new IllegalStateException("Cannot access NetWare Client.");
 		}
      
-		return s_preferredServer;  
+		return s_primaryServer;  
 	}
 
 
