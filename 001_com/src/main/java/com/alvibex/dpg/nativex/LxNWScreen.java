@@ -126,8 +126,9 @@ public class LxNWScreen {
 	 * been programmatically done through a call to dispose().
 	 */
 	public void finalize() {
-		// dispose() is static, so finalizing any instance destroys the shared screen for everyone.
-		dispose();
+		// dispose() is static, so only the current shared instance may release the shared screen.
+		if (this == s_NWScreen)
+			dispose();
 	}
 	
 	
