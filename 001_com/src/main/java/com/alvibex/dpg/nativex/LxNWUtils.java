@@ -150,8 +150,8 @@ public class LxNWUtils {
 	public static void connect(String serverName) throws IOException  {
 		int verNum = 0;
 		
-		// s_conn is assigned before the version check, so on rejection it still holds the handle
-		// that was just closed.
+		// s_conn is assigned before the version check and is reset to 0 if the version is
+		// rejected.
 		s_conn = openConn(serverName);
 		
 		// only NetWare 4 and later is supported
@@ -172,6 +172,7 @@ public class LxNWUtils {
 		if (verNum < 4) {
 			// s_version keeps the rejected version string after this failure.
 			closeConn(s_conn);
+			s_conn = 0;
 			throw new IOException("NetWare version " + s_version + " on " + serverName + " not supported.");
 		}
 		
