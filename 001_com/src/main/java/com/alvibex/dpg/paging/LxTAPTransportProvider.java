@@ -117,8 +117,8 @@ public class LxTAPTransportProvider
 //--- Peel then off the vector of messages.
    for ( iIndex = 0; iIndex < vecMessages.size(); iIndex++ )
       {
-      // Every message is removed from the caller's vector whether or not it has an address for
-      // this provider, so the caller's vector is always empty afterwards.
+      // Only a message with an address for this provider is removed from the caller's vector;
+      // the others stay there for the other providers.
       LxiMessage  aMessage = (LxiMessage)vecMessages.elementAt(iIndex);
       
    //--- Acquire local pointers to the address and message 
@@ -168,10 +168,13 @@ public class LxTAPTransportProvider
             }
          }
    //--- Remove this message from the caller's vector and fix the loop pointer.
-      vecMessages.removeElement(aMessage);
-      // removeElement shifts the following elements down one place, so the index is stepped back
-      // to read the next message at the same position.
-      iIndex--;
+      if ( !vecMessagesSent.isEmpty() && vecMessagesSent.lastElement() == aMessage )
+         {
+         vecMessages.removeElement(aMessage);
+         // removeElement shifts the following elements down one place, so the index is stepped back
+         // to read the next message at the same position.
+         iIndex--;
+         }
       }
    
 //--- Convert our vector of pager ID and message pairs into an array of same.
@@ -309,8 +312,12 @@ public class LxTAPTransportProvider
       if ( t instanceof ThreadDeath )
          {
          // ThreadDeath is set as a status on each page and then thrown again so the worker thread
-         // still ends; any other Throwable is swallowed.
+         // still ends; InterruptedException is also thrown again, any other Throwable is swallowed.
          throw (ThreadDeath) t;
+         }
+      if ( t instanceof InterruptedException )
+         {
+         throw (InterruptedException) t;
          }
       }
    finally
