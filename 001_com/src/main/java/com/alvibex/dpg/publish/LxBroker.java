@@ -1115,9 +1115,9 @@ public class LxBroker
 		LxServiceMgr servMgr = null;
 		LxServiceMgrDef servMgrDef = null;
 
-		// This path locks m_servMgrCache itself, not m_brokerDBLock. The list manager check and
-		// createListPubMgr call below therefore run under a different lock than in getPubMgr.
-		synchronized ( m_servMgrCache )
+		// This path locks m_brokerDBLock, as getPubMgr does, so the list manager check and
+		// createListPubMgr call below run under the same lock as in getPubMgr.
+		synchronized ( m_brokerDBLock )
 		{
 			// Start with the obvious, is this thing already in the database?
 			// If so, we're done.
@@ -1869,7 +1869,7 @@ public class LxBroker
 			{
 				LxHostDef oldHost = existingPublisherList[i];
 
-				for (int j = 0; j < m_publisherList.length; j++)
+				for (int j = 0; null != m_publisherList && j < m_publisherList.length; j++)
 				{
 					LxHostDef thisHost = m_publisherList[j];
 
@@ -2074,7 +2074,8 @@ public class LxBroker
 					}
 					catch (LxChannelException exception)
 					{
-						// The host is still recorded below.
+						// The host is left out of the table, so a later pass tries again.
+						continue;
 					}
 				}
 				catch (Exception ignored)
@@ -2352,8 +2353,10 @@ public class LxBroker
 		{
 			// On stale data the host is removed and immediately re-processed. processNewPublishers
 			// then builds a new broker info and subscribes again. The old broker info's
-			// subscription is not cancelled here.
-			m_hashHostDefToBrokerInfo.remove(brokerInfo.getHostDef());
+			// subscriptions are cancelled first.
+			Vector staleHost = new Vector(1);
+			staleHost.addElement(brokerInfo.getHostDef());
+			removeBrokers(staleHost);
 			LxHostDef[] hostDefs = new LxHostDef[1];
 			hostDefs[0] = (LxHostDef) brokerInfo.getHostDef();
 			processNewPublishers(hostDefs);
