@@ -31,15 +31,12 @@ class LxBrokerDef implements Serializable {
     
     /**
      * True if the argument is this object, the resolved broker address, or the host of any
-     * channel. With no resolved address it returns false before the channels are checked.
+     * channel. With no resolved address only the channel hosts are checked.
      */
     boolean compareHost(Object inetAddress) {
         if (null == inetAddress) return false;
         if (this == inetAddress) return true;
-        if (null == m_inetAddress) {
-            return false;
-        }
-        if (m_inetAddress.equals(inetAddress)) {
+        if ((null != m_inetAddress) && m_inetAddress.equals(inetAddress)) {
             return true;
         }
         if ((null == m_channelDefs) || (0 == m_channelDefs.length)) {
