@@ -72,9 +72,10 @@ class LxPublicationList implements Serializable {
 
 		// Every name is scanned, and the results come in hashtable enumeration order, not sorted.
 		Enumeration names = m_hashNameToId.keys();
+		String mask = pubName.replace("*", "");
 		while(names.hasMoreElements()) {
 			String checkName = (String)names.nextElement();
-			if(-1 != checkName.indexOf(pubName)) {
+			if(-1 != checkName.indexOf(mask)) {
 				//this publication name matches our search mask
 				LxPublicationId pubId = (LxPublicationId)m_hashNameToId.get(checkName);
 				if(null != pubId) //if found (sanity)
