@@ -1188,6 +1188,20 @@ public class LxPublicationMgr implements LxiPublicationMgr, LxiNamedObject,
                     }
                 }
             }
+            Enumeration checkOutIds = m_hashIdToCheckOut.keys();
+            while (checkOutIds.hasMoreElements())
+            {
+                Object  coPubId = checkOutIds.nextElement();
+                LxSubscriptionContext[] coContexts = (LxSubscriptionContext[])m_hashIdToCheckOut.get(coPubId);
+                for (int ctxIdx=coContexts.length-1; ctxIdx>=0; ctxIdx--)
+                {
+                    if ((null != coContexts[ctxIdx]) && (coContexts[ctxIdx].getChannelInfo() == channelInfo))
+                    {
+                        coContexts = (LxSubscriptionContext[])LxCollectionUtility.remove(coContexts, ctxIdx);
+                    }
+                }
+                m_hashIdToCheckOut.put(coPubId, coContexts);
+            }
             // Clearing the table after the loop avoids changing it while it is being enumerated.
             subCtxHashtable.clear();
         }
