@@ -57,7 +57,7 @@ class LxServiceList implements Serializable
     
     /**
      * Without '*' the name is an exact lookup that returns null when not found. With '*' the name
-     * is matched as a plain substring, the '*' included, and an empty Vector comes back when
+     * is matched as a plain substring with the '*' removed, and an empty Vector comes back when
      * nothing matches.
      */
     Vector getServiceIds( String serviceName, String mgrDefCatStr )
@@ -73,11 +73,12 @@ class LxServiceList implements Serializable
             return serviceIds;
         }
         
+        String mask = serviceName.replace( "*", "" );
         for( Enumeration enumeration = m_hashNameToId.keys(); enumeration.hasMoreElements(); )
         {
             String nameOfService = (String) enumeration.nextElement();
             
-            if( -1 == nameOfService.indexOf( serviceName ) ) continue;
+            if( -1 == nameOfService.indexOf( mask ) ) continue;
             
             LxServiceId serviceId = (LxServiceId) m_hashNameToId.get( nameOfService );
             if( null == serviceId ) continue;
