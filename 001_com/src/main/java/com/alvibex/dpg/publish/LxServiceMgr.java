@@ -142,8 +142,10 @@ public class LxServiceMgr implements LxiServiceMgr,
         // registered, so remove() can return null for those.
         LxiMessageServer msgServer = (LxiMessageServer) m_hashChannelDefToMsgServer
             .remove(chanDefs[itChanDefs]);
-        msgServer.removeMessageServerListener(this);
-        msgServer.removeChannelMonitorListener(this);
+        if (null != msgServer) {
+          msgServer.removeMessageServerListener(this);
+          msgServer.removeChannelMonitorListener(this);
+        }
       }
 
     }
