@@ -41,9 +41,9 @@ private String m_serviceMgrName;
   }
 
   private int initHashCode() {
-    // Example: name "mgr" with index 2 hashes the string "mgr2". Every channel def must be
+    // Example: name "mgr" hashes the string "mgr". Every channel def must be
     // non-null, or this throws.
-    int hash = LxStringUtility.hashCode(m_serviceMgrName + m_brokerArrayIndex);
+    int hash = LxStringUtility.hashCode(m_serviceMgrName);
     for (int it = 0; it < m_channelDefs.length; it++) {
       hash += m_channelDefs[it].hashCode();
     }
@@ -72,8 +72,8 @@ private String m_serviceMgrName;
   }
 
   /**
-   * The broker array index is not compared, but it does feed the hash. Two definitions that differ
-   * only in index are equal yet may hash differently.
+   * The broker array index is not compared and does not feed the hash. Two definitions that differ
+   * only in index are equal and hash alike.
    */
   public boolean equals(Object obj) {
     if (null == obj)
