@@ -121,10 +121,12 @@ private String m_origHostName;
 
     LxSocketChannelDef other = (LxSocketChannelDef) obj;
 
-    // Throws NullPointerException if this instance's address was never resolved.
-    if (m_port == other.m_port)
+    // Instances whose address was never resolved compare by original host name.
+    if (m_port == other.m_port) {
+      if (null == m_inetAddress)
+        return null == other.getInetAddress() && m_origHostName.equals(other.m_origHostName);
       return m_inetAddress.equals(other.getInetAddress());
-    else
+    } else
       return false;
   }
 
