@@ -1031,6 +1031,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 						{
 							moResponse = (LxMutableCheckOutResponse)mutablePubOrResult;
 						}
+						break;
 					}
 				}
 				catch(LxChannelException ce)
@@ -1119,6 +1120,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 							}
 							moResponse = (LxMutableCheckInResponse)mutablePubOrResult;
 						}
+						break;
 					}
 				}
 				catch(LxChannelException ce)
@@ -1308,7 +1310,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 		//
 		// check req msg list here and call handler if it matches
 		//
-		if(m_hashOutstandingRequests.containsKey(respMsg.getId()))
+		if(null != m_hashOutstandingRequests.remove(respMsg.getId()))
 		{
 			if(messageHandler instanceof LxiMessageClient)
 			{
