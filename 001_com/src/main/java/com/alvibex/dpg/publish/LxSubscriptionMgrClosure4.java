@@ -126,13 +126,18 @@ class LxSubscriptionMgrClosure4 extends Thread {
                          continue;
                      }
                      
-                     // An existing entry for this publication is kept as is, and this subId is not
+                     // An existing entry for this publication is kept, and this subId is
                      // added to it.
                      if (!channelPubDb.containsKey((Object)pubId))
                      {
                          channelPubDbEntry = mgr.new LxChannelPubDbEntry(pubId, client);
                          channelPubDbEntry.addSubId(subId);
                          channelPubDb.put((Object)pubId, (Object)channelPubDbEntry);
+                     }
+                     else
+                     {
+                         channelPubDbEntry = (LxSubscriptionMgr.LxChannelPubDbEntry)channelPubDb.get((Object)pubId);
+                         channelPubDbEntry.addSubId(subId);
                      }
                  } // synchronized (m_subMgrDbLock)
                  
