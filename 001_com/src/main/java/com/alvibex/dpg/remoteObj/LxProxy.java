@@ -200,7 +200,7 @@ public class LxProxy implements Serializable
 	{
 		// Reading the count relies on equals and hashCode, which stay stable because the index and
 		// server ID never change after construction.
-		Integer c = (Integer) s_instances.get(this);
+		Integer c = (Integer) s_instances.get(new Integer(hashCode()));
 		if (c != null)
 		{
 			// The decremented count is only acted on when it reaches zero; a count above zero is
@@ -210,7 +210,7 @@ public class LxProxy implements Serializable
 			{
 				// The entry is removed before the server is told, so the count is gone even if
 				// freeRemoteObject throws.
-				s_instances.remove(this);
+				s_instances.remove(new Integer(hashCode()));
 				// A proxy that never got a manager, or lost it through serialization as a
 				// transient field, is dropped without telling the server.
 				if (m_manager != null)
@@ -240,7 +240,7 @@ public class LxProxy implements Serializable
 
 		// The index is newly taken, so the lookup normally misses and the count starts at 1 unless
 		// another proxy's hash collides.
-		Integer f = (Integer) s_instances.get(this);
+		Integer f = (Integer) s_instances.get(new Integer(hashCode()));
 		if (f != null)
 		{
 			f = new Integer(f.intValue() + 1);
@@ -249,9 +249,9 @@ public class LxProxy implements Serializable
 		{
 			f = new Integer(1);
 		}
-		// The table keeps a strong reference to this proxy, and that holds it as long as the entry
-		// exists.
-		s_instances.put(this, f);
+		// The table is keyed by this proxy's hash value, so it holds no reference to the proxy
+		// itself.
+		s_instances.put(new Integer(hashCode()), f);
 	}
 
 	/**
