@@ -51,6 +51,8 @@ public class LxProxyManager {
 
   private boolean m_isCleaningUp = false;
 
+  private boolean m_serverInitialized = false;
+
   private LxThread m_readerThread = null;
 
   private LxThread m_writerThread = null;
@@ -80,6 +82,7 @@ public class LxProxyManager {
         // Resume the Writer thread
         //
         synchronized (m_writerThread) {
+          m_serverInitialized = true;
           m_writerThread.notify();
         }
 
@@ -132,8 +135,10 @@ public class LxProxyManager {
         //
         synchronized (Thread.currentThread()) {
           // Waits on its own thread object, which the reader notifies after the server's first
-          // object; a notify sent before this wait starts is lost.
-          Thread.currentThread().wait();
+          // object; the flag covers a notify sent before this wait starts.
+          while (!m_serverInitialized) {
+            Thread.currentThread().wait();
+          }
         }
 
         while (true) {
@@ -232,6 +237,9 @@ public class LxProxyManager {
       m_outputStream2Server = null;
       m_inputStreamFromServer = null;
       m_serverProcess = null;
+      if (m_heartbeatThread != null) {
+        m_heartbeatThread.interrupt();
+      }
     }
   }
 
@@ -564,6 +572,7 @@ public class LxProxyManager {
    * restart.
    */
   protected synchronized void startIOThreads() {
+    m_serverInitialized = false;
     // Start the Reader Thread
     if (m_readerThread == null || !m_readerThread.isAlive()) {
       m_readerThread = new LxThread(m_reader, "Proxy_Obj_Reader"
