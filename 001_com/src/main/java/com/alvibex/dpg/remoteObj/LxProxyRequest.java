@@ -6,12 +6,16 @@ class LxProxyRequest implements Serializable, Cloneable {
   private Throwable m_error = null;
 
   /**
-   * IDs come from a non-synchronized static counter and are unique only per JVM; responses are
+   * IDs come from a synchronized static counter and are unique only per JVM; responses are
    * matched to requests by this value.
    */
-  private final Serializable s_id = new Integer(s_idCount++);
+  private final Serializable s_id = new Integer(nextID());
 
   private static int s_idCount = 0;
+
+  private static synchronized int nextID() {
+    return s_idCount++;
+  }
 
   public String toString() {
     return super.toString() + ",ID=" + getID();
