@@ -90,9 +90,8 @@ extends InputStream
 
 
 	/**
-	 * Reads in the given number of bytes after skipping the given
-	 * number of bytes from the port; the data is stored from the
-	 * start of the buffer
+	 * Reads up to the given number of bytes from the port; the data
+	 * is stored in the buffer starting at the given offset
 	 *
 	 * @see #read()
 	 */
@@ -101,17 +100,20 @@ extends InputStream
 		int input = -1;
 		byte[] throwAwayBuffer;
 
-		// Bytes before the offset are read from the port and discarded rather than skipped in the
-		// buffer, so data still lands at index 0.
-		throwAwayBuffer = new byte[offset];
+		// readBlock stores from index 0, so for a nonzero offset the data is read into a
+		// temporary buffer and copied to the offset.
+		throwAwayBuffer = new byte[bytes];
 		short deviceID = m_device.getDeviceID();
 		if( deviceID > 0 )
 		{
 			if( 0 == offset )
 				input = readBlock( deviceID, buffer, (char)bytes );
 			else
-				if( readBlock( deviceID, throwAwayBuffer, (char)throwAwayBuffer.length ) > 0 )
-					input = readBlock( deviceID, buffer, (char)bytes );
+			{
+				input = readBlock( deviceID, throwAwayBuffer, (char)bytes );
+				if( input > 0 )
+					System.arraycopy( throwAwayBuffer, 0, buffer, offset, input );
+			}
 		}
 		else
 			throw new IOException();
