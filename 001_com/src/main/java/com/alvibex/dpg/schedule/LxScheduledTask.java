@@ -73,6 +73,11 @@ public class LxScheduledTask
     }
   };
 
+  {
+    m_schedule.addEventListener(m_eventMulticaster);
+    m_schedule.addPropertyChangeListener(m_elementPCListener);
+  }
+
   /** {@inheritDoc} */
   protected void firePropertyChange(final PropertyChangeEvent e)
   {
