@@ -162,9 +162,9 @@ public class LxScheduledTaskList
     // hold the wrong tasks.
     if(previousDay instanceof LxDailyTaskEnum && ((LxDailyTaskEnum)previousDay).m_creator == this)
       dayEnum = (LxDailyTaskEnum)previousDay;
-    // Rebuilt if the reader has already passed the requested day; going back a day needs a fresh
-    // enumeration from midnight. Asking for days in ascending order reuses one enumeration.
-    if(dayEnum == null || (dayEnum.m_enumerationDate != null && dayEnum.m_enumerationDate.after(intervalDate)))
+    // Rebuilt if the reader is used up or has already passed the requested day; going back a day
+    // needs a fresh enumeration from midnight. Asking for days in ascending order reuses one enumeration.
+    if(dayEnum == null || !dayEnum.m_enum.hasMoreElements() || (dayEnum.m_enumerationDate != null && dayEnum.m_enumerationDate.after(intervalDate)))
       dayEnum = new LxDailyTaskEnum(getScheduledTasks(intervalDate));
     dayEnum.fill(intervalDate);
     return dayEnum;
