@@ -11,6 +11,8 @@ import com.alvibex.dpg.swing.LxiJCalendarEditor;
 import com.alvibex.dpg.utility.LxCollectionUtility;
 
 import java.awt.BorderLayout;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
@@ -98,9 +100,10 @@ public class LxScheduledTaskListCustomizer extends LxBaseValidatingCustomizer {
 		cal.setToMidnight();
 
 		final LxJCalendar calendarGui = new LxJCalendar(cal);
-		// The flag is passed straight through, so buildCalendarPane(false) switches single-week
-		// mode off.
-		calendarGui.setSingleWeekMode(bMonthView);
+		final LxScheduledTaskList bean = getBean();
+		// The flag is inverted, so buildCalendarPane(false) switches single-week
+		// mode on.
+		calendarGui.setSingleWeekMode(!bMonthView);
 		calendarGui.setRenderer(new LxDefaultJCalendarRenderer() {
 
 			private Enumeration m_enum = null;
@@ -138,9 +141,21 @@ public class LxScheduledTaskListCustomizer extends LxBaseValidatingCustomizer {
 			};
 
 			{
-				// Instance initializer: the renderer starts listening as soon as it is created;
-				// the listener is removed only when the renderer is finalized.
-				getBean().addPropertyChangeListener(m_listener);
+				// Instance initializer: the renderer listens while the calendar is displayable;
+				// the listener is removed when the calendar stops being displayable.
+				calendarGui.addHierarchyListener(new HierarchyListener() {
+					public void hierarchyChanged(HierarchyEvent e) {
+						if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+							if (calendarGui.isDisplayable()) {
+								m_elements.clear();
+								m_precomputedScheduledTasks.clear();
+								bean.addPropertyChangeListener(m_listener);
+							} else {
+								bean.removePropertyChangeListener(m_listener);
+							}
+						}
+					}
+				});
 			}
 
 			public void finalize() {
