@@ -137,8 +137,11 @@ public class LxWeeklySchedule
 	    calSched = (LxCalendar) currentTime.clone();
 	}
 
-	// One day is stepped back so that the following increment can land on the starting day itself.
-	calSched.add(Calendar.DATE, -1);
+	// One day is stepped back so that the following increment can land on the starting day itself;
+	// on the first day of the week, the weeks that the increment skips are stepped back as well.
+	int skippedDays = (calSched.get(Calendar.DAY_OF_WEEK) == calSched.getFirstDayOfWeek())
+	    ? 7*(m_weekInterval-1) : 0;
+	calSched.add(Calendar.DATE, -1 - skippedDays);
 	
 	increment2NextScheduledTime(calSched);
 
@@ -324,8 +327,7 @@ public class LxWeeklySchedule
 	throws IOException
     {
 	super.writeConfiguration(writer);
-	// The week interval is written but readConfiguration never reads it back, so a reloaded
-	// schedule keeps its default of 1.
+	// The week interval is written and read back by readConfiguration.
 	writer.setValue(WEEK_INTERVAL_PROPNAME, getWeekInterval());
 	writer.setValue(SELECTED_DAYS_OF_WEEK_PROPNAME,
 			LxStringUtility.toString(m_selectedDays));
@@ -347,6 +349,8 @@ public class LxWeeklySchedule
 	throws ObjectStreamException, PropertyVetoException
     {
 	super.readConfiguration(reader);
+
+	m_weekInterval = reader.getIntValue(WEEK_INTERVAL_PROPNAME);
 
 	// The whole bit set is replaced, not merged, so days saved as unselected stay cleared.
 	m_selectedDays = LxStringUtility.toBitSet(
