@@ -74,7 +74,8 @@ public class LxWeeklyScheduleCustomizer extends LxDailyScheduleCustomizer
         panel.add( new JLabel( title ), c );
         // Accepts whole numbers from 1 up to Integer.MAX_VALUE; zero is refused and values do not
         // wrap around at the bounds.
-        final LxJTextFieldInt weekInterval = new LxJTextFieldInt( 1, 5, 1L, (long) Integer.MAX_VALUE );
+        final LxJTextFieldInt weekInterval = new LxJTextFieldInt(
+                ((LxWeeklySchedule) getBean()).getWeekInterval(), 5, 1L, (long) Integer.MAX_VALUE );
         weekInterval.setAllowZero( false );
         weekInterval.setWrap( false );
         weekInterval.getDocument().addDocumentListener( new LxDocumentAdapter()
