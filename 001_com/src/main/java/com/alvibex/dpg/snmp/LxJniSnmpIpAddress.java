@@ -88,6 +88,13 @@ public class LxJniSnmpIpAddress extends LxJniSnmpOctetString
     LxJniSnmpIpAddress( int pointer ) throws LxJniSnmpException
     {
         super( pointer, IP_ADDR_PRIM_TYPE );
+        try
+        {
+            m_ipAddress = InetAddress.getByAddress( toByteArray() );
+        } catch( UnknownHostException e )
+        {
+            // Left unset when the octets are not a valid IPv4 or IPv6 address length.
+        }
     }
 
 }
