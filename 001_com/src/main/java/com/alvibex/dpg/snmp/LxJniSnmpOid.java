@@ -243,25 +243,25 @@ public class LxJniSnmpOid extends LxJniSnmpDataType {
 	// *************************************************************************
 	/**
 	 * Checks that an OID given as <code>int[]</code> is valid: it must have
-	 * at least two subIDs, the first subID must be 1 or 2 and the second
-	 * subID must be between 1 and 39.
+	 * at least two subIDs, the first subID must be 0, 1 or 2 and the second
+	 * subID must be non-negative, and below 40 unless the first subID is 2.
 	 * 
 	 * @param nOidArray The OID represented as a <code>int[]</code>
 	 * @throws LxJniSnmpException if the OID does not meet the conditions above.
 	 */
 	private static void verifyOidIntArray(int[] nOidArray)
 			throws LxJniSnmpException {
-		// The first subID must be 1 or 2 and the second must be 1..39. For example {1,3} passes,
-		// while {0,0} and {1,40} throw.
+		// The first subID must be 0, 1 or 2 and the second must be 0..39 unless the first is 2.
+		// For example {1,3} passes, while {3,0} and {1,40} throw.
 		if ( nOidArray == null )
 			throw new LxJniSnmpException("Null OID array!");
 		else if ( nOidArray.length < 2 )
 			throw new LxJniSnmpException("OIDs must have at least two subIDs!");
-		else if ( (nOidArray[0] != 1) && (nOidArray[0] != 2) )
+		else if ( (nOidArray[0] < 0) || (nOidArray[0] > 2) )
 			throw new LxJniSnmpException("One or both of the first two subIDs (" + 
 					nOidArray[0] + " and " + nOidArray[1] + " respectively) are " +
 					"invalid!");
-		else if ( (nOidArray[1] < 1) || (nOidArray[1] >= 40) )
+		else if ( (nOidArray[1] < 0) || ((nOidArray[0] < 2) && (nOidArray[1] >= 40)) )
 			throw new LxJniSnmpException("The second subID (" + nOidArray[1] + 
 					") is invalid!");
 	}
