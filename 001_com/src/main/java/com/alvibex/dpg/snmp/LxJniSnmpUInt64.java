@@ -119,7 +119,9 @@ public class LxJniSnmpUInt64 extends LxJniSnmpDataType {
      * @throws LxJniSnmpException If it couldn't create the UInt64.
      */
     LxJniSnmpUInt64(int ptr) throws LxJniSnmpException {
-        // The native call fills in the halves and the pointer. m_type is not set here.
+        m_type = 70;
+        
+        // The native call fills in the halves and the pointer.
         if (!resolveInt64(ptr))
             throw new LxJniSnmpException("Error resolving UInt64!");
     }
