@@ -42,6 +42,7 @@ implements LxiStoredInfoSource
     public synchronized LxiStoredInfoTopic  createTopic(String name)
 	throws IOException
     {
+		getSortedTopics();
 		LxBaseStoredInfoSource newTopic = newTopic(name);
 		// The new topic gets a non-null table, so getTopics on it never calls loadTopics for a
 		// topic created here.
@@ -68,8 +69,7 @@ implements LxiStoredInfoSource
 		System.arraycopy(topics, 0, m_topicElements[1], 0, topics.length);
 		m_topicElements[0][topicNames.length] = name;
 		m_topicElements[1][topics.length] = newTopic;
-		// This only runs when the table was never loaded; topics that loadTopics would return are
-		// then not read in.
+		// The stored topics are loaded above, so the table is normally already set here.
 		if (m_topics == null)
 	    	m_topics = new LxHashtable(1+(int)(topics.length*1.3));
 		// A duplicate name replaces the table entry, but the name arrays keep both entries.
@@ -137,9 +137,24 @@ implements LxiStoredInfoSource
 			target.deleteTopic();
 			// Reloads the table if needed, because m_topics may still be null after getTopic.
 			m_topics = getTopics();
-			// Only the lookup table entry is removed; the name arrays in m_topicElements keep the
-			// entry.
+			// The entry is removed from the lookup table and from the name arrays in m_topicElements.
+			Object[][] elements = getSortedTopics();
 			m_topics.remove(name);
+			int count = 0;
+			for (int i=0; i<elements[0].length; i++)
+				if (!name.equals(elements[0][i]))
+					count++;
+			String[] remainingNames = new String[count];
+			LxiStoredInfoTopic[] remainingTopics = new LxiStoredInfoTopic[count];
+			int j = 0;
+			for (int i=0; i<elements[0].length; i++) {
+				if (!name.equals(elements[0][i])) {
+					remainingNames[j] = (String)elements[0][i];
+					remainingTopics[j] = (LxiStoredInfoTopic)elements[1][i];
+					j++;
+				}
+			}
+			m_topicElements = new Object[][] {remainingNames, remainingTopics};
 		}
 	}
     
