@@ -409,10 +409,7 @@ implements LxiStoredInfoTopic, LxiStoredInfoReader, LxiStoredInfoWriter
                 // resolve the reference key through the root so that
                 // the cached value is used
                 else
-                    if (root != this)
-                        return root.getTopic(refKey).getValue();
-                    else
-                        return getValue(refKey);
+                    return root.getTopic(refKey).getValue();
             }
             
             // Load the value.
