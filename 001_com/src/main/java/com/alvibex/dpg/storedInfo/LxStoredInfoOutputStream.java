@@ -321,8 +321,10 @@ final class LxStoredInfoOutputStream implements LxiStoredInfoWriter,
            
          for (int i = 0; i < array.length; i++)
          {
-            // Null elements become the NULL marker, matching the per-element unwrapNull on read.
-            array[i] = wrapNull(array[i]);
+            // Null elements stay null, as a typed array cannot hold the NULL marker; the read
+            // keeps them null.
+            if (array[i] != null)
+               array[i] = wrapNull(array[i]);
          }
 
          result = array;
