@@ -237,6 +237,10 @@ public class LxDirectoryChooserUI extends BasicFileChooserUI
           {
             doDirectoryChanged(a_event);
           }
+          else if (s.equals(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY))
+          {
+            doSelectedFileChanged(a_event);
+          }
           else if (s.equals(JFileChooser.APPROVE_BUTTON_TEXT_CHANGED_PROPERTY))
           {
             doApproveButtonTextChanged(a_event);
