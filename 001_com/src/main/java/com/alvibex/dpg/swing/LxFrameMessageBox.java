@@ -170,8 +170,17 @@ public class LxFrameMessageBox
 				@Override
 				protected void doTask() throws InterruptedException
 				{					
-					show();
-					m_frame.addWindowListener( closeListener );
+					SwingUtilities.invokeLater
+					(
+						new Runnable()
+						{
+							public void run( )
+							{
+								show();
+								m_frame.addWindowListener( closeListener );
+							}
+						}
+					);
 					Thread.sleep( 1000 );
 				}
 			};
