@@ -441,9 +441,9 @@ public class LxJCalendar extends JPanel implements TableCellRenderer {
 	 */
 	protected final int dayOfWeek2Column(int dayOfWeek)
 	{		
-		int column = (m_firstDayOfWeek + dayOfWeek) - 2;
-		if (column > 6)
-			column -= 7;
+		int column = dayOfWeek - m_firstDayOfWeek;
+		if (column < 0)
+			column += 7;
 		
 		return column;
 	}
@@ -499,10 +499,15 @@ public class LxJCalendar extends JPanel implements TableCellRenderer {
 		{
 			// get the first date for this calendar
 			m_topLeftCalendar = (LxCalendar)m_calendar.clone();
+			if (m_singleWeekMode)
+				m_topLeftCalendar.add(Calendar.DAY_OF_YEAR, -dayOfWeek2Column(m_topLeftCalendar.get(Calendar.DAY_OF_WEEK)));
+			else
+			{
 			// The clone is moved to the first of the month, then back by that day's column, so
 			// cell (0,0) is the first weekday of the week that contains day 1.
 			m_topLeftCalendar.set(Calendar.DAY_OF_MONTH, 1);
 			m_topLeftCalendar.add(Calendar.DAY_OF_YEAR, -getFirstColumnOfMonth());
+			}
 		}	
 
 		// A clone is returned because callers add days to the result.
