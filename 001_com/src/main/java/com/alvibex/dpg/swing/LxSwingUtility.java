@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -255,11 +256,12 @@ public static void selectItems( JList list, Object[] items )
 {
 	ListModel listModel = list.getModel();
 
-	// Each item gets one slot; an item not in the model leaves its slot at 0, so the first row
-	// gets selected in its place.
+	// Each item gets one slot; an item not in the model leaves its slot past the last row, so
+	// no row gets selected in its place.
 	int[] indices = new int[ items.length ];
 
 	int max = listModel.getSize();
+	Arrays.fill( indices, max );
 	for( int i = 0; i < max; i++ )
 	{
 		for( int j = 0; j < items.length; j++ )
