@@ -1,5 +1,8 @@
 package com.alvibex.dpg.swing;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -43,6 +46,15 @@ public JButton addAction( Action action )
 		button.setToolTipText( (String)action.getValue( Action.SHORT_DESCRIPTION ) );
 		button.setEnabled( action.isEnabled() );
 		button.addActionListener( action );
+		final JButton target = button;
+		action.addPropertyChangeListener( new PropertyChangeListener()
+		{
+			public void propertyChange( PropertyChangeEvent evt )
+			{
+				if( "enabled".equals( evt.getPropertyName() ) )
+					target.setEnabled( ((Action)evt.getSource()).isEnabled() );
+			}
+		} );
 
 		add( button );
 	}
