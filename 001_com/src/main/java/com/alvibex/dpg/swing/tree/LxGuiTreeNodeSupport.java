@@ -5,6 +5,7 @@ import com.alvibex.dpg.utility.LxCollectionUtility;
 import com.alvibex.dpg.utility.LxHashtable;
 import com.alvibex.dpg.utility.LxiParent;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -123,7 +124,7 @@ public class LxGuiTreeNodeSupport
       }
 
       //  get this TreeNode's children
-      Enumeration childEnum = treeNode.children();
+      Enumeration childEnum = Collections.enumeration( Collections.list( treeNode.children() ) );
 
       //  loop through the children, destroying each one
       while( childEnum.hasMoreElements() )
