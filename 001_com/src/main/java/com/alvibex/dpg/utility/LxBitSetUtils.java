@@ -168,10 +168,12 @@ public class LxBitSetUtils
 			{}
 
 			// The third token holds the packed bytes.
-			s = st.nextToken();
+			s = st.nextToken("").substring(1);
 
 			/* get the bytes and look at each bit */
-      		byte[] b = s.getBytes( );
+      		byte[] b = new byte[s.length()];
+      		for(int k = 0; k < b.length; k++)
+      			b[k] = (byte)s.charAt(k);
       		int c, z;
 
 			/* do the reverse of the twiddling */
