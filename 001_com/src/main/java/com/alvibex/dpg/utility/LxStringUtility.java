@@ -26,7 +26,7 @@ public final class LxStringUtility {
 	 */
 	private static final int s_sortIncrements[] = new int[] { 109, 41, 19, 5, 1 };
 
-	private static final String ACCEPTABLE_CHARACTERS = ".!@$" + SPACE_MARK + "-?*_|";
+	private static final String ACCEPTABLE_CHARACTERS = ".!@$-?*_|";
 
 	/**
 	 * Comparator used by the sortInPlace overloads that take none.
@@ -126,7 +126,7 @@ public final class LxStringUtility {
 			}
 		}
 		if (word.length() > 0)
-			result.addElement(word);
+			result.addElement(afterQuote ? word + "\"" : word);
 		
 		return toStrings(result);
 	}	
@@ -667,13 +667,18 @@ public final class LxStringUtility {
 				// A line breaks when the pending text plus this word exceeds nWidth, or at a
 				// newline. A word longer than nWidth still goes out whole. Each word keeps its
 				// trailing whitespace character.
-				if ((strDecoration.length() + strWord.length()) > nWidth || ch == '\n')
+				if ((strDecoration.length() + strWord.length()) > nWidth)
 				{
 					strWrappedText += strDecoration + "\n";
 					strDecoration = "";
 				} // end if
 				strDecoration += strWord;
 				strWord = "";
+				if (ch == '\n')
+				{
+					strWrappedText += strDecoration + "\n";
+					strDecoration = "";
+				} // end if
 			} // end if
 		} // end for
 		strWord = strDecoration + strWord;
