@@ -97,7 +97,7 @@ public class LxJarDescription implements Serializable
 		if (this.getClass().equals(jarDescriptionClass == null ? (jarDescriptionClass = classForName("com.alvibex.dpg.utility.jar.LxJarDescription")) : jarDescriptionClass))
 		{
 			// Passing null throws NullPointerException here, and a null name throws in the
-			// comparison below. hashCode is not overridden to match.
+			// comparison below. hashCode is overridden to match.
 			if (obj.getClass().equals(jarDescriptionClass == null ? (jarDescriptionClass = classForName("com.alvibex.dpg.utility.jar.LxJarDescription")) : jarDescriptionClass))
 			{
 				LxJarDescription dup = (LxJarDescription)obj;
@@ -111,6 +111,15 @@ public class LxJarDescription implements Serializable
 		}
 		else
 			return super.equals(obj);
+	}
+	
+	public int hashCode()
+	{
+		if (this.getClass() != LxJarDescription.class)
+			return super.hashCode();
+		int result = (getName() == null) ? 0 : getName().hashCode();
+		result = 31 * result + getMajorVersion();
+		return 31 * result + getMinorVersion();
 	}
 	
 	public String toString()
