@@ -642,9 +642,9 @@ public abstract class LxBasePlatformInstall
          allowed = false;
       else
       {
-         // Compares references, not contents, so a version string with the same characters built
-         // at run time does not match here and falls through to the numeric checks.
-         if(upgradeObj.getVersion() == "?.?.?")
+         // Compares contents, so a version string with the same characters built at run time
+         // also matches here and skips the numeric checks.
+         if("?.?.?".equals(upgradeObj.getVersion()))
          {
             allowed = false;
          }
