@@ -181,11 +181,11 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
     *@param dstFilename the destination filename
     */
    public boolean copyFile(String srcFilename, String dstFilename) {
-      // Arguments are joined unquoted into one command string, so paths containing spaces split
-      // into separate arguments.
+      // The command string is only logged; the arguments are passed separately, so paths
+      // containing spaces stay whole.
       String cmd = "cp -f" + " " + srcFilename + " " + dstFilename; // NOI18N
       LxInstallLog.log(cmd);
-      return execCmd(cmd);
+      return execTokenCmd(new String[]{"cp", "-f", srcFilename, dstFilename}); // NOI18N
    }
 
    /**
@@ -199,13 +199,13 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
    public boolean deleteFile(String filename) {
       String cmd = "rm -f" + " " + filename; // NOI18N
       LxInstallLog.log(cmd);
-      return execCmd(cmd);
+      return execTokenCmd(new String[]{"rm", "-f", filename}); // NOI18N
    }
 
    public boolean makeFileExecutable(String filename) {
       String cmd = "chmod +x" + " " + filename; // NOI18N
       LxInstallLog.log(cmd);
-      return execCmd(cmd);
+      return execTokenCmd(new String[]{"chmod", "+x", filename}); // NOI18N
    }
 
    public boolean createLink(String src, String linkname) {
@@ -214,7 +214,7 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
       // delete is ignored.
       deleteFile(linkname); // ensure file to be replaced does not exist
       LxInstallLog.log(cmd);
-      return execCmd(cmd);
+      return execTokenCmd(new String[]{"ln", "-fs", src, linkname}); // NOI18N
    }
 
    /**
@@ -249,9 +249,14 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
       }
 
       // Extract JVM files into install directory
-      String extractJvmFilespec = getTempDir()
-            + LxSystem.FILE_SEPARATOR
-            + "extractJvm";    // NOI18N
+      String extractJvmFilespec;
+      try {
+         extractJvmFilespec = File.createTempFile("extractJvm", null, // NOI18N
+               new File(getTempDir())).getPath();
+      } catch (IOException e) {
+         LxInstallLog.log("Unable to create file in " + getTempDir(), e); // NOI18N
+         return false;
+      }
       String jvmFilespec = LxInstallConf.getDistPath()
             + LxSystem.FILE_SEPARATOR + JRE_FILENAME; // NOI18N
       StringBuffer buf = new StringBuffer(256);
@@ -267,11 +272,11 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
       // the JRE directory.
       value = "curdir=`pwd`" + LxSystem.LINE_SEPARATOR;
       buf.append(value);
-      value = "mkdir " + jreDirname + LxSystem.LINE_SEPARATOR;
+      value = "mkdir \"" + jreDirname + "\"" + LxSystem.LINE_SEPARATOR;
       buf.append(value);
-      value = "cd " + jreDirname + LxSystem.LINE_SEPARATOR;
+      value = "cd \"" + jreDirname + "\"" + LxSystem.LINE_SEPARATOR;
       buf.append(value);
-      value = "tar -xf " + jvmFilespec
+      value = "tar -xf \"" + jvmFilespec + "\""
             + LxSystem.LINE_SEPARATOR;
       buf.append(value);
 
@@ -279,14 +284,14 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
       if (LxPlatform.getExecPlatform() == 16) {
          // Run the LinuxFonts script from the original directory
          // against the extracted JRE
-         value = "cd ${curdir}" + LxSystem.LINE_SEPARATOR;   // NOI18N
+         value = "cd \"${curdir}\"" + LxSystem.LINE_SEPARATOR;   // NOI18N
          buf.append(value);
-         value = "./LinuxFonts " + jreDirname + LxSystem.LINE_SEPARATOR;  // NOI18N
+         value = "./LinuxFonts \"" + jreDirname + "\"" + LxSystem.LINE_SEPARATOR;  // NOI18N
          buf.append(value);
       }
 
       // The script deletes itself as its last step so no extract script is left in the temp dir.
-      value = "rm -f " + extractJvmFilespec
+      value = "rm -f \"" + extractJvmFilespec + "\""
             + LxSystem.LINE_SEPARATOR;
       buf.append(value);
 
@@ -311,7 +316,7 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
       LxInstallLog.log("Extracting JRE files");
       // The script is run directly, relying on its "#!" line and the executable bit set above.
       cmd = extractJvmFilespec;
-      return execCmd(cmd);
+      return execTokenCmd(new String[]{cmd});
    }
 
    /**
