@@ -44,11 +44,10 @@ public abstract class LxBaseUpgrade {
    }
 
    /**
-    * Returns m_installPath, not m_installLclPath, so the value given to setInstallLclPath is never
-    * read back here.
+    * Returns m_installLclPath, the value given to setInstallLclPath.
     */
    public String getInstallLclPath() {
-      return m_installPath;
+      return m_installLclPath;
    }
 
    public String getVersion() {
