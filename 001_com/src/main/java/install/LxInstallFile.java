@@ -670,6 +670,10 @@ public class LxInstallFile
         StringTokenizer filelisttok = new StringTokenizer(filelist, LxInstallFile.GROUPSEP);
         while(filelisttok.hasMoreTokens()) {
             fstr = filelisttok.nextToken().trim();
+            int renamepos = fstr.indexOf(LxInstallFile.RENAME);
+            if (renamepos > 0) {
+                fstr = fstr.substring(renamepos+1, fstr.length()).trim();
+            }
             dbfile = setPath(m_installRoot, destpath, fstr, setDirs);
             ok = m_platform.deleteFile(dbfile);
             if(!ok) {
