@@ -508,11 +508,19 @@ public class LxScreenPassword extends LxBaseNavScreen
      */
     private class PreventCheckBoxListener implements ChangeListener
     {
+        private boolean m_lastSelected;
+
         public void stateChanged(ChangeEvent ce)
         {
             // The password fields are enabled exactly when the checkbox is clear. Focus goes to
             // the first field when they open, or to Next when they close.
-            boolean newPwdTfState = !getRemotePreventedCb().isSelected();
+            boolean selected = getRemotePreventedCb().isSelected();
+            if (selected == m_lastSelected)
+            {
+                return;
+            }
+            m_lastSelected = selected;
+            boolean newPwdTfState = !selected;
             
             // Re-adjust state.
             setPasswordTfState(newPwdTfState);
