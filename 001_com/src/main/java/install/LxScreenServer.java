@@ -69,7 +69,7 @@ public class LxScreenServer extends LxBaseNavScreen {
     contentPanel.add(promptLbl);
 
     // On any other platform m_serverSelector stays null, so getServerList returns null and
-    // showScreen would fail at initialize.
+    // showScreen skips the list initialization.
     if (LxPlatform.getTargetPlatform() == 6) {
 
       // Get the server list object
@@ -143,7 +143,7 @@ public class LxScreenServer extends LxBaseNavScreen {
     //
     // Initialize the server list if not yet done
     //
-    if (!m_slbIsInitd) {
+    if (!m_slbIsInitd && m_serverSelector != null) {
       // The list is filled on the first show instead of in initiate, so the work happens only when
       // the screen is actually reached.
       m_serverSelector.initialize();
