@@ -116,8 +116,9 @@ public class LxUninstallProduct implements Runnable {
 
         pb.setValue(30);
 
-        // A failure to remove the files does not stop the uninstall.
+        // A failure to remove the files stops the uninstall.
         if (!uninstallFiles()) {
+            return false;
         }
 
         pb.setValue(85);
