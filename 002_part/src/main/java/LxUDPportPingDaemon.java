@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketException;
 
 class LxUDPportPingDaemon {
 
@@ -21,11 +22,16 @@ class LxUDPportPingDaemon {
         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
         try {
           newSocket.receive(packet);
-          DatagramSocket echoSocket = new DatagramSocket(packet.getPort());
+          DatagramSocket echoSocket;
+          try {
+            echoSocket = new DatagramSocket(packet.getPort());
+          } catch (SocketException ex) {
+            echoSocket = new DatagramSocket(); // the sender's port is taken here, e.g. by a client on this host
+          }
           try {
             InetAddress address = packet.getAddress();
             int echoPort = packet.getPort();
-            DatagramPacket echoPacket = new DatagramPacket(packet.getData(), (packet.getData()).length, address, echoPort);
+            DatagramPacket echoPacket = new DatagramPacket(packet.getData(), packet.getLength(), address, echoPort);
             echoSocket.send( echoPacket );
           } finally {
             echoSocket.close();
