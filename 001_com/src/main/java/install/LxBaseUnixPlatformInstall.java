@@ -627,11 +627,11 @@ public abstract class LxBaseUnixPlatformInstall extends LxBasePlatformInstall { 
          versionName = LxUpgrade.loadExistingVersion(installDir);
 
          // If no version detected then check for the old class/method
-         if (versionName == null || versionName == "?.?.?") {
+         if (versionName == null || "?.?.?".equals(versionName)) {
             versionName = LxUpgrade15.loadExistingVersion(installDir);
          }
 
-         if (versionName != null && versionName != "?.?.?") {
+         if (versionName != null && !"?.?.?".equals(versionName)) {
             found = true;
             int[] versionParsed = LxPlatform.parseVersion(versionName);
             // Major version 2 or higher uses LxUpgrade, anything lower uses LxUpgrade15.
