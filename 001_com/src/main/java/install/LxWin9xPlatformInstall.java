@@ -144,11 +144,11 @@ public class LxWin9xPlatformInstall extends LxBaseWindowsPlatformInstall
         }
 
         String prevVersion = LxUpgrade.loadExistingVersion(installDir);
-        if (prevVersion == null || prevVersion == "?.?.?")
+        if (prevVersion == null || "?.?.?".equals(prevVersion))
         {
             prevVersion = LxUpgrade15.loadExistingVersion(installDir);
         }
-        if (prevVersion == null || prevVersion == "?.?.?")
+        if (prevVersion == null || "?.?.?".equals(prevVersion))
         {
             return false;
         }
