@@ -290,12 +290,12 @@ public class LxWinNtPlatformInstall extends LxBaseWindowsPlatformInstall
             String prevVersion = LxUpgrade.loadExistingVersion(installDir);
             // LxUpgrade is tried first and LxUpgrade15 only as a fallback, so a directory that
             // LxUpgrade can read is never treated as a pre-2 install.
-            if (prevVersion == null || prevVersion == "?.?.?")
+            if (prevVersion == null || "?.?.?".equals(prevVersion))
             {
                 prevVersion = LxUpgrade15.loadExistingVersion(installDir);
             }
 
-            if (prevVersion != null && prevVersion != "?.?.?" )
+            if (prevVersion != null && !"?.?.?".equals(prevVersion) )
             {
                 // This means some previous version has been found
                 // determine the upgrade needed and save that object.
