@@ -944,9 +944,8 @@ public class LxNovellClientPlatformInstall extends LxBaseWindowsPlatformInstall
             LxInstallLog.log( "Unable to create service controller for existing installation!", ex );
         }
 
-        // This compares references, not text, so it only excludes the exact "?.?.?" object and
-        // does not exclude an equal string built somewhere else.
-        if( ( null!= ver ) && ( "?.?.?" != ver ) )
+        // This compares text, so an equal "?.?.?" string built somewhere else is excluded too.
+        if( ( null!= ver ) && !"?.?.?".equals( ver ) )
         {
             // When ver is not null, one branch above has run and set upg, so upg is not null here.
             upg.setVersion( ver );
