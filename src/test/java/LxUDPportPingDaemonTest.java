@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import com.alvibex.dpg.LxTestProcesses;
+import com.alvibex.dpg.net.LxSocketUtility;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -44,6 +45,19 @@ public class LxUDPportPingDaemonTest {
       assertArrayEquals("TEST".getBytes("US-ASCII"), reply);
       socket.send(new DatagramPacket("STOP".getBytes("US-ASCII"), 4, peer, 7391));
     }
+    assertTrue("daemon ends on STOP", daemon.waitFor(20, TimeUnit.SECONDS));
+  }
+
+  @Test
+  public void echoesToAClientOnTheSameHost() throws Exception {
+    String classes = new File(LxUDPportPingDaemon.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    int port = LxTestProcesses.freeUdpPort();
+    Process daemon = px.start(null, null, null, System.getProperty("java.home") + "/bin/java", "-cp", classes, "LxUDPportPingDaemon", Integer.toString(port));
+    InetAddress local = InetAddress.getLoopbackAddress();
+    boolean echoed = false;
+    for (int i = 0; i < 5 && !echoed; i++) echoed = LxSocketUtility.udpPortPing(local, port, false);
+    assertTrue("echo to a client on the daemon's host", echoed);
+    assertTrue(LxSocketUtility.udpPortPing(local, port, true));
     assertTrue("daemon ends on STOP", daemon.waitFor(20, TimeUnit.SECONDS));
   }
 }
