@@ -698,9 +698,10 @@ final class LxStoredInfoInputStream implements LxiStoredInfoReader,
          Object[] array = (Object[]) value;        
          for (int i = 0; i < array.length; i++)
          {
-            // Each element was wrapped on write, so each is unwrapped here; a null element throws
-            // LxMissingConfigurationException.
-            array[i] = unwrapNull(array[i]);
+            // Each element was wrapped on write, so each is unwrapped here; a null element stays
+            // null.
+            if (array[i] != null)
+               array[i] = unwrapNull(array[i]);
          }
       
          value = array;
