@@ -221,6 +221,7 @@ public class LxJniSnmpOid extends LxJniSnmpDataType {
 	 */ 
 	LxJniSnmpOid(int nLcdOidPtr)
 			throws LxJniSnmpException {
+		this.m_type = 6; // OBJECT IDENTIFIER
 		// The native resolve fills m_oidIntAr; the verify rules of the public constructor are not
 		// applied to resolved OIDs.
 		if ( ! this.resolveOid(nLcdOidPtr) )
