@@ -82,6 +82,18 @@ public class LxSchedulerTest {
     }
   }
 
+  /** A weekly schedule saved with a week interval of 3 keeps it when it is read back. */
+  @Test
+  public void savedWeekIntervalIsReadBack() throws Exception {
+    LxWeeklySchedule weekly = new LxWeeklySchedule();
+    weekly.setWeekInterval(3);
+    String path = new File(tmp.getRoot(), "weekly.cfg").getCanonicalPath();
+    LxPropertyFile root = new LxPropertyFile(path);
+    root.createTopic("weekly").setValue(weekly);
+    root.flush();
+    assertEquals(3, ((LxWeeklySchedule) new LxPropertyFile(path).getTopic("weekly").getValue()).getWeekInterval());
+  }
+
   private static String text(File home, String name) throws Exception {
     File f = new File(home, name);
     return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
