@@ -501,9 +501,9 @@ public class LxDeviceFeatureMgr extends LxBaseExternalizable
 
 
         /**
-         * Resume all comms channels; the requested pause state is not applied.
+         * Sets the paused state of all comms channels.
          *
-         * @param pauseState requested pause state (ignored).
+         * @param pauseState requested pause state.
          *
          * @return status for the operation.
          */
@@ -513,8 +513,7 @@ public class LxDeviceFeatureMgr extends LxBaseExternalizable
 
            for(i = 0; i < m_commsChannels.length; ++i)
            {
-                // Always resumes every channel; pauseState is never read.
-                m_commsChannels[i].pauseChannel(false);
+                m_commsChannels[i].pauseChannel(pauseState.booleanValue());
            }
 
            return new Integer(ADD_DEVICE_SUCCESS);
