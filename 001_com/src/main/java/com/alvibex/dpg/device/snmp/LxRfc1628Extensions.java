@@ -227,13 +227,12 @@ class LxRfc1628Extensions extends LxMibExtensions
 
                 if(oid.equals(OID_upsBatteryStatus))
                 {
-                    // Battery status: only low (3) sets end-of-discharge true; unknown (1), normal
-                    // (2) and depleted (4) all clear it. Other codes put nothing and leave
+                    // Battery status: low (3) and depleted (4) set end-of-discharge true; unknown
+                    // (1) and normal (2) clear it. Other codes put nothing and leave
                     // resolved as it was.
                     switch(code)
                     {
                         case 1:
-                        case 4:
                              bd = s_false;
                             states.put(LxDeviceDataId.cond_BatEOD,bd);
                             resolved = true;
@@ -244,6 +243,7 @@ class LxRfc1628Extensions extends LxMibExtensions
                             resolved = true;
                             break;
                         case 3:
+                        case 4:
                             bd = s_true;
                             states.put(LxDeviceDataId.cond_BatEOD,bd);
                             resolved = true;
