@@ -116,8 +116,8 @@ final class LxEspSrvSettings
 
   public String toString()
   {
-    // Throws NullPointerException for a setting built with a null id, such as PHONE_NUMBER.
-    return m_did.toString();
+    // Gives "null" for a setting built with a null id, such as PHONE_NUMBER.
+    return String.valueOf( m_did );
   }
 
   //-------------------------------------------------------------------------
@@ -207,7 +207,7 @@ final class LxEspSrvSettings
     new LxEspSrvSettings(
       LxDeviceDataId.setpt_SysContact, 3, 8, LxEspStringObjDef.ISO_8859_1);
   /**
-   * Built with a null data id, so getDid() returns null and toString() fails for this setting.
+   * Built with a null data id, so getDid() returns null and toString() gives "null" for this setting.
    */
   public static final LxEspSrvSettings PHONE_NUMBER =
     new LxEspSrvSettings(
