@@ -107,6 +107,19 @@ public class LxUpsMonitorTest {
   }
 
   @Test(timeout = 300000)
+  public void depletedSnmpBatteryIsReportedLow() throws Exception {
+    File data = data(tmp.getRoot(), "ups_snmp.data");
+    int port = freeUdpPort();
+    procs.snmpAgent(data, port, tmp.newFolder());
+    service(null, freeUdpPort(), snmpDevice("127.0.0.1", ".device.snmp.LxSnmpV1Driver", "public", port, freeUdpPort()));
+    Child v = viewer(null, "D_BatLow");
+    assertEquals("PUB device.Lmd0.D_BatLow D_BatLow=false", v.await("PUB device.Lmd0.D_BatLow"));
+
+    set(data, ".1.3.6.1.2.1.33.1.2.1.0 integer ", "4");
+    v.await("PUB device.Lmd0.D_BatLow D_BatLow=true");
+  }
+
+  @Test(timeout = 300000)
   public void espUpsOnAPtyIsPolledAndCommanded() throws Exception {
     File data = data(tmp.getRoot(), "ups_esp.data");
     Child ups = new Child(procs.start(null, null, null, "python3", new File("stubs/ups_esp_sim.py").getAbsolutePath(),
