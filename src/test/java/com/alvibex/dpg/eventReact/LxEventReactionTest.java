@@ -7,6 +7,7 @@ import com.alvibex.dpg.LxTestProcesses;
 import com.alvibex.dpg.action.LxEmailAction;
 import com.alvibex.dpg.action.LxExecAction;
 import com.alvibex.dpg.action.LxPageAction;
+import com.alvibex.dpg.action.LxShutdownActionBean;
 import com.alvibex.dpg.action.LxSilenceAlarmAction;
 import com.alvibex.dpg.app.LxExecutorCfg;
 import com.alvibex.dpg.event.LxEvent;
@@ -20,6 +21,7 @@ import com.alvibex.dpg.license.LxLicensedCapabilityMgr;
 import com.alvibex.dpg.log.LxLoggerId;
 import com.alvibex.dpg.log.LxTestLogs;
 import com.alvibex.dpg.publish.LxBroker;
+import com.alvibex.dpg.utility.LxProperties;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -166,5 +168,26 @@ public class LxEventReactionTest {
     assertFalse("log action still runs", LxTestLogs.lines(LxLoggerId.USERLOG, ",13,", 1).isEmpty());
     Thread.sleep(2000);
     assertFalse("command refused", s_marker.exists());
+  }
+
+  /** The viewer edits on-battery (shutdown on by default), saves (saveData) and opens it again (getEsmObjects). */
+  @Test(timeout = 60000)
+  public void disabledWorkstationShutdownStaysDisabledOnceSaved() throws Exception {
+    LxEsmSummaryConfig esm = s_db.getEsmSummaryConfig(5);
+    esm.setEventReactDb(s_db);
+    LxStateMachineBean sm = new LxStateMachineBean(esm.getEsmCfgName(), esm);
+    sm.readConfigProperties((LxProperties) s_db.getEditableEsmProperties().get(esm.getName()));
+    LxShutdownActionBean shutdown = shutdownBean(sm);
+    assertTrue("on by default", shutdown.isOsSdEnabled());
+    shutdown.setOsSdEnabled(false);
+    LxProperties saved = new LxProperties();
+    sm.writeConfigProperties(saved, new LxProperties());
+    sm = new LxStateMachineBean(esm.getEsmCfgName(), esm);
+    sm.readConfigProperties(saved);
+    assertFalse("still disabled", shutdownBean(sm).isOsSdEnabled());
+  }
+
+  private static LxShutdownActionBean shutdownBean(LxStateMachineBean sm) {
+    return (LxShutdownActionBean) sm.getTransition("Runtime").getActionGroup("ShutdownAG").getActions().get(0);
   }
 }
