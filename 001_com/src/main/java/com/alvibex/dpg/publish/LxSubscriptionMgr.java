@@ -536,7 +536,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 		if((null == m_pendingSubscriptionIdsWorkThread) ||
 		   !m_pendingSubscriptionIdsWorkThread.isAlive()) // start a retry thread unless one is already running
 		{
-			m_pendingSubscriptionIdsWorkThread = new LxSubscriptionMgrClosure2(this, "SubMgr:PendingSubscriptionThread");
+			m_pendingSubscriptionIdsWorkThread = new LxPendingSubscriptionThread(this, "SubMgr:PendingSubscriptionThread");
 			m_pendingSubscriptionIdsWorkThread.start();
 		} // if((null == m_pendingSubscriptionIdsWorkThread) || ...)
 	}
@@ -546,7 +546,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 	{
 		if((null == m_reevalSubscriptionIdsWorkThread) || !m_reevalSubscriptionIdsWorkThread.isAlive())
 		{
-			m_reevalSubscriptionIdsWorkThread = new LxSubscriptionMgrClosure3(this, "SubMgr:ReevalSubscriptionThread");
+			m_reevalSubscriptionIdsWorkThread = new LxSubscriptionReevalThread(this, "SubMgr:ReevalSubscriptionThread");
 			m_reevalSubscriptionIdsWorkThread.start();
 		}
 	}
@@ -1655,7 +1655,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 
 
 		// create thread to send the pending requests
-		m_pendingSubListRequestWorkThread = new LxSubscriptionMgrClosure4(this, "SubMgr:PendingSubListThread-" + channelStr);
+		m_pendingSubListRequestWorkThread = new LxPendingSubListRequestThread(this, "SubMgr:PendingSubListThread-" + channelStr);
 		m_pendingSubListRequestWorkThread.start();
 		
 		// return our new subscription id 

@@ -6,12 +6,12 @@ import java.util.Enumeration;
 // a Thread to handle re-evaluation of all subscriptions
 //////////////////////////////////////////////////////////////////////
 
-class LxSubscriptionMgrClosure3 extends Thread {
+class LxSubscriptionReevalThread extends Thread {
 
   /**
    * A one-shot thread that asks every subscription entry to re-evaluate itself.
    */
-  LxSubscriptionMgrClosure3(LxSubscriptionMgr mgr, String name) {
+  LxSubscriptionReevalThread(LxSubscriptionMgr mgr, String name) {
     super(name);
     this.mgr = mgr;
   }

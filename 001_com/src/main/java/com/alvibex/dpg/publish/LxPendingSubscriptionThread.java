@@ -6,12 +6,12 @@ import java.util.Enumeration;
 // a Thread to handle pending subscriptions
 //////////////////////////////////////////////////////////////////////
 
-class LxSubscriptionMgrClosure2 extends Thread {
+class LxPendingSubscriptionThread extends Thread {
 
   /**
    * Polls the manager's pending subscription IDs and retries them every five seconds.
    */
-  LxSubscriptionMgrClosure2(LxSubscriptionMgr mgr, String name) {
+  LxPendingSubscriptionThread(LxSubscriptionMgr mgr, String name) {
     super(name);
     this.mgr = mgr;
   }

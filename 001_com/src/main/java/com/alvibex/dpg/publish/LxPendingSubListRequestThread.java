@@ -14,12 +14,12 @@ import java.util.Hashtable;
 // with the data available on remote devices
 //////////////////////////////////////////////////////////////////////
 
-class LxSubscriptionMgrClosure4 extends Thread {
+class LxPendingSubListRequestThread extends Thread {
 
   /**
    * Sends queued publication-list requests and stops once the queue is empty.
    */
-  LxSubscriptionMgrClosure4(LxSubscriptionMgr mgr, String name) {
+  LxPendingSubListRequestThread(LxSubscriptionMgr mgr, String name) {
     super(name);
     this.mgr = mgr;
   }
