@@ -390,7 +390,7 @@ private LxObservableWriter m_observableOut;
 
 /**
  * Filtered serial-port output stream. Data is written through
- * the LxModemClosure2, which wraps the serial port's output stream.
+ * the LxModemPortWriter, which wraps the serial port's output stream.
  */
 private Writer m_out;
 
@@ -413,7 +413,7 @@ private LxObservableReader m_observableIn;
 
 /**
  * Filtered serial-port input stream.  Data is read in through
- * the LxModemClosure3, which wraps the serial port's input stream.
+ * the LxModemPortReader, which wraps the serial port's input stream.
  */
 private Reader m_in;
 
@@ -1069,8 +1069,8 @@ private final Vector m_teListeners = new Vector(5);
     						// get port data streams
         OutputStream portOut = m_port.getOutputStream();
 
-        LxModemClosure2 modemOut =
-            new LxModemClosure2(this, portOut, portOut);
+        LxModemPortWriter modemOut =
+            new LxModemPortWriter(this, portOut, portOut);
 
 							// initialize output streams
         m_charMapOut = new LxCharMapWriter(
@@ -1084,8 +1084,8 @@ private final Vector m_teListeners = new Vector(5);
                                                         // create input streams
         InputStream portIn = m_port.getInputStream();
 
-        LxModemClosure3 modemIn =
-            new LxModemClosure3(this, portIn, portIn);
+        LxModemPortReader modemIn =
+            new LxModemPortReader(this, portIn, portIn);
 
         m_charMapIn =  new LxCharMapReader(
             modemIn, m_defaultCharMap);

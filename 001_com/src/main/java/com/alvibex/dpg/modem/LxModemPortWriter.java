@@ -7,7 +7,7 @@ import java.io.Writer;
 /**
  * this stream is setup as write-through only.
  */
-class LxModemClosure2 extends Writer {
+class LxModemPortWriter extends Writer {
 	/**
 	 * Kept but never used by this writer.
 	 */
@@ -18,7 +18,7 @@ class LxModemClosure2 extends Writer {
 	 * The lock passed to Writer is the one this writer synchronizes on, so it can be shared with
 	 * the paired reader.
 	 */
-	LxModemClosure2(LxModem modem, Object lock, OutputStream stream) throws IOException {
+	LxModemPortWriter(LxModem modem, Object lock, OutputStream stream) throws IOException {
 		super(lock);	//synchronize on the given lock
 		this.modem = modem;
 		this.stream = stream;

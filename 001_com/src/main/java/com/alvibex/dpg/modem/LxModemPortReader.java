@@ -8,14 +8,14 @@ import java.io.Reader;
  * this is a reader with no internal buffer.  No marks, etc.  Every time read is called it reads a single byte
  * from the underlying stream
  */
-class LxModemClosure3 extends Reader {
+class LxModemPortReader extends Reader {
 	/**
 	 * Kept but never used by this reader.
 	 */
 	private final LxModem modem;
 	private final InputStream byteStream;
 
-	LxModemClosure3(LxModem modem, Object lock, InputStream stream) throws IOException {
+	LxModemPortReader(LxModem modem, Object lock, InputStream stream) throws IOException {
 		super(lock);	//synchronize on the given lock
 		this.modem = modem;
 		byteStream = stream;
