@@ -347,12 +347,12 @@ protected JComponent createEventTablePanel() {
 		}
 	});
 
-	m_dataModel = new LxEventReactDatabaseCustomizerClosure3(this);
+	m_dataModel = new LxEventReactTableModel(this);
 
 	// left justify the event name column
 	m_dataModel.setColumnHorizontalAlignment(0, SwingConstants.LEFT);
 
-	m_table = new LxEventReactDatabaseCustomizerClosure4(this, m_dataModel);
+	m_table = new LxEventReactTable(this, m_dataModel);
 
 	LxTableColumnModelAdapter tableColSelListener = new LxTableColumnModelAdapter() {
 		public void columnOrListSelectionChanged(ListSelectionEvent evt) {
@@ -394,13 +394,13 @@ protected JComponent createEventTablePanel() {
 
 	final JPopupMenu tablePopupMenu = new JPopupMenu();
 
-	m_table.addMouseListener(new LxEventReactDatabaseCustomizerClosure7(this, tablePopupMenu, bean));
+	m_table.addMouseListener(new LxEventReactTablePopupListener(this, tablePopupMenu, bean));
 
 	final JPopupMenu eobPopupMenu = new JPopupMenu();
 	final JPopupMenu importPopupMenu = new JPopupMenu();
 	final JPopupMenu exportPopupMenu = new JPopupMenu();
 
-	m_table.getTableHeader().addMouseListener(new LxEventReactDatabaseCustomizerClosure9(this, eobPopupMenu, importPopupMenu, exportPopupMenu));
+	m_table.getTableHeader().addMouseListener(new LxEventReactHeaderPopupListener(this, eobPopupMenu, importPopupMenu, exportPopupMenu));
 
 	// Add the event reaction table into a scroll pane.
 	JScrollPane esmScrollPane = new JScrollPane(m_table);

@@ -17,12 +17,12 @@ import javax.swing.JPopupMenu;
  * Clicks on the event column rebuild the popup on every click, but it is shown only on a right
  * click.
  */
-class LxEventReactDatabaseCustomizerClosure7 extends MouseAdapter {
+class LxEventReactTablePopupListener extends MouseAdapter {
     private final JPopupMenu eventPopup;
     private final LxEventReactDatabase database;
     final LxEventReactDatabaseCustomizer customizer;
 
-    LxEventReactDatabaseCustomizerClosure7(LxEventReactDatabaseCustomizer customizer, JPopupMenu eventPopup,
+    LxEventReactTablePopupListener(LxEventReactDatabaseCustomizer customizer, JPopupMenu eventPopup,
             LxEventReactDatabase database) {
         this.customizer = customizer;
 

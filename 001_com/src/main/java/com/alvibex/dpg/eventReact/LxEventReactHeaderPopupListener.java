@@ -20,13 +20,13 @@ import javax.swing.table.JTableHeader;
  * Header clicks: column 0 toggles priority sorting, other columns toggle or explain action-class
  * enabling.
  */
-class LxEventReactDatabaseCustomizerClosure9 extends MouseAdapter {
+class LxEventReactHeaderPopupListener extends MouseAdapter {
     private final JPopupMenu sortPopup;
     private final JPopupMenu enablePopup;
     private final JPopupMenu disabledPopup;
     final LxEventReactDatabaseCustomizer customizer;
 
-    LxEventReactDatabaseCustomizerClosure9(LxEventReactDatabaseCustomizer customizer, JPopupMenu sortPopup,
+    LxEventReactHeaderPopupListener(LxEventReactDatabaseCustomizer customizer, JPopupMenu sortPopup,
             JPopupMenu enablePopup, JPopupMenu disabledPopup) {
         this.customizer = customizer;
         this.sortPopup = sortPopup;

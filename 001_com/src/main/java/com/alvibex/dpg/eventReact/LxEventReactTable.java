@@ -24,10 +24,10 @@ import javax.swing.table.TableModel;
  * o  If an action group is unlicensed, the tooltip for its column
  *    says so.
  */
-class LxEventReactDatabaseCustomizerClosure4 extends LxJTable {
+class LxEventReactTable extends LxJTable {
     private final LxEventReactDatabaseCustomizer customizer;
 
-    LxEventReactDatabaseCustomizerClosure4(LxEventReactDatabaseCustomizer customizer, TableModel model) {
+    LxEventReactTable(LxEventReactDatabaseCustomizer customizer, TableModel model) {
         super(model);
         this.customizer = customizer;
 

@@ -8,10 +8,10 @@ import com.alvibex.dpg.swing.table.LxFormattedTableModel;
  * Column 0 of the table data is skipped; each remaining column
  * shows either a string or the enabled state of an action group.
  */
-class LxEventReactDatabaseCustomizerClosure3 extends LxFormattedTableModel {
+class LxEventReactTableModel extends LxFormattedTableModel {
     private final LxEventReactDatabaseCustomizer customizer;
 
-    LxEventReactDatabaseCustomizerClosure3(LxEventReactDatabaseCustomizer customizer) {
+    LxEventReactTableModel(LxEventReactDatabaseCustomizer customizer) {
         this.customizer = customizer;
     }
 
