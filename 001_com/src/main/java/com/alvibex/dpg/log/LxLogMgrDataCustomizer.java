@@ -50,8 +50,8 @@ public class LxLogMgrDataCustomizer extends LxBaseValidatingCustomizer
     super.initialize();
     m_tableModel = new EventTableModel();
     m_logTable = new EventTable(m_tableModel);
-    m_logTable.getTableHeader().addMouseListener(new LxLogMgrDataCustomizerClosure(this));
-    m_logTable.addMouseListener(new LxLogMgrDataCustomizerClosure2(this));
+    m_logTable.getTableHeader().addMouseListener(new LxLogHeaderFlipListener(this));
+    m_logTable.addMouseListener(new LxLogTableDoubleClickListener(this));
 
     JButton refresh = new JButton(LxSwingResources.rb.getString(36));
     refresh.addActionListener(new ActionListener()
@@ -190,8 +190,8 @@ public class LxLogMgrDataCustomizer extends LxBaseValidatingCustomizer
       super(model);
       setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       setShowGrid(false);
-      setDefaultRenderer(Object.class, new LxLogMgrDataCustomizerClosure9(this));
-      getColumnModel().getColumn(1).setCellRenderer(new LxLogMgrDataCustomizerClosure8(this));
+      setDefaultRenderer(Object.class, new LxLogUnfocusedCellRenderer(this));
+      getColumnModel().getColumn(1).setCellRenderer(new LxLogBorderlessCellRenderer(this));
     }
 
     /** Shows the actions the host took for the selected event. */

@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
  * Launches the action associated with a given event.  To be used with an LxLogMgrDataCustomizer's table.
  */
 
-class LxLogMgrDataCustomizerClosure2 extends MouseAdapter
+class LxLogTableDoubleClickListener extends MouseAdapter
 {
   private final LxLogMgrDataCustomizer customizer;
 
-  LxLogMgrDataCustomizerClosure2(final LxLogMgrDataCustomizer customizer) {
+  LxLogTableDoubleClickListener(final LxLogMgrDataCustomizer customizer) {
     super();
     this.customizer = customizer;
   }

@@ -6,11 +6,11 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * A simple renderer that does not display cell borders.
  */
-class LxLogMgrDataCustomizerClosure8 extends DefaultTableCellRenderer
+class LxLogBorderlessCellRenderer extends DefaultTableCellRenderer
 {
   private final LxLogMgrDataCustomizer.EventTable table;
 
-  LxLogMgrDataCustomizerClosure8(final LxLogMgrDataCustomizer.EventTable table) {
+  LxLogBorderlessCellRenderer(final LxLogMgrDataCustomizer.EventTable table) {
     super();
     this.table = table;
   }

@@ -8,11 +8,11 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * A simple renderer that never renders a cell as focused.
  */
-class LxLogMgrDataCustomizerClosure9 extends DefaultTableCellRenderer
+class LxLogUnfocusedCellRenderer extends DefaultTableCellRenderer
 {
   private final LxLogMgrDataCustomizer.EventTable table;
 
-  LxLogMgrDataCustomizerClosure9(final LxLogMgrDataCustomizer.EventTable table) {
+  LxLogUnfocusedCellRenderer(final LxLogMgrDataCustomizer.EventTable table) {
     super();
     this.table = table;
   }

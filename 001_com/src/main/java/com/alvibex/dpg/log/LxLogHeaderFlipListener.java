@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
  * Reverses the order of the event table.  To be used with the header of the customizer's log table.  Each click on
  * the header of column 2 reverses the order of the list.
  */
-class LxLogMgrDataCustomizerClosure extends MouseAdapter
+class LxLogHeaderFlipListener extends MouseAdapter
 {
   private final LxLogMgrDataCustomizer customizer;
 
-  LxLogMgrDataCustomizerClosure(final LxLogMgrDataCustomizer customizer) {
+  LxLogHeaderFlipListener(final LxLogMgrDataCustomizer customizer) {
     super();
     this.customizer = customizer;
   }
