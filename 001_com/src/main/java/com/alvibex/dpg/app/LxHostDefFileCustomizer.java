@@ -376,7 +376,7 @@ public class LxHostDefFileCustomizer
         m_myInstallationModifier =
           new MyInstallationModifier(this, parent);
         m_myInstallationModifier.addWindowListener
-          (new LxHostDefFileCustomizerClosure(this));
+          (new LxHostModifierCloseListener(this));
         m_myInstallationModifier.init(hostData);
       } else {
         m_myInstallationModifier.reset(hostData);
@@ -496,7 +496,7 @@ public class LxHostDefFileCustomizer
         this.installationsPanel = installationsPanel;
 
         // Check for user mouse clicks on the list object itself.
-        addMouseListener(new LxHostDefFileCustomizerClosure2(this));
+        addMouseListener(new LxHostListDoubleClickListener(this));
       }
 
       /**

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 /**
  * Used by the {@link LxHostDefFileCustomizer} class.
  */
-class LxHostDefFileCustomizerClosure2
+class LxHostListDoubleClickListener
 	extends MouseAdapter
 {
 	//----- constructors
@@ -15,7 +15,7 @@ class LxHostDefFileCustomizerClosure2
 	 * Creates a listener object.
 	 * @param list  the list whose double-clicks are handled
 	 */
-	LxHostDefFileCustomizerClosure2
+	LxHostListDoubleClickListener
 		(LxHostDefFileCustomizer.MyInstallationsPanel.MyList list )
 	{
 		m_myListComponent = list;

@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
 /**
  * Used by the {@link LxHostDefFileCustomizer} class.
  */
-class LxHostDefFileCustomizerClosure
+class LxHostModifierCloseListener
 	extends WindowAdapter
 {
 	//----- constructors
@@ -15,7 +15,7 @@ class LxHostDefFileCustomizerClosure
 	 * Creates a listener object.
 	 * @param myinstallationspanel  the panel to notify when the window closes
 	 */
-	LxHostDefFileCustomizerClosure
+	LxHostModifierCloseListener
 		(LxHostDefFileCustomizer.MyInstallationsPanel myinstallationspanel)
 	{
 		m_myInstallationsPanel = myinstallationspanel;
