@@ -378,7 +378,7 @@ public class LxDeviceListDialog extends LxBaseEditingDialog
 
         // And finally, add a mouse listener to the table. And add a selection listener
         // to the selection model. We use it to update the button states.
-        devTable.addMouseListener (new LxDeviceListDialogClosure(this));
+        devTable.addMouseListener (new LxDeviceTableDoubleClickListener(this));
         devTable.getSelectionModel().addListSelectionListener(new ListSelectionListener()
         {
             public void valueChanged(ListSelectionEvent e)
@@ -717,10 +717,10 @@ public class LxDeviceListDialog extends LxBaseEditingDialog
             // The renderers are installed before the column widths are measured, so the
             // measurements use the renderers the table will actually draw with.
             setDefaultRenderer(cachedObjectClass == null ? (cachedObjectClass = classForName("java.lang.Object")) : cachedObjectClass,
-            new LxDeviceListDialogClosure6(this));
+            new LxDeviceTableTextRenderer(this));
 
             setDefaultRenderer(cachedBooleanClass == null ? (cachedBooleanClass = classForName("java.lang.Boolean")) : cachedBooleanClass,
-            new LxDeviceListDialogClosure7(this, false));
+            new LxDeviceTableCheckBoxRenderer(this, false));
 
             TableColumnModel cm = getColumnModel();
 
@@ -1191,7 +1191,7 @@ public class LxDeviceListDialog extends LxBaseEditingDialog
                     setComponentStates(false);
 
                     // Now do the add.
-                    owner.m_guiWs.getSubscriptionWorkQueue().invokeLater(new LxDeviceListDialogClosure9(this, props));
+                    owner.m_guiWs.getSubscriptionWorkQueue().invokeLater(new LxAddDeviceTask(this, props));
                 }
             }
         }

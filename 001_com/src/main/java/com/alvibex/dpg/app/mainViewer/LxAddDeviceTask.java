@@ -8,12 +8,12 @@ import javax.swing.SwingUtilities;
  * Adds a device on the workstation's subscription work queue, then hands the result back to the
  * adding dialog on the Swing thread.
  */
-class LxDeviceListDialogClosure9 implements Runnable
+class LxAddDeviceTask implements Runnable
 {
     private final LxDeviceListDialog.DevAddingDialog dialog;
     private final LxDeviceProps props;
 
-    LxDeviceListDialogClosure9(LxDeviceListDialog.DevAddingDialog dialog, LxDeviceProps props)
+    LxAddDeviceTask(LxDeviceListDialog.DevAddingDialog dialog, LxDeviceProps props)
     {
         this.dialog = dialog;
         this.props = props;

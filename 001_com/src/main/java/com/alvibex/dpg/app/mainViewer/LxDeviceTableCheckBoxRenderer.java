@@ -11,14 +11,14 @@ import javax.swing.table.TableCellRenderer;
  * Check box renderer of the Boolean columns of the device table; a null value (a device
  * without properties) shows an unchecked box.
  */
-class LxDeviceListDialogClosure7 extends JCheckBox implements TableCellRenderer
+class LxDeviceTableCheckBoxRenderer extends JCheckBox implements TableCellRenderer
 {
     private final LxDeviceListDialog.DeviceTable table;
 
     /**
      * @param enabled whether the check boxes are drawn enabled; the table cannot be edited
      */
-    LxDeviceListDialogClosure7(LxDeviceListDialog.DeviceTable table, boolean enabled)
+    LxDeviceTableCheckBoxRenderer(LxDeviceListDialog.DeviceTable table, boolean enabled)
     {
         this.table = table;
         setHorizontalAlignment(SwingConstants.CENTER);

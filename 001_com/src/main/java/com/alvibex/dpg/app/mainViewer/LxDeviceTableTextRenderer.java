@@ -8,11 +8,11 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Text renderer of the device table; cells never show the focus border.
  */
-class LxDeviceListDialogClosure6 extends DefaultTableCellRenderer
+class LxDeviceTableTextRenderer extends DefaultTableCellRenderer
 {
     private final LxDeviceListDialog.DeviceTable table;
 
-    LxDeviceListDialogClosure6(LxDeviceListDialog.DeviceTable table)
+    LxDeviceTableTextRenderer(LxDeviceListDialog.DeviceTable table)
     {
         this.table = table;
     }

@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
  * Opens the properties of a device when its row in the device table is double-clicked, as the
  * edit button would.
  */
-class LxDeviceListDialogClosure extends MouseAdapter
+class LxDeviceTableDoubleClickListener extends MouseAdapter
 {
     private final LxDeviceListDialog owner;
 
-    LxDeviceListDialogClosure(LxDeviceListDialog owner)
+    LxDeviceTableDoubleClickListener(LxDeviceListDialog owner)
     {
         this.owner = owner;
     }
