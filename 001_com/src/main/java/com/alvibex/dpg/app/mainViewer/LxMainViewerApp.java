@@ -161,7 +161,7 @@ public class LxMainViewerApp
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
-                addComponentListener(new LxMainViewerAppClosure(LxMainViewerApp.this));
+                addComponentListener(new LxMainWindowSizeListener(LxMainViewerApp.this));
             }
         });
 

@@ -17,7 +17,7 @@ import java.awt.event.ComponentEvent;
  * <p>
  * The latter case is logged, but only one time.
  */
-class LxMainViewerAppClosure
+class LxMainWindowSizeListener
     extends ComponentAdapter
 {
     /**
@@ -29,7 +29,7 @@ class LxMainViewerAppClosure
      */
     private int              badWinMgrReports;
     
-    LxMainViewerAppClosure(LxMainViewerApp parent)
+    LxMainWindowSizeListener(LxMainViewerApp parent)
     {
         owner = parent;
         badWinMgrReports = 0;
