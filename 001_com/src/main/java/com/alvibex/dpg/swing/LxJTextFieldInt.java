@@ -71,7 +71,7 @@ public class LxJTextFieldInt extends JPanel
             return text.matches(m_allowNegatives ? "-?\\d*" : "\\d*") && (m_allowZero || !text.matches("-?0+"));
          }
       }));
-      m_textField.addFocusListener(new LxJTextFieldIntClosure(this));
+      m_textField.addFocusListener(new LxEmptyFieldResetListener(this));
       m_textField.addFocusListener(new FocusAdapter() {
          public void focusLost(FocusEvent fe) {
             validateRange();
@@ -112,7 +112,7 @@ public class LxJTextFieldInt extends JPanel
       changeHoldDelayTimer.setRepeats(false);
       final JPanel buttons = new JPanel(new GridLayout(2, 1));
       for (final JButton button : new JButton[] { m_upButton, downButton }) {
-         button.addMouseListener(new LxJTextFieldIntClosure4(this, holdDelayTimer, changeHoldDelayTimer));
+         button.addMouseListener(new LxSpinButtonHoldListener(this, holdDelayTimer, changeHoldDelayTimer));
          button.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                m_pressedButton = button;

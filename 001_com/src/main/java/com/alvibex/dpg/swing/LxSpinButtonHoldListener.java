@@ -5,13 +5,13 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.Timer;
 
-class LxJTextFieldIntClosure4 extends MouseAdapter
+class LxSpinButtonHoldListener extends MouseAdapter
 {
 	private final Timer holdDelayTimer;
 	private final Timer changeHoldDelayTimer;
 	private final LxJTextFieldInt textFieldInt;
 	
-	LxJTextFieldIntClosure4(LxJTextFieldInt textFieldInt, Timer holdDelayTimer, Timer changeHoldDelayTimer)
+	LxSpinButtonHoldListener(LxJTextFieldInt textFieldInt, Timer holdDelayTimer, Timer changeHoldDelayTimer)
 	{
 		this.textFieldInt = textFieldInt;
 		this.holdDelayTimer = holdDelayTimer;

@@ -3,11 +3,11 @@ package com.alvibex.dpg.swing;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class LxJTextFieldIntClosure extends FocusAdapter
+class LxEmptyFieldResetListener extends FocusAdapter
 {
 	private final LxJTextFieldInt textFieldInt;
 	
-	LxJTextFieldIntClosure(LxJTextFieldInt textFieldInt)
+	LxEmptyFieldResetListener(LxJTextFieldInt textFieldInt)
 	{
 		this.textFieldInt = textFieldInt;
 	}
