@@ -46,7 +46,7 @@ public class LxDisplayActionDialog extends JDialog
 
     ActionTableModel model = new ActionTableModel(actionLines);
     ActionTable table = new ActionTable(model);
-    table.getTableHeader().addMouseListener(new LxDisplayActionDialogClosure2(this, table, model));
+    table.getTableHeader().addMouseListener(new LxActionHeaderFlipListener(this, table, model));
 
     JButton close = new JButton(LxBasicGuiResources.rb.getString(4));
     close.addActionListener(new ActionListener()
@@ -124,7 +124,7 @@ public class LxDisplayActionDialog extends JDialog
       super(model);
       setShowGrid(false);
       setRowSelectionAllowed(false);
-      setDefaultRenderer(Object.class, new LxDisplayActionDialogClosure3(this));
+      setDefaultRenderer(Object.class, new LxActionBorderlessCellRenderer(this));
     }
   }
 }

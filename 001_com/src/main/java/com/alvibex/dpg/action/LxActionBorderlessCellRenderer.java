@@ -6,10 +6,10 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Cell renderer that ignores any border set on it.
  */
-class LxDisplayActionDialogClosure3 extends DefaultTableCellRenderer {
+class LxActionBorderlessCellRenderer extends DefaultTableCellRenderer {
     private final LxDisplayActionDialog.ActionTable table;
 
-    LxDisplayActionDialogClosure3(final LxDisplayActionDialog.ActionTable table) {
+    LxActionBorderlessCellRenderer(final LxDisplayActionDialog.ActionTable table) {
         super();
         this.table = table;
     }

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 /**
  * Provides listener for table's header mouse clicks.
  */
-class LxDisplayActionDialogClosure2 extends MouseAdapter {
+class LxActionHeaderFlipListener extends MouseAdapter {
     private final LxDisplayActionDialog.ActionTable table;
     private final LxDisplayActionDialog.ActionTableModel model;
     private final LxDisplayActionDialog dialog;
@@ -14,7 +14,7 @@ class LxDisplayActionDialogClosure2 extends MouseAdapter {
     /**
      * Holds the dialog without using it; only the table and model are touched.
      */
-    LxDisplayActionDialogClosure2(final LxDisplayActionDialog dialog,
+    LxActionHeaderFlipListener(final LxDisplayActionDialog dialog,
                               final LxDisplayActionDialog.ActionTable table,
                               final LxDisplayActionDialog.ActionTableModel model) {
         super();
