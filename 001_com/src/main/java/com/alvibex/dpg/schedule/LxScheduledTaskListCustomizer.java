@@ -84,7 +84,7 @@ public class LxScheduledTaskListCustomizer extends LxBaseValidatingCustomizer {
 	 * Builds the table that lists all scheduled tasks of the bean.
 	 */
 	protected JComponent buildTaskListPane() {
-	  LxScheduledTaskListCustomizer2 panel = new LxScheduledTaskListCustomizer2(getBean());
+	  LxScheduledTaskTableCustomizer panel = new LxScheduledTaskTableCustomizer(getBean());
 		return panel;
 	}
 
@@ -233,7 +233,7 @@ public class LxScheduledTaskListCustomizer extends LxBaseValidatingCustomizer {
 	 * A customizer for the tasks scheduled on a single day.
 	 */
 	static class LxScheduledTaskListSingleDayCustomizer extends
-	    LxScheduledTaskListCustomizer2 {
+	    LxScheduledTaskTableCustomizer {
 		private final LxCalendar m_forDay;
 		private final LxScheduledTaskListCustomizer outer;
 

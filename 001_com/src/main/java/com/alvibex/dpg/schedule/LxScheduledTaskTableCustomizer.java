@@ -33,7 +33,7 @@ import javax.swing.event.TableModelListener;
  * Table customizer listing scheduled tasks with status, schedule type and next and last run times,
  * rebuilt whenever the bean's schedule changes.
  */
-class LxScheduledTaskListCustomizer2 extends
+class LxScheduledTaskTableCustomizer extends
 		LxBaseExternalizableTableCustomizer implements ActionListener {
 
 	private JButton m_execNow;
@@ -76,7 +76,7 @@ class LxScheduledTaskListCustomizer2 extends
 							// Cleared before rebuilding so a change made during initialize queues
 							// a fresh rebuild.
 							m_refreshSubmitted = false;
-							LxScheduledTaskListCustomizer2.this.initialize();
+							LxScheduledTaskTableCustomizer.this.initialize();
 						}
 					});
 				}
@@ -84,12 +84,12 @@ class LxScheduledTaskListCustomizer2 extends
 		}
 	};
 
-	public LxScheduledTaskListCustomizer2(LxScheduledTaskList parent) {
+	public LxScheduledTaskTableCustomizer(LxScheduledTaskList parent) {
 		this();
 		setObject(parent);
 	}
 
-	public LxScheduledTaskListCustomizer2() {
+	public LxScheduledTaskTableCustomizer() {
 		super(LxScheduleResources.rb.getString(43),
 				LxScheduleResources.rb.getString(44));
 	}
