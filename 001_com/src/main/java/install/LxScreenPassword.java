@@ -592,7 +592,7 @@ public class LxScreenPassword extends LxBaseNavScreen
                 // The empty border is 1 pixel on each side, the same as the 1-pixel line, so the
                 // label does not shift when focus changes.
                 Border br = activate ? new MyFocusBorder(screen) : 
-                    (Border)BorderFactory.createEmptyBorder(1,1,1,1);
+                    BorderFactory.createEmptyBorder(1,1,1,1);
                         
                 m_mll.setBorder(br);
             }

@@ -197,7 +197,7 @@ public final class LxEventType implements LxiNamedObject, LxiDescriptiveClass {
       // Returns a clone so callers cannot change the stored cancellers. With no cancellers, the
       // per-instance empty array is returned instead.
       return m_cancellingEventTypes != null
-             ? (LxEventType[]) m_cancellingEventTypes.clone()
+             ? m_cancellingEventTypes.clone()
              : EMPTY_EVENT_TYPE_LIST
              ;
    }

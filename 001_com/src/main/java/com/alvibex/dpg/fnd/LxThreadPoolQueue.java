@@ -182,7 +182,7 @@ public final class LxThreadPoolQueue {
         // Loops until no worker thread remains, whether busy or idle.
         while (m_threads.length > 0) {
             // The loop walks a copy because m_threads shrinks as each worker is removed below.
-            LxWorkQueue[] threads = (LxWorkQueue[]) m_threads.clone();
+            LxWorkQueue[] threads = m_threads.clone();
             for (int i = 0; i < threads.length; i++) {
                 // Each worker gets 3000 ms to drain the queue, then 500 ms to die after being
                 // killed.

@@ -21,11 +21,11 @@ public class LxColorFactory {
       // and then red down into it. The alpha byte is never read, so the result is always opaque.
       int rgb = basecolor.getRGB();
 
-      int blue = (int)( rgb & 0xff );
+      int blue = rgb & 0xff;
       rgb >>= 8;
-      int green = (int)( rgb & 0xff );
+      int green = rgb & 0xff;
       rgb >>= 8;
-      int red = (int)( rgb & 0xff );
+      int red = rgb & 0xff;
 
       //Add .5 to make conversion to int always round.
       blue = Math.max( (int)( blue * drop + 0.5 ), 0 );

@@ -43,7 +43,7 @@ public final class LxLoggerId implements Serializable
 
     public static LxLoggerId[] getLoggerIDs()
     {
-        return (LxLoggerId[]) s_ids.clone();
+        return s_ids.clone();
     }
 
     /** The id of the given name, or null. */

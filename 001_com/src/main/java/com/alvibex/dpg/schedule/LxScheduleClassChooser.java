@@ -48,7 +48,7 @@ public class LxScheduleClassChooser extends JComboBox
 
   public LxiSchedule[] getSchedules()
   {
-    return (LxiSchedule[])m_schedules.clone();
+    return m_schedules.clone();
   }
 
   public Customizer[] getScheduleCustomizers()
@@ -59,7 +59,7 @@ public class LxScheduleClassChooser extends JComboBox
       for (int i = 0; i < m_schedules.length; i++)
         m_customizers[i] = LxBeanUtility.getCustomizer(m_schedules[i]);
     }
-    return (Customizer[])m_customizers.clone();
+    return m_customizers.clone();
   }
 
   public LxiSchedule getSelectedSchedule()

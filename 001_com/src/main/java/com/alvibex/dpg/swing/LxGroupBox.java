@@ -82,7 +82,7 @@ public class LxGroupBox extends JPanel
 		// The etched border is only the default; a border given at construction is used instead
 		// and keeps its title.
 		Border etchedBorder = ( m_border == null ) ? 
-									(Border)BorderFactory.createEtchedBorder() : m_border;
+									BorderFactory.createEtchedBorder() : m_border;
 		if (m_title != null)
 			super.setBorder (BorderFactory.createTitledBorder(etchedBorder, title ));
 		else

@@ -94,13 +94,13 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 	/**Access the array of children*/
 	synchronized public Object[] getChildArray() throws ArrayStoreException
 	{
-		return (Object[])LxCollectionUtility.toArray(objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass, m_childArray);
+		return LxCollectionUtility.toArray(objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass, m_childArray);
 	}
 
 	/**Access the array of children*/
 	synchronized public Object[] getChildArray(final Class childClass) throws ArrayStoreException
 	{
-		return (Object[])LxCollectionUtility.toArray(childClass, m_childArray);
+		return LxCollectionUtility.toArray(childClass, m_childArray);
 	}
 
 	/**Direct access to the private data of this class!*/
@@ -201,7 +201,7 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 			previousValue = this.getChildArray();
 			try
 			{
-				m_childArray = (Object[])LxCollectionUtility.append(m_childArray, child);
+				m_childArray = LxCollectionUtility.append(m_childArray, child);
 			}
 			catch( ArrayStoreException ase )
 			{
@@ -263,8 +263,8 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 			/* add them to the tree */
 			try
 			{
-				final Object[] verifiedChildrenArray = (Object[])LxCollectionUtility.toArray(objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass, verifiedChildren);
-				m_childArray = (Object[])LxCollectionUtility.concatenate(m_childArray, verifiedChildrenArray, objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass);
+				final Object[] verifiedChildrenArray = LxCollectionUtility.toArray(objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass, verifiedChildren);
+				m_childArray = LxCollectionUtility.concatenate(m_childArray, verifiedChildrenArray, objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass);
 			}
 			catch( ArrayStoreException e )
 			{
@@ -316,7 +316,7 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 				objects when creating the parent and child group. */
 				
 				/* insert the new child into this children list! */
-				m_childArray = (Object[])LxCollectionUtility.insertAt(m_childArray, child, selectedIndex);
+				m_childArray = LxCollectionUtility.insertAt(m_childArray, child, selectedIndex);
 			}
 			catch( ArrayStoreException ase )
 			{
@@ -375,7 +375,7 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 				objects when creating the parent and child group. */
 								
 				/* insert the new child into this children list! */
-				m_childArray = (Object[])LxCollectionUtility.insertAt(m_childArray, child, selectedIndex+1);
+				m_childArray = LxCollectionUtility.insertAt(m_childArray, child, selectedIndex+1);
 			}
 			catch( ArrayStoreException ase )
 			{
@@ -465,7 +465,7 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 
 
 			previousValue = this.getChildArray();
-			m_childArray = (Object[])LxCollectionUtility.remove(m_childArray, child);
+			m_childArray = LxCollectionUtility.remove(m_childArray, child);
 			newValue = this.getChildArray();
 		}			
 		firePropertyChange("childList", previousValue, newValue);
@@ -530,7 +530,7 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 				{
 					// Removes by position, so every identical reference (==) is removed, not only
 					// the first.
-					m_childArray = (Object[])LxCollectionUtility.remove(m_childArray, childIndex);
+					m_childArray = LxCollectionUtility.remove(m_childArray, childIndex);
 					countEliminated++;
 				}
 			}
@@ -588,7 +588,7 @@ public class LxChildSupport extends LxBaseBean implements LxiParent
 				if(childType.isInstance(childAt))
 				{
 					// isInstance also matches subclasses of childType.
-					m_childArray = (Object[])LxCollectionUtility.remove(m_childArray, childIndex);
+					m_childArray = LxCollectionUtility.remove(m_childArray, childIndex);
 					countEliminated++;
 				}
 			}

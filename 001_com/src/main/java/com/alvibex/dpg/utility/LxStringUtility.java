@@ -77,7 +77,7 @@ public final class LxStringUtility {
 		for (int i=0; i<length; i++)
 		{
 			// get current character
-			currentChar = (char)value.charAt(i);
+			currentChar = value.charAt(i);
 
 			if (inQuote)
 			{
@@ -184,7 +184,7 @@ public final class LxStringUtility {
 	{
 		for (int i=0; i<ch.length(); i++)
 		{
-			value = removeChar(value, (char)ch.charAt(i));
+			value = removeChar(value, ch.charAt(i));
 		}
 		return value;
 	}

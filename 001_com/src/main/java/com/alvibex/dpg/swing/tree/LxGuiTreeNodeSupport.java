@@ -232,7 +232,7 @@ public class LxGuiTreeNodeSupport
          LxiGuiTreeNode treeNode = (LxiGuiTreeNode)nodeEnum.nextElement();
 
          //  Add children for this TreeNode.
-         displayVisibleChildren( children, objClass, (LxiGuiTreeNode)treeNode,
+         displayVisibleChildren( children, objClass, treeNode,
                                  (String[])m_hashTreeNodeToKeywordArray.get( treeNode ) );
       }
    }
@@ -701,7 +701,7 @@ public class LxGuiTreeNodeSupport
          LxiGuiTreeNode treeNode = (LxiGuiTreeNode)nodeEnum.nextElement();
 
          //  Rebuild child nodes for this TreeNode.
-         rebuildChildNodes( (LxiGuiTreeNode)treeNode,
+         rebuildChildNodes( treeNode,
                             (String[])m_hashTreeNodeToKeywordArray.get( treeNode ) );
       }
    }
@@ -726,7 +726,7 @@ public class LxGuiTreeNodeSupport
 
       //  Create the tree nodes which should be assigned to this TreeNode.
       LxiGuiTreeNode[] newTreeNodes =
-         ( (LxiGuiTreeItem)m_owner ).createChildTreeNodes( treeNode.getTreeModel(),
+         m_owner.createChildTreeNodes( treeNode.getTreeModel(),
                                                            keywords );
 
       //  Get the top-most TreeNode so we have a unique object to use when
