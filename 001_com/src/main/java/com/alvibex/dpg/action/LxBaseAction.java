@@ -355,7 +355,7 @@ public abstract class LxBaseAction extends LxBaseExternalizable implements LxiAc
 	final String[][] getSubstitutionStrings( )
 	{
 		// Returns a shallow copy of the outer array; the inner rows are still shared.
-		return (String[][])s_substitutionStrings.clone( );
+		return s_substitutionStrings.clone( );
 	}
 
 	// --------------

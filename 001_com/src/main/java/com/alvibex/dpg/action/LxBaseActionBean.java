@@ -270,7 +270,7 @@ public abstract class LxBaseActionBean extends LxBaseConfigPropertiesBean
 	{
 		// Only the outer array is cloned; the inner rows are still shared with the static table
 		// and must not be modified.
-		return (String[][])s_substitutionStrings.clone();
+		return s_substitutionStrings.clone();
 	}
 
 	public String toString()

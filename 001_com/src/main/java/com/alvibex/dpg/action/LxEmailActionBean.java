@@ -195,7 +195,7 @@ public class LxEmailActionBean extends LxBaseActionBean
 		// empty subject is also omitted.
 		if(!getSubject().equals(getDefaultSubject())) 
 		{
-			properties.put(key, (String) getSubject());
+			properties.put(key, getSubject());
 		}
 		else {
 			properties.remove(key);
@@ -262,7 +262,7 @@ public class LxEmailActionBean extends LxBaseActionBean
 		String addressKeyBase = getNameSubKey("address") + '.';
 		for(int i = 0; i < addressCount; i++) 
 		{
-			addresseeNames[i] = (String) properties.getProperty(addressKeyBase + (i+1), "");
+			addresseeNames[i] = properties.getProperty(addressKeyBase + (i+1), "");
 		}
 
 		LxEmailAddressList emailAddressList = new LxEmailAddressList();

@@ -175,7 +175,7 @@ public class LxExecActionBean extends LxBaseActionBean
 		// Default, empty arguments are not stored, and a stale key is removed. A missing key reads
 		// back as the default.
 		if(!LxExecAction.DEFAULT_COMMAND_ARGS.equals(getCmdArgs())) {
-			properties.put(key, (String)getCmdArgs());
+			properties.put(key, getCmdArgs());
 		}
 		else
 		{

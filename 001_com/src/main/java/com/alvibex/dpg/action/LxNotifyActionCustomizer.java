@@ -228,7 +228,7 @@ public class LxNotifyActionCustomizer extends LxBaseActionCustomizer
               message = LxEventReactMgrResources.rb.getString(99);
             else
               message = LxEventReactMgrResources.rb.getString(98);
-            String userName = (String)JOptionPane.showInputDialog(jlist, message, title, JOptionPane.PLAIN_MESSAGE);
+            String userName = JOptionPane.showInputDialog(jlist, message, title, JOptionPane.PLAIN_MESSAGE);
             // Cancelling or entering nothing adds no entry.
             if (userName != null && userName.length() > 0)
             {

@@ -696,7 +696,7 @@ public class LxExecutor
         {
             LxiStoredInfoSource infoRoot = LxStoredInfoManager.getRoot( "executor.cfg" );
             LxiStoredInfoTopic streamTopic = infoRoot.getTopic(PLUG_IN_JAR_KEY);
-            String jarDir = (String)streamTopic.getStringValue();
+            String jarDir = streamTopic.getStringValue();
             // An empty or missing plugInJarDir leaves the library jar directory unchanged. Any
             // lookup failure is ignored the same way.
             if ( jarDir != null && jarDir.length() > 0 ) {

@@ -490,13 +490,13 @@ protected final void initEsmPublicationEditList()
         int deviceType = getDeviceType();
         String deviceId = getDeviceId();
         m_editableEsmProps.clear();
-        LxEsmSummaryConfig[] esmSumCfgs = (LxEsmSummaryConfig[]) getEsmSummaryConfigs();
+        LxEsmSummaryConfig[] esmSumCfgs = getEsmSummaryConfigs();
 
         for (int i=0; i < esmSumCfgs.length; i++) 
         {
             if (esmSumCfgs[i].isDeviceSprtd())
             {
-                LxEsmSummaryConfig esmSumCfg = (LxEsmSummaryConfig) esmSumCfgs[i]; 
+                LxEsmSummaryConfig esmSumCfg = esmSumCfgs[i]; 
                 LxProperties props = 
                     LxEsmConfig.getEsmProperties(deviceHostName, 
                                                  deviceType,
@@ -893,7 +893,7 @@ private void updateDeviceSupportedFeatures(LxPublication pub)
                         
             Vector ignoredFeatureIds = new Vector();                                                               
             Vector deviceSupportedFeatureIds = new Vector();                                                 
-            LxEsmSummaryConfig[] esmSumCfgs = (LxEsmSummaryConfig[]) getEsmSummaryConfigs();
+            LxEsmSummaryConfig[] esmSumCfgs = getEsmSummaryConfigs();
 
             // save previous values                                                                 
             LxEsmSummaryConfig[] oldEsmSumCfgs = new LxEsmSummaryConfig[esmSumCfgs.length];
@@ -1539,7 +1539,7 @@ final LxEsmSummaryConfig[] getEditableEsmSumCfgs()
     synchronized (m_editableEsmProps)
     {
         Vector filtered = new Vector();
-        LxEsmSummaryConfig[] esmSummaryCfgs = (LxEsmSummaryConfig[]) getEsmSummaryConfigs();
+        LxEsmSummaryConfig[] esmSummaryCfgs = getEsmSummaryConfigs();
         for (int i=0; i < esmSummaryCfgs.length; i++)
         {
             if (esmSummaryCfgs[i].isDeviceSprtd())
@@ -1764,7 +1764,7 @@ protected void updateEsmSummaryCfgTable()
     String deviceId = getDeviceId();
     int deviceType = getDeviceType();
         
-    LxEsmSummaryConfig[] esmSummaryCfgs = (LxEsmSummaryConfig[]) getEsmSummaryConfigs();
+    LxEsmSummaryConfig[] esmSummaryCfgs = getEsmSummaryConfigs();
     for (int i = 0; i < esmSummaryCfgs.length; i++)
     {
         LxEsmSummaryConfig esmSummaryCfg = esmSummaryCfgs[i];
@@ -1959,7 +1959,7 @@ public void createDefaultEsmConfigs()
     
     // init the default ESMs
     LxEsmSummaryConfig[] esmSummaryCfgs = 
-        (LxEsmSummaryConfig[])getEsmSummaryConfigs();
+        getEsmSummaryConfigs();
     for (int i = 0; i < esmSummaryCfgs.length; i++)
     {
         LxEsmSummaryConfig esmSummaryCfg = esmSummaryCfgs[i];
@@ -2073,7 +2073,7 @@ public synchronized void readConfiguration(LxiStoredInfoReader reader)
             "LxEventReactDatabase.readConfiguration");
         m_disabledActionClassesVec = new Vector();   
         Class[] disabledActionClasses = 
-            (Class[])reader.getClassValues(DISABLED_ACTION_CLASSES_PROPNAME, new Class[0]);
+            reader.getClassValues(DISABLED_ACTION_CLASSES_PROPNAME, new Class[0]);
         for (int i=0; i < disabledActionClasses.length; i++)
         {
             // store as partial classname
@@ -2085,7 +2085,7 @@ public synchronized void readConfiguration(LxiStoredInfoReader reader)
     {
         // names are now stored with partial classname
         setActionClassesDisabled(
-            (String[])reader.getStringValues(
+            reader.getStringValues(
                 DISABLED_ACTION_CLASSES_PROPNAME, new String[0]));
     }
     setDeviceId(reader.getStringValue(DEVICE_ID_PROPNAME));

@@ -286,7 +286,7 @@ protected final String getActionClassName(int col) {
  * @return split pane with the event reaction table and the action group customizer pane.
  */
 protected JComponent createEventTablePanel() {
-	final LxEventReactDatabase bean = (LxEventReactDatabase)getBean();
+	final LxEventReactDatabase bean = getBean();
 
 	/* *********************************************************************************************
 		Set up the data model.
@@ -434,7 +434,7 @@ private boolean isCellEnabled(int col, int row) {
 }
 
 private final void customizeCell(final int col, final int row) {
-	final LxEventReactDatabase bean = (LxEventReactDatabase)getBean();
+	final LxEventReactDatabase bean = getBean();
 	final LxEsmSummaryConfig esmSumCfg = getEsmSumCfg(row);
 
 	// editable only for an action column whose cell is enabled, whose ESM is enabled
@@ -488,7 +488,7 @@ private final void customizeCell(final int col, final int row) {
 		// The property name is the action class name plus "AG", for example "Email" becomes
 		// "EmailAG".
 		String actionGroupPropertyName = getActionClassName(col) + "AG";
-		final LxActionGroupBean actionGroup = (LxActionGroupBean)esmObjects.getTransition("Runtime").getActionGroup(actionGroupPropertyName);
+		final LxActionGroupBean actionGroup = esmObjects.getTransition("Runtime").getActionGroup(actionGroupPropertyName);
 		if(actionGroup == null) {
 			LxLogMgr.logError("ERROR: Bean not found for ESM Action Group: " + actionGroupPropertyName, "LxEventReactDatabaseCustomizer.customizeCell");
 			return;
@@ -554,7 +554,7 @@ private final void customizeCell(final int col, final int row) {
  * @return the state machine bean, or null if it can't be created.
  */
 final LxStateMachineBean getEsmObjects(LxEsmSummaryConfig esmSumCfg) {
-	final LxEventReactDatabase bean = (LxEventReactDatabase)getBean();
+	final LxEventReactDatabase bean = getBean();
 
 	String esmCfgPropertyName = esmSumCfg.getName();
 
@@ -606,7 +606,7 @@ protected final LxEventReactDatabase getBean() {
  * @return true if the data have something to save, else false.
  */
 public boolean haveDataToSave() {
-	LxEventReactDatabase bean = (LxEventReactDatabase)getBean();
+	LxEventReactDatabase bean = getBean();
 
 	// There is something to save when any state machine was opened for editing or any action class
 	// enable state changed.
@@ -627,12 +627,12 @@ public boolean validateData() {
  * bean into the bean's editable ESM properties.
  */
 public void saveData() throws IOException {
-	final LxEventReactDatabase bean = (LxEventReactDatabase)getBean();
-	Hashtable properties = ((LxEventReactDatabase)getBean()).getEditableEsmProperties();
+	final LxEventReactDatabase bean = getBean();
+	Hashtable properties = getBean().getEditableEsmProperties();
 	// After clearing, the table holds only the device type, the optional disabled classes and one
 	// entry per state machine in the existing map.
 	properties.clear();
-	properties.put("deviceType", new Integer(((LxEventReactDatabase)getBean()).getDeviceType()));	// save off the device type
+	properties.put("deviceType", new Integer(getBean().getDeviceType()));	// save off the device type
 
 	// if the Action Class enable state has been updated, then save off the disabled action class info
 	if (m_actionClassEnableUpdated) {
@@ -674,7 +674,7 @@ public void saveData() throws IOException {
  *
  */
 public void postCheckInCleanUp() {
-	LxEventReactDatabase bean = ((LxEventReactDatabase)getBean());
+	LxEventReactDatabase bean = getBean();
 
 	// let the AddressBookSubscriber know that editing is done on this device
 	LxAddressBookSubscriber abSub = LxAddressBookSubscriber.getAddressBookSubscriber();

@@ -57,7 +57,7 @@ public class LxPageTargetCustomizer extends LxBaseValidatingCustomizer {
 	protected void initialize() {
 		super.initialize();
 
-		final LxPageTarget myBean = (LxPageTarget) getBean();
+		final LxPageTarget myBean = getBean();
 
 		m_name = new JTextField(20);
 		String tooltip = LxSwingResources.rb.getString(22);
