@@ -743,7 +743,7 @@ public class LxDeviceCommsChannel extends LxBaseExternalizableBean implements Ru
 			for(int x=0;x<devCount;x++){
 				LxDeviceFeatureProxy proxy = new LxDeviceFeatureProxy();
 				LxManagedDevice[] dev_tmp = new LxManagedDevice[1];
-				dev_tmp[0]=(LxManagedDevice)devsC[x];
+				dev_tmp[0]=devsC[x];
 				proxy.setManagedDevices(dev_tmp);
 				proxies[x] = proxy;
 			}

@@ -1191,37 +1191,37 @@ public class LxDeviceFeatureProxy extends LxBaseExternalizable
                 // are truncated to int, e.g. "229.7" counts as 229.
                 int maxVolts = -1;  //indicates NO DATA at all
                 String volts;
-                volts = (String) lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_ab );
+                volts = lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_ab );
                 if (  null != volts )
                 {
                    int tempInt = Float.valueOf( volts ).intValue();
                    maxVolts = (  tempInt > maxVolts ) ? tempInt : maxVolts;
                 }
-                volts = (String) lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_bc );
+                volts = lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_bc );
                 if (  null != volts )
                 {
                    int tempInt = Float.valueOf( volts ).intValue();
                    maxVolts = (  tempInt > maxVolts ) ? tempInt : maxVolts;
                 }
-                volts = (String) lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_ca );
+                volts = lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_ca );
                 if (  null != volts )
                 {
                    int tempInt = Float.valueOf( volts ).intValue();
                    maxVolts = (  tempInt > maxVolts ) ? tempInt : maxVolts;
                 }
-                volts = (String) lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_an );
+                volts = lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_an );
                 if (  null != volts )
                 {
                    int tempInt = Float.valueOf( volts ).intValue();
                    maxVolts = (  tempInt > maxVolts ) ? tempInt : maxVolts;
                 }
-                volts = (String) lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_bn );
+                volts = lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_bn );
                 if (  null != volts )
                 {
                    int tempInt = Float.valueOf( volts ).intValue();
                    maxVolts = (  tempInt > maxVolts ) ? tempInt : maxVolts;
                 }
-                volts = (String) lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_cn );
+                volts = lmd.readCacheData( LxDeviceDataId.val_OutVoltsRMS_cn );
                 if (  null != volts )
                 {
                    int tempInt = Float.valueOf( volts ).intValue();

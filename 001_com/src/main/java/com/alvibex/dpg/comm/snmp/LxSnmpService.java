@@ -40,7 +40,7 @@ public class LxSnmpService extends LxProtocolService
 		{
 			// Falls back to "MLM" when the resource is missing, so the engine id always has a
 			// value.
-			name = (String)LxProductResources.rb.getString(16);
+			name = LxProductResources.rb.getString(16);
 		}
 		catch ( MissingResourceException mex )
 		{
@@ -104,7 +104,7 @@ public class LxSnmpService extends LxProtocolService
 	public final long getSysUptime()
 	{
 		// Uptime is expressed in hundredths of seconds.
-		return (long)((System.currentTimeMillis() - m_startDate.getTime()) / 10);
+		return (System.currentTimeMillis() - m_startDate.getTime()) / 10;
 	}
 
 	public final LxSnmpVarbind getSysUptimeVarbind()

@@ -215,7 +215,7 @@ public class LxCcUpsClient implements LxiDeviceClient {
 				LxBooleanData value = LxBooleanData.FALSE;
 				// Any nonzero cache byte maps to TRUE, so each slot carries one boolean condition
 				// indexed by the LxCcUpsIdl id.
-				if(0 != m_cache[(int)idl.getId()]) {
+				if(0 != m_cache[idl.getId()]) {
 					value = LxBooleanData.TRUE;
 				}
 				m_deviceFeatureList.put(idl.getDid(), (LxiDeviceData) value);

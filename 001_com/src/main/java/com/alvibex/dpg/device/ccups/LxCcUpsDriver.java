@@ -296,19 +296,19 @@ public final class LxCcUpsDriver
 					color.read(m_readResponse);
 					// An echoed request byte means the UPS reports utility failure and on battery;
 					// low battery is also set when cts reached 2.
-					if(m_readResponse[0] != (byte)CCUPS_REQUEST[0]){
-						m_returnData[(int) LxCcUpsIdl.UTILITY_STATE.getId()] = (byte) 0;
-						m_returnData[(int) LxCcUpsIdl.ON_BATTERY.getId()] = (byte) 0;
-						m_returnData[(int) LxCcUpsIdl.LOW_BATTERY.getId()] = (byte) 0;
+					if(m_readResponse[0] != CCUPS_REQUEST[0]){
+						m_returnData[LxCcUpsIdl.UTILITY_STATE.getId()] = (byte) 0;
+						m_returnData[LxCcUpsIdl.ON_BATTERY.getId()] = (byte) 0;
+						m_returnData[LxCcUpsIdl.LOW_BATTERY.getId()] = (byte) 0;
 					}
 					else {
-						m_returnData[(int) LxCcUpsIdl.UTILITY_STATE.getId()] = (byte) 1;
-						m_returnData[(int) LxCcUpsIdl.ON_BATTERY.getId()] = (byte) 1;
+						m_returnData[LxCcUpsIdl.UTILITY_STATE.getId()] = (byte) 1;
+						m_returnData[LxCcUpsIdl.ON_BATTERY.getId()] = (byte) 1;
 						if(cts >= 2) {
-							m_returnData[(int) LxCcUpsIdl.LOW_BATTERY.getId()] = (byte) 1;
+							m_returnData[LxCcUpsIdl.LOW_BATTERY.getId()] = (byte) 1;
 						}
 						else {
-							m_returnData[(int) LxCcUpsIdl.LOW_BATTERY.getId()] = (byte) 0;
+							m_returnData[LxCcUpsIdl.LOW_BATTERY.getId()] = (byte) 0;
 						}
 					}
 					break outer_loop;

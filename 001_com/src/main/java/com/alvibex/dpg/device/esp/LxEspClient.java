@@ -508,7 +508,7 @@ public class LxEspClient implements LxiDeviceClient {
             // This is the inverse of the read scaling, raw = (value - offset) / scalar, truncated
             // toward zero. For example, 230.0 with offset 0 and scalar 0.1 gives 2300, sent as the
             // bytes 0x08 0xFC.
-            int intValue = (int)((((float)flt.floatValue()) - o)/p);
+            int intValue = (int)((flt.floatValue() - o)/p);
             byte[] us = new byte[2];
             us[0] = (byte)(0x000000FF & (intValue >> 8));
             us[1] = (byte)(0x000000FF & intValue);

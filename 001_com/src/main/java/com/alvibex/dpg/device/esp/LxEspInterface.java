@@ -330,7 +330,7 @@ public class LxEspInterface {
             Float scalar = (Float)m_scaleFactors.getFloat(scaleOffset).getValue();
             Float addativeOffset = (Float)m_scaleFactors.getFloat(additiveOffset).getValue();
             // Same as getScaledValue but keeps the fraction, e.g. 12.3.
-            float value = (float)((raw.floatValue())*scalar+addativeOffset);
+            float value = (raw.floatValue())*scalar+addativeOffset;
             return new LxFloatData(new Float(value));
         }
         return null;

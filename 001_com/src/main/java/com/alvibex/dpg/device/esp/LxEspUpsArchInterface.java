@@ -19,9 +19,9 @@ public class LxEspUpsArchInterface extends LxEspInterface
       int upsArch = ( ((int)(m_cache[2]) & 0xFF) * 256) + ((int)(m_cache[3]) & 0xFF);
 
       // Nibble 0 holds the input flags, nibble 1 the output flags and nibble 2 the bypass flags.
-      m_inputFlags  = (int)(upsArch & 0x000F);
-      m_outputFlags = (int)((upsArch & 0x00F0) >> 4);
-      m_bypassFlags = (int)((upsArch & 0x0F00) >> 8);
+      m_inputFlags  = upsArch & 0x000F;
+      m_outputFlags = (upsArch & 0x00F0) >> 4;
+      m_bypassFlags = (upsArch & 0x0F00) >> 8;
     }
 
     return retVal;

@@ -147,7 +147,7 @@ public class LxSnmpV1Client implements LxiDeviceClient, LxiSnmpAlertListener
 						LxSnmpVarbind varbind = (LxSnmpVarbind) e.nextElement();
 						if ( varbind.getOid().toNumberForm().equals( "1.3.6.1.4.1.476.1.42.2.4.2.1.2.1" ) )
 						{
-							LxiSnmpJniNativeApiConversion vb_v = ((LxSnmpVarbind) varbind).getValue();
+							LxiSnmpJniNativeApiConversion vb_v = varbind.getValue();
 							if ( vb_v instanceof LxSnmpOid )
 							{
 								str = ((LxSnmpOid) vb_v).toNumberForm();
@@ -175,7 +175,7 @@ public class LxSnmpV1Client implements LxiDeviceClient, LxiSnmpAlertListener
 					LxDeviceDataId id;
 					while ( iter.hasMoreElements() )
 					{
-						id = (LxDeviceDataId) iter.nextElement();
+						id = iter.nextElement();
 						readData( (String) m_deviceFeatureList.get( id ) );
 					}
 				}

@@ -408,7 +408,7 @@ public class LxBasicUps extends LxGuiDevice {
         else {
         	// The group's feature id selects which features the panel lists. Each group fills the
         	// graph, parameter, state and info tables separately.
-        	LxFeatureId fId = ((LxiGuiFeature)whichFeature).
+        	LxFeatureId fId = whichFeature.
 				getFeatureDefinition().getFeatureId();
 
         	LxGuiFeaturesDisplayPanel1 panel =

@@ -105,7 +105,7 @@ public abstract class LxGuiDeviceBaseDisplayPanelLayout1
 			return;
 		}
 		
-		LxGuiDevice device = (LxGuiDevice)getBean();
+		LxGuiDevice device = getBean();
 		// Removes rows without firing an event; the single fireTableDataChanged at the end covers
 		// both the removal and the additions.
 		model.removeAllFeatures( false );

@@ -59,7 +59,7 @@ public class LxGuiDeviceCustomizer extends LxBaseGuiParentCustomizer
 		LxGuiDevice device = (LxGuiDevice)getBean();
 		
 		// Get the properties.
-		m_devProps = (LxDeviceProps)device.getProperties();
+		m_devProps = device.getProperties();
 		
 		// Create the tabbed pane.
 		m_tabdPane = new JTabbedPane();
