@@ -936,7 +936,7 @@ public class LxBroker
 				((lxPublicationIdClass == null)
 				? (lxPublicationIdClass = classForName("com.alvibex.dpg.publish.LxPublicationId"))
 					: lxPublicationIdClass),
-				(Vector)results
+				results
 			);
 		}
 
@@ -2358,7 +2358,7 @@ public class LxBroker
 			staleHost.addElement(brokerInfo.getHostDef());
 			removeBrokers(staleHost);
 			LxHostDef[] hostDefs = new LxHostDef[1];
-			hostDefs[0] = (LxHostDef) brokerInfo.getHostDef();
+			hostDefs[0] = brokerInfo.getHostDef();
 			processNewPublishers(hostDefs);
 		}
 
@@ -2589,7 +2589,7 @@ public class LxBroker
 			);
 
 			// Get a pointer to our local subscription manager.
-			m_defSubMgr = (LxSubscriptionMgr) getSubMgr
+			m_defSubMgr = getSubMgr
 				(
 					DEFAULT_SUBSCRIPTION_MGR_NAME
 				);

@@ -367,7 +367,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 			}		
 		}
 		
-		LxPublicationId[] pubIdArray = (LxPublicationId[])subDbEntry.getPubIds();
+		LxPublicationId[] pubIdArray = subDbEntry.getPubIds();
 		if((null == pubIdArray) || (0 == pubIdArray.length))
 		{
 			// look up associated pub id(s)
@@ -1882,7 +1882,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 				LxPublicationId pubId = (LxPublicationId)en.nextElement();
 	
 				// look up pub id
-				LxiMessageClient messageClient = (LxiMessageClient)((LxPubInfo)m_pubIdToPubInfo.get(pubId)).getClient();
+				LxiMessageClient messageClient = ((LxPubInfo)m_pubIdToPubInfo.get(pubId)).getClient();
 			
 				// get channel map
 				Hashtable hashtable 	= (Hashtable)LxSubscriptionMgr.m_messageClientToChannelPubDb.get(messageClient);		
@@ -2024,7 +2024,7 @@ public class LxSubscriptionMgr implements LxiNamedObject, LxiSubscriptionMgr, Lx
 					LxPublicationId pubId = (LxPublicationId)en.nextElement();
 		
 					// look up pub id
-					LxiMessageClient messageClient = (LxiMessageClient)((LxPubInfo)m_pubIdToPubInfo.get(pubId)).getClient();
+					LxiMessageClient messageClient = ((LxPubInfo)m_pubIdToPubInfo.get(pubId)).getClient();
 		
 					// get channel map
 					Hashtable hashtable 	= (Hashtable)LxSubscriptionMgr.m_messageClientToChannelPubDb.get(messageClient);		

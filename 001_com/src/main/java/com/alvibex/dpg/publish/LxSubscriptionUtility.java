@@ -118,7 +118,7 @@ public class LxSubscriptionUtility
         for (int i = 0; i < subscriptions.size(); i++)
         {
             // Elements that are not LxSubscriptionInfo are skipped silently.
-            Object element = (Object) subscriptions.elementAt(i);
+            Object element = subscriptions.elementAt(i);
             if (element instanceof LxSubscriptionInfo)
                 startSubscription((LxSubscriptionInfo)element);
         }
@@ -168,7 +168,7 @@ public class LxSubscriptionUtility
         {
             for (int i = 0; i < subscriptions.size(); i++)
             {
-                Object element = (Object) subscriptions.elementAt(i);
+                Object element = subscriptions.elementAt(i);
                 if (element instanceof LxSubscriptionInfo)
                   stopSubscription((LxSubscriptionInfo)element);
             }

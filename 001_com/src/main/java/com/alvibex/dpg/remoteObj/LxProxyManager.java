@@ -199,7 +199,7 @@ public class LxProxyManager {
   //
   public LxProxy createRemoteObject(Class type, Serializable[] args)
       throws LxProxyException, InterruptedException {
-    LxProxyRequest request = (LxProxyRequest) submitRequest(new LxNewObjectRequest(
+    LxProxyRequest request = submitRequest(new LxNewObjectRequest(
         type, args));
 
     return ((LxNewObjectRequest) request).getHandle();
@@ -212,7 +212,7 @@ public class LxProxyManager {
 
   public LxProxy invokeRemoteStaticMethod(Class type, String methodName,
       Serializable[] args) throws LxProxyException, InterruptedException {
-    LxProxyRequest request = (LxProxyRequest) submitRequest(new LxStaticMethodInvocationRequest(
+    LxProxyRequest request = submitRequest(new LxStaticMethodInvocationRequest(
         type, methodName, args));
 
     return ((LxObjectRequest) request).getHandle();
@@ -248,7 +248,7 @@ public class LxProxyManager {
   //
   LxProxy invokeRemoteMethod(LxProxy proxy, String methodName, Serializable[] args)
       throws LxProxyException, InterruptedException {
-    LxProxyRequest request = (LxProxyRequest) submitRequest(new LxMethodInvocationRequest(
+    LxProxyRequest request = submitRequest(new LxMethodInvocationRequest(
         proxy, methodName, args));
 
     return ((LxMethodInvocationRequest) request).getReturnValue();
@@ -265,7 +265,7 @@ public class LxProxyManager {
 
   Serializable getRemoteObject(LxProxy proxy) throws LxProxyException,
       InterruptedException {
-    LxProxyRequest request = (LxProxyRequest) submitRequest(new LxGetObjectValueRequest(
+    LxProxyRequest request = submitRequest(new LxGetObjectValueRequest(
         proxy));
 
     return ((LxGetObjectValueRequest) request).getValue();

@@ -634,7 +634,7 @@ public final class LxProxyServer
 
    protected Object[] unwrapHandles(Object[] genericHandles)
    {
-      Object[] objects = (Object[]) genericHandles.clone();
+      Object[] objects = genericHandles.clone();
 
       for (int i = 0; i < objects.length; i++)
       {
@@ -650,7 +650,7 @@ public final class LxProxyServer
 
    protected Object[] wrapHandles(Object[] objects)
    {
-      Object[] handles = (Object[]) objects.clone();
+      Object[] handles = objects.clone();
 
       for (int i = 0; i < objects.length; i++)
       {
