@@ -1048,15 +1048,13 @@ public class LxExecutor
     }
 
     private boolean unixStopFileExists() {
-        boolean result = false;
         if ( m_serviceStopFile == null ) {
             String stopFileName = LxFileUtility.getHomeDir().getAbsolutePath() 
                 + LxSystem.FILE_SEPARATOR +  "bin" + LxSystem.FILE_SEPARATOR 
                 + SVC_STOP_FILE;
             m_serviceStopFile = new File(stopFileName);
         }
-        result = m_serviceStopFile.exists();
-        return result;
+        return m_serviceStopFile.exists();
     }
     
     private void deleteUnixStopFile() {

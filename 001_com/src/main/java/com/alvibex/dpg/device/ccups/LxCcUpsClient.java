@@ -134,8 +134,7 @@ public class LxCcUpsClient implements LxiDeviceClient {
 	 */
 	public LxiDeviceData readData(LxDeviceDataId id) {
 			updateCache(0);
-			LxiDeviceData data = (LxiDeviceData) m_deviceFeatureList.get(id);
-			return data;
+			return (LxiDeviceData) m_deviceFeatureList.get(id);
 	}
 
 	/**
