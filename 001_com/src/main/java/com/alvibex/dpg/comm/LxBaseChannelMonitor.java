@@ -21,7 +21,7 @@ public abstract class LxBaseChannelMonitor extends Thread {
       return m_stateLock;
    }
 
-   public final LxChannelMonitorState getState_2() {
+   public final LxChannelMonitorState getMonitorState() {
       synchronized (getStateLock()) {
          return m_state;
       }

@@ -82,7 +82,7 @@ public abstract class LxMessageChannel extends Thread {
 	/**
 	 * Gets a snap shot of the state of this channel.
 	 */
-	public final LxChannelMonitorState getState_2() {
+	public final LxChannelMonitorState getMonitorState() {
 		synchronized (getStateLock()) {
 			return m_channelState;
 		}
@@ -234,7 +234,7 @@ public abstract class LxMessageChannel extends Thread {
 	 * Starts this channel.
 	 */
 	public void startChannel() {
-		if (null == m_writeWorkQueue || null == m_readWorkQueue || getState_2() == LxChannelMonitorState.STOPPED) {
+		if (null == m_writeWorkQueue || null == m_readWorkQueue || getMonitorState() == LxChannelMonitorState.STOPPED) {
 			throw new IllegalThreadStateException("ERROR: Thread has already been stopped!");
 		}
 	}

@@ -161,11 +161,11 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
    }
 
    public boolean isStarted() {
-      return (LxChannelMonitorState.STARTED == getState_2());
+      return (LxChannelMonitorState.STARTED == getMonitorState());
    }
 
    public boolean isReady() {
-      return (LxChannelMonitorState.STARTED == getState_2() && m_isReady);
+      return (LxChannelMonitorState.STARTED == getMonitorState() && m_isReady);
    }
 
    public void startClient(Object userdata, boolean isOneShot, LxSecurityKey key) throws IOException, IllegalThreadStateException {
@@ -208,11 +208,11 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
          m_reconnect = true;
       }
 
-      if (LxChannelMonitorState.STOPPED == getState_2()) {
+      if (LxChannelMonitorState.STOPPED == getMonitorState()) {
 
          throw new IllegalThreadStateException("ERROR: Thread has already been stopped!");
 
-      } else if (LxChannelMonitorState.CREATED == getState_2()) {
+      } else if (LxChannelMonitorState.CREATED == getMonitorState()) {
 
          synchronized (getStateLock()) {
 
@@ -284,7 +284,7 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
 
       try
       {
-         while (LxChannelMonitorState.STARTED == getState_2()) {
+         while (LxChannelMonitorState.STARTED == getMonitorState()) {
             normalInterruptException = false;
             try {
                // if we are one-shot and are set for a reconnect, then
@@ -507,8 +507,8 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
    //
    //---------------------------------------------------------
    public void stopClient(Object userdata) {
-      if (LxChannelMonitorState.STOPPING != getState_2() &&
-          LxChannelMonitorState.STOPPED != getState_2()) {
+      if (LxChannelMonitorState.STOPPING != getMonitorState() &&
+          LxChannelMonitorState.STOPPED != getMonitorState()) {
          setState(LxChannelMonitorState.STOPPING);
       } else {
          // task already in process..
@@ -612,7 +612,7 @@ public class LxClientSocketChannelMonitor extends LxBaseChannelMonitor
    }
 
    protected void finalize() throws Throwable {
-      if (getState_2() != LxChannelMonitorState.STOPPED) {
+      if (getMonitorState() != LxChannelMonitorState.STOPPED) {
          stopClient(null);
       }
 

@@ -129,8 +129,8 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
             m_key = key;
         }
 
-        if (getState_2() == LxChannelMonitorState.CREATED ||
-                getState_2() == LxChannelMonitorState.STOPPED) {
+        if (getMonitorState() == LxChannelMonitorState.CREATED ||
+                getMonitorState() == LxChannelMonitorState.STOPPED) {
             // Only start the thread if it is in a state that allows
             // for starting, or restarting
             synchronized(getStateLock()) {
@@ -180,8 +180,8 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
 
     public void stopServer(Object userdata) {
 
-        if (getState_2() != LxChannelMonitorState.STOPPING &&
-            getState_2() != LxChannelMonitorState.STOPPED) {
+        if (getMonitorState() != LxChannelMonitorState.STOPPING &&
+            getMonitorState() != LxChannelMonitorState.STOPPED) {
 
             setState(LxChannelMonitorState.STOPPING);
 
@@ -234,7 +234,7 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
 
     public void run() {
         setState(LxChannelMonitorState.STARTED);
-        while (LxChannelMonitorState.STARTED == getState_2()) {
+        while (LxChannelMonitorState.STARTED == getMonitorState()) {
             LxServerSocketChannel channel = null;
             Exception ex = null;
             try {
@@ -250,7 +250,7 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
                     getStateLock().notifyAll();
                 }
 
-                while (LxChannelMonitorState.STARTED == getState_2()) {
+                while (LxChannelMonitorState.STARTED == getMonitorState()) {
                     try {
                         Socket socket = null;
                         socket = getSocket().accept();
@@ -336,8 +336,8 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
                     } catch (InterruptedIOException i) {
                         ex = i;
                     } catch (SocketException s) {
-                        if (getState_2() != LxChannelMonitorState.STOPPING &&
-                            getState_2() != LxChannelMonitorState.STOPPED) {
+                        if (getMonitorState() != LxChannelMonitorState.STOPPING &&
+                            getMonitorState() != LxChannelMonitorState.STOPPED) {
                             // Do this only if we weren't purposely
                             // commanded to shut down
                             ex = s;
@@ -394,8 +394,8 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
                 }
 
                 // Unless stopping, wait before reopening the server socket.
-                if (getState_2() != LxChannelMonitorState.STOPPING &&
-                        getState_2() != LxChannelMonitorState.STOPPED) {
+                if (getMonitorState() != LxChannelMonitorState.STOPPING &&
+                        getMonitorState() != LxChannelMonitorState.STOPPED) {
                     LxLogMgr.log("INFO: Sleeping for 5000" +
                             "ms prior to reattempting to open a server socket " +
                             " on port:" + m_port,
@@ -520,7 +520,7 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
     }
 
     protected void finalize() throws Throwable {
-        if (getState_2() != LxChannelMonitorState.STOPPED) {
+        if (getMonitorState() != LxChannelMonitorState.STOPPED) {
             stopServer(null);
         }
         super.finalize();

@@ -282,7 +282,7 @@ public class LxSocketChannel extends LxMessageChannel
   {
     super.startChannel();
 
-    if (getState_2() == LxChannelMonitorState.CREATED)
+    if (getMonitorState() == LxChannelMonitorState.CREATED)
     {
       synchronized(getStateLock())
       {
@@ -317,7 +317,7 @@ public class LxSocketChannel extends LxMessageChannel
       getStateLock().notifyAll();
     }
 
-    while (getState_2() == LxChannelMonitorState.STARTED)
+    while (getMonitorState() == LxChannelMonitorState.STARTED)
     {
       try
       {
