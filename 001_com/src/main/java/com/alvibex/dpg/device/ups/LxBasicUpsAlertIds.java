@@ -137,7 +137,7 @@ public final class LxBasicUpsAlertIds extends LxDeviceAlertIds
      * and 17 for the complement map.
      */
     private static Hashtable           s_alertMap                         = new Hashtable(36);
-    private static Hashtable           s_alertMap2                        = new Hashtable(17);
+    private static Hashtable           s_complementAlertMap                        = new Hashtable(17);
 
     /**
      * Both maps are static but are filled only here, so lookups return nothing until one instance
@@ -187,23 +187,23 @@ public final class LxBasicUpsAlertIds extends LxDeviceAlertIds
         // These are the alternate alerts that get posted for various features
         // such as the Alarm-to-Normal complements.
         //----------------------------------------------------------------------
-        s_alertMap2.put(LxFeatureId.D_OUT_BAT, LxFeatureId.D_OUT_RETURN_FROM_BAT);
-        s_alertMap2.put(LxFeatureId.D_OUT_BY, LxFeatureId.D_OUT_RETURN_FROM_BY);
-        s_alertMap2.put(LxFeatureId.D_COMPONENT_TEMP_HIGH, LxFeatureId.D_COMPONENT_TEMP_HIGH_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_OUT_BOOST, LxFeatureId.D_OUT_BOOST_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_INP_VOLT_HIGH, LxFeatureId.D_INP_VOLT_HIGH_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_OUT_VOLT_HIGH, LxFeatureId.D_OUT_VOLT_HIGH_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_OUT_VOLT_LOW, LxFeatureId.D_OUT_VOLT_LOW_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_OUT_LOAD_HIGH, LxFeatureId.D_OUT_LOAD_HIGH_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_BY_POWER_OUT_TOL, LxFeatureId.D_BY_POWER_OUT_TOL_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_INP_FREQ_RANGE_OUT, LxFeatureId.D_INP_FREQ_RANGE_OUT_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_OUT_BUCK, LxFeatureId.D_OUT_BUCK_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_AMBIENT_TEMP_HIGH, LxFeatureId.D_AMBIENT_TEMP_HIGH_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_INT_COMMS_LOST, LxFeatureId.D_INT_COMMS_RESTORED);
-        s_alertMap2.put(LxFeatureId.D_USER_SPECIFIED_LOAD_HIGH, LxFeatureId.D_USER_SPECIFIED_LOAD_HIGH_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_REDUN_POWER_LEAVE, LxFeatureId.D_REDUN_POWER_ENTER);
-        s_alertMap2.put(LxFeatureId.D_TRANSFORMER_TEMP_HIGH, LxFeatureId.D_TRANSFORMER_TEMP_HIGH_CLEARED);
-        s_alertMap2.put(LxFeatureId.D_BAT_SW_OPEND, LxFeatureId.D_BAT_SW_CLOSED);
+        s_complementAlertMap.put(LxFeatureId.D_OUT_BAT, LxFeatureId.D_OUT_RETURN_FROM_BAT);
+        s_complementAlertMap.put(LxFeatureId.D_OUT_BY, LxFeatureId.D_OUT_RETURN_FROM_BY);
+        s_complementAlertMap.put(LxFeatureId.D_COMPONENT_TEMP_HIGH, LxFeatureId.D_COMPONENT_TEMP_HIGH_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_OUT_BOOST, LxFeatureId.D_OUT_BOOST_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_INP_VOLT_HIGH, LxFeatureId.D_INP_VOLT_HIGH_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_OUT_VOLT_HIGH, LxFeatureId.D_OUT_VOLT_HIGH_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_OUT_VOLT_LOW, LxFeatureId.D_OUT_VOLT_LOW_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_OUT_LOAD_HIGH, LxFeatureId.D_OUT_LOAD_HIGH_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_BY_POWER_OUT_TOL, LxFeatureId.D_BY_POWER_OUT_TOL_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_INP_FREQ_RANGE_OUT, LxFeatureId.D_INP_FREQ_RANGE_OUT_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_OUT_BUCK, LxFeatureId.D_OUT_BUCK_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_AMBIENT_TEMP_HIGH, LxFeatureId.D_AMBIENT_TEMP_HIGH_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_INT_COMMS_LOST, LxFeatureId.D_INT_COMMS_RESTORED);
+        s_complementAlertMap.put(LxFeatureId.D_USER_SPECIFIED_LOAD_HIGH, LxFeatureId.D_USER_SPECIFIED_LOAD_HIGH_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_REDUN_POWER_LEAVE, LxFeatureId.D_REDUN_POWER_ENTER);
+        s_complementAlertMap.put(LxFeatureId.D_TRANSFORMER_TEMP_HIGH, LxFeatureId.D_TRANSFORMER_TEMP_HIGH_CLEARED);
+        s_complementAlertMap.put(LxFeatureId.D_BAT_SW_OPEND, LxFeatureId.D_BAT_SW_CLOSED);
     }
 
     // ----------------------------------------------------------------
@@ -263,7 +263,7 @@ public final class LxBasicUpsAlertIds extends LxDeviceAlertIds
             if (onOff.booleanValue())
                 altId = featureId;
             else
-                altId = (LxFeatureId)s_alertMap2.get(featureId);
+                altId = (LxFeatureId)s_complementAlertMap.get(featureId);
         }
 
         return altId;
