@@ -252,7 +252,7 @@ public final class LxJarPlugInMgr {
                     v.addElement(ji);
                 }
 
-                cl = ((LxManifestAwareClassLoader)cl).getParent_Java11();
+                cl = ((LxManifestAwareClassLoader)cl).getManifestAwareParent();
             }
 
             return (LxJarInfo[])LxCollectionUtility.toArray(lxJarInfoClass == null ? lxJarInfoClass = classForName("com.alvibex.dpg.utility.jar.LxJarInfo") : lxJarInfoClass, v);

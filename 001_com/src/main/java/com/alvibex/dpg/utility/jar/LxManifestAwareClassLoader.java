@@ -36,7 +36,7 @@ extends ClassLoader
 	/**
 	 * Returns the parent of this class loader.
 	 */
-	public final LxManifestAwareClassLoader getParent_Java11()
+	public final LxManifestAwareClassLoader getManifestAwareParent()
 	{
 		// The parent is of our own class, not a plain ClassLoader.
 		return m_parent;

@@ -42,7 +42,7 @@ extends LxManifestAwareClassLoader
 	protected Class findClass(String name)
 	throws ClassNotFoundException
 	{
-		LxManifestAwareClassLoader parent = getParent_Java11();
+		LxManifestAwareClassLoader parent = getManifestAwareParent();
 		if (parent != null)
 		{
 			try
@@ -82,7 +82,7 @@ extends LxManifestAwareClassLoader
 
 	protected URL findResource(String name)
 	{
-		LxManifestAwareClassLoader parent = getParent_Java11();
+		LxManifestAwareClassLoader parent = getManifestAwareParent();
 		URL url = (parent == null) ? null : parent.getResource(name);
 
 		if (url == null && m_jar.getJarEntry(name) != null)
