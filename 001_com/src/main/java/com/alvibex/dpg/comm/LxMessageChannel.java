@@ -53,7 +53,7 @@ public abstract class LxMessageChannel extends Thread {
 	public static final String COMMS_VERSION_STRING = COMMS_MAJOR_VERSION + COMMS_MINOR_VERSION;
 
 	/**
-	 * Strings for synchronous exchange of how each side of gp2 communication channel will manage secrets for channel
+	 * Strings for synchronous exchange of how each side of a communication channel will manage secrets for channel
 	 * authentication. Message to be passed during the authentication handshake.
 	 */
 	public static final String AUTHENTICATION_METHOD_EXCHANGE_NONE = "No secret to send!";
