@@ -27,7 +27,7 @@ public class LxJniSnmpOctetString extends LxJniSnmpDataType {
 
 		this.m_btArrVal = btArrVal;
 		// 4 is the BER tag value used for OCTET STRING.
-		this.m_type = 4; // OCTET STRING
+		this.m_type = OCTET_PRIM_TYPE;
 		
 		// The array itself is kept, not a copy, so later changes by the caller change what
 		// toByteArray() returns, though not the native copy made here.
@@ -51,7 +51,7 @@ public class LxJniSnmpOctetString extends LxJniSnmpDataType {
 		this.m_btArrVal = btArrVal;
 
 		// Allowed: OCTET STRING (0x04), IpAddress (0x40) and Opaque (0x44)
-		if ( nDataType != 4 && nDataType != 64 && nDataType != 68 )
+		if ( nDataType != OCTET_PRIM_TYPE && nDataType != IP_ADDR_PRIM_TYPE && nDataType != OPAQUE_PRIM_TYPE )
 			throw new LxJniSnmpException("Invalid type!");
 		this.m_type = nDataType;
 		
@@ -144,7 +144,7 @@ public class LxJniSnmpOctetString extends LxJniSnmpDataType {
 	 */
 	LxJniSnmpOctetString(int nPointer)
 			throws LxJniSnmpException { 
-		this(nPointer, (short)4);
+		this(nPointer, OCTET_PRIM_TYPE);
 	}
 	
 	
@@ -158,7 +158,7 @@ public class LxJniSnmpOctetString extends LxJniSnmpDataType {
 	LxJniSnmpOctetString(int nLcdOsPtr, short nDataType)
 			throws LxJniSnmpException {
 		// Allowed: OCTET STRING (0x04), IpAddress (0x40) and Opaque (0x44)
-		if ( nDataType != 4 && nDataType != 64 && nDataType != 68 )
+		if ( nDataType != OCTET_PRIM_TYPE && nDataType != IP_ADDR_PRIM_TYPE && nDataType != OPAQUE_PRIM_TYPE )
 			throw new LxJniSnmpException("Invalid type!");
 		this.m_type = nDataType;
 		

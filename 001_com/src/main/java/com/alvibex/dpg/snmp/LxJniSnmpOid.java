@@ -55,7 +55,7 @@ public class LxJniSnmpOid extends LxJniSnmpDataType {
 
 		// The caller's array is kept as is, not copied.
 		this.m_oidIntAr = nOidIntArr;
-		this.m_type = 6; // OBJECT IDENTIFIER
+		this.m_type = OBJECT_ID_TYPE;
 
 		if ( ! this.makeOid(this.m_oidIntAr) )
 			throw new LxJniSnmpException("Error Creating OID!");
@@ -221,7 +221,7 @@ public class LxJniSnmpOid extends LxJniSnmpDataType {
 	 */ 
 	LxJniSnmpOid(int nLcdOidPtr)
 			throws LxJniSnmpException {
-		this.m_type = 6; // OBJECT IDENTIFIER
+		this.m_type = OBJECT_ID_TYPE;
 		// The native resolve fills m_oidIntAr; the verify rules of the public constructor are not
 		// applied to resolved OIDs.
 		if ( ! this.resolveOid(nLcdOidPtr) )

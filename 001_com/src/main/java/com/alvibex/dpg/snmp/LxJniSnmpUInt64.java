@@ -43,7 +43,7 @@ public class LxJniSnmpUInt64 extends LxJniSnmpDataType {
      * passed parameter is out of range.
      */
     public LxJniSnmpUInt64(BigInteger value) throws LxJniSnmpException {
-        m_type = 70;
+        m_type = COUNTER_64_TYPE;
         
         // This range check must run before the split, because the mask would silently drop any
         // bits above 64 and any sign.
@@ -119,7 +119,7 @@ public class LxJniSnmpUInt64 extends LxJniSnmpDataType {
      * @throws LxJniSnmpException If it couldn't create the UInt64.
      */
     LxJniSnmpUInt64(int ptr) throws LxJniSnmpException {
-        m_type = 70;
+        m_type = COUNTER_64_TYPE;
         
         // The native call fills in the halves and the pointer.
         if (!resolveInt64(ptr))

@@ -24,7 +24,7 @@ public class LxJniSnmpVarbind extends LxJniSnmpNativeData
     {
         m_oid = oid;
         // The type code 5 marks a NULL-value varbind, and m_data stays null.
-        m_dataType = 5;
+        m_dataType = LxJniSnmpDataType.NULL_TYPE;
         
         if (!makeVBwithNull(m_oid.getPointer()))
             throw new LxJniSnmpException("Error creating VarBind!");
