@@ -195,31 +195,31 @@ public class LxSnmpVarbind implements LxiSnmpJniNativeApiConversion {
 		
 	        // 2, 65, 66 and 67 are INTEGER, Counter32, Gauge32 and TimeTicks, all carried as
 	        // 32-bit native values.
-	        case 2:
-	        case 65:
-	        case 66:
-	        case 67: {
+	        case LxJniSnmpDataType.INTEGER_TYPE:
+	        case LxJniSnmpDataType.COUNTER_TYPE:
+	        case LxJniSnmpDataType.GAUGE_TYPE:
+	        case LxJniSnmpDataType.TIME_TICKS_TYPE: {
 				final LxSnmpInteger snmpInt32 = new LxSnmpInteger(
 						((LxJniSnmpInt32) jniDataType).getValue(), LxSnmpIntegerType
 								.getFromJniNativeCode(typeCode));
 				return new LxSnmpVarbind(oid, snmpInt32);
 			}
 			// 4, 64 and 68 are OCTET STRING, IpAddress and Opaque, all kept as strings here.
-			case 4:
-			case 64:
-			case 68: {
+			case LxJniSnmpDataType.OCTET_PRIM_TYPE:
+			case LxJniSnmpDataType.IP_ADDR_PRIM_TYPE:
+			case LxJniSnmpDataType.OPAQUE_PRIM_TYPE: {
 				return new LxSnmpVarbind(oid, new LxSnmpString(((LxJniSnmpOctetString) jniDataType).toString()));
 			}
 			// 5 is NULL, so the varbind is created with a null value.
-			case 5: {
+			case LxJniSnmpDataType.NULL_TYPE: {
 				return new LxSnmpVarbind(oid, null);
 			}
 			// 6 is OBJECT IDENTIFIER.
-			case 6: {
+			case LxJniSnmpDataType.OBJECT_ID_TYPE: {
 				return new LxSnmpVarbind(oid, new LxSnmpOid(((LxJniSnmpOid) jniDataType).toString()));
 			}
 			// 70 is Counter64, kept as a big integer through LxSnmpInteger64.
-			case 70: {
+			case LxJniSnmpDataType.COUNTER_64_TYPE: {
 				final LxSnmpInteger64 snmpInt64 = new LxSnmpInteger64(
 						((LxJniSnmpUInt64) jniDataType).getBigInt(), LxSnmpIntegerType
 								.getFromJniNativeCode(typeCode));
