@@ -32,7 +32,7 @@ public class LxJniSnmpGetBulkRequestPdu extends LxJniSnmpPdu
     throws LxJniSnmpException
     {
         // GetBulkRequest PDU type
-        m_pduType = 165;
+        m_pduType = LxJniSnmpPdu.GET_BULK_REQUEST_TYPE;
         m_requestID = requestId;
         m_nonRepeaters = nonRepeaters;
         m_maxRepetitions = maxRepetitions;

@@ -1,6 +1,7 @@
 package com.alvibex.dpg.comm.snmp;
 
 import com.alvibex.dpg.snmp.LxJniSnmpNormPdu;
+import com.alvibex.dpg.snmp.LxJniSnmpPdu;
 
 /**
  * This class represents the SNMP GETREQUEST message.
@@ -43,6 +44,6 @@ public class LxSnmpGetMessage extends LxSnmpMessage
     throws LxSnmpException, LxSnmpJniNativeApiConversionException
    {
       // 160 is 0xA0, the BER context tag for GetRequest-PDU.
-      return getMessageByteArray((short) 160);
+      return getMessageByteArray(LxJniSnmpPdu.GET_REQUEST_TYPE);
    }
 }

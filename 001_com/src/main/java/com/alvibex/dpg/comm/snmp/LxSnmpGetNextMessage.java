@@ -2,6 +2,7 @@ package com.alvibex.dpg.comm.snmp;
 
 import com.alvibex.dpg.log.LxLogMgr;
 import com.alvibex.dpg.snmp.LxJniSnmpNormPdu;
+import com.alvibex.dpg.snmp.LxJniSnmpPdu;
 
 import java.util.Vector;
 
@@ -76,6 +77,6 @@ public class LxSnmpGetNextMessage extends LxSnmpMessage
     throws LxSnmpException, LxSnmpJniNativeApiConversionException
    {
       // 161 is 0xA1, the BER context tag for GetNextRequest-PDU.
-      return getMessageByteArray((short) 161);
+      return getMessageByteArray(LxJniSnmpPdu.GET_NEXT_REQUEST_TYPE);
    }
 }

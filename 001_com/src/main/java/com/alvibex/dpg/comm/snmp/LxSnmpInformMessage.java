@@ -1,6 +1,7 @@
 package com.alvibex.dpg.comm.snmp;
 
 import com.alvibex.dpg.snmp.LxJniSnmpNormPdu;
+import com.alvibex.dpg.snmp.LxJniSnmpPdu;
 
 /**
  * This class represents the SNMP INFORMREQUEST message.
@@ -155,7 +156,7 @@ public class LxSnmpInformMessage extends LxSnmpMessage
     throws LxSnmpException, LxSnmpJniNativeApiConversionException
    {
       // 166 is 0xA6, the BER context tag for InformRequest-PDU.
-      return getMessageByteArray((short) 166);
+      return getMessageByteArray(LxJniSnmpPdu.INFORM_REQUEST_TYPE);
    }
 
    LxSnmpInformMessage(LxJniSnmpNormPdu pdu)

@@ -452,8 +452,8 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
     LxJniSnmpNormPdu newPdu;
     try {
       // v1 trap (164) and get bulk (165) pdus
-      if ((164 == pduType)
-          || (165 == pduType)) {
+      if ((LxJniSnmpPdu.TRAP_TYPE == pduType)
+          || (LxJniSnmpPdu.GET_BULK_REQUEST_TYPE == pduType)) {
         LxDebug.ASSERT(false, "ERROR: This pdu is not supported in method instance LxSnmpMessge.getMessageByteArray()!");
         throw new LxSnmpException(
           0, "ERROR: PDU type " + pduType + " is not supported here!");
@@ -541,44 +541,44 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
     //
       switch (jniSnmpPdu.getPduType()) {
         
-        case 160: {
+        case LxJniSnmpPdu.GET_REQUEST_TYPE: {
           snmpMessage = new LxSnmpGetMessage((LxJniSnmpNormPdu) jniSnmpPdu);
           break;
         }
 
-        case 161: {
+        case LxJniSnmpPdu.GET_NEXT_REQUEST_TYPE: {
           snmpMessage = new LxSnmpGetNextMessage((LxJniSnmpNormPdu) jniSnmpPdu);
           break;
         }
 
         // Get bulk and any unknown tag return null rather than throwing, so callers must check for
         // null.
-        case 165: {
+        case LxJniSnmpPdu.GET_BULK_REQUEST_TYPE: {
         // get bulk is not supported
           return null;
         }
 
-        case 162: {
+        case LxJniSnmpPdu.GET_RESPONSE_TYPE: {
           snmpMessage = new LxSnmpResponseMessage((LxJniSnmpNormPdu) jniSnmpPdu);
           break;
         }
 
-        case 163: {
+        case LxJniSnmpPdu.SET_REQUEST_TYPE: {
           snmpMessage = new LxSnmpSetMessage((LxJniSnmpNormPdu) jniSnmpPdu);
           break;
         }
 
-        case 164: {
+        case LxJniSnmpPdu.TRAP_TYPE: {
           snmpMessage = new LxSnmpTrapMessage((LxJniSnmpTrapPdu) jniSnmpPdu);
           break;
         }
 
-        case 167: {
+        case LxJniSnmpPdu.SNMPv2_TRAP_TYPE: {
           snmpMessage = new LxSnmpV2TrapMessage((LxJniSnmpNormPdu) jniSnmpPdu);
           break;
         }
 
-        case 166: {
+        case LxJniSnmpPdu.INFORM_REQUEST_TYPE: {
           snmpMessage = new LxSnmpInformMessage((LxJniSnmpNormPdu) jniSnmpPdu);
           break;
         }

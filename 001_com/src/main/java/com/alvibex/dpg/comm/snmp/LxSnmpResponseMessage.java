@@ -1,6 +1,7 @@
 package com.alvibex.dpg.comm.snmp;
 
 import com.alvibex.dpg.snmp.LxJniSnmpNormPdu;
+import com.alvibex.dpg.snmp.LxJniSnmpPdu;
 
 /**
  * Reply to a received request: it copies the request id, the return address, the user, the port
@@ -68,7 +69,7 @@ public class LxSnmpResponseMessage extends LxSnmpMessage {
     protected byte[] getMessageByteArray()
         throws LxSnmpException, LxSnmpJniNativeApiConversionException {
         // Passes 162 as a short to the superclass encoder.
-        return getMessageByteArray((short) 162);
+        return getMessageByteArray(LxJniSnmpPdu.GET_RESPONSE_TYPE);
     }
 
 

@@ -1,6 +1,7 @@
 package com.alvibex.dpg.comm.snmp;
 
 import com.alvibex.dpg.snmp.LxJniSnmpNormPdu;
+import com.alvibex.dpg.snmp.LxJniSnmpPdu;
 
 /**
  * This class is a 'set' request implementation.
@@ -61,6 +62,6 @@ public class LxSnmpSetMessage extends LxSnmpMessage {
 
 	protected byte[] getMessageByteArray() throws LxSnmpException, LxSnmpJniNativeApiConversionException {
 		// 163 is the set-request pdu tag
-		return getMessageByteArray((short) 163);
+		return getMessageByteArray(LxJniSnmpPdu.SET_REQUEST_TYPE);
 	}
 }

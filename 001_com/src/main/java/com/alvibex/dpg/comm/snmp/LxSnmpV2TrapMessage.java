@@ -1,6 +1,7 @@
 package com.alvibex.dpg.comm.snmp;
 
 import com.alvibex.dpg.snmp.LxJniSnmpNormPdu;
+import com.alvibex.dpg.snmp.LxJniSnmpPdu;
 
 /**
  * This class implements the snmp v2 trap type.
@@ -105,7 +106,7 @@ public class LxSnmpV2TrapMessage extends LxSnmpMessage {
 
 	protected byte[] getMessageByteArray() throws LxSnmpException, LxSnmpJniNativeApiConversionException {
 		// 167 is the snmpV2-trap pdu tag
-		return getMessageByteArray((short) 167);
+		return getMessageByteArray(LxJniSnmpPdu.SNMPv2_TRAP_TYPE);
 	}
 
     /////////
