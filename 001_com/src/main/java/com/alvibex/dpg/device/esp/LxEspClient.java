@@ -141,26 +141,26 @@ public class LxEspClient implements LxiDeviceClient {
                         if ((did.equals(LxDeviceDataId.val_InpVoltsRMS_ax)) ||
                             (did.equals(LxDeviceDataId.val_InpVoltsRMS_bx)) ||
                             (did.equals(LxDeviceDataId.val_InpVoltsRMS_cx))) {
-                           LxDeviceDataId did2 = leuai.getInputVoltageType(did);
+                           LxDeviceDataId remappedDid = leuai.getInputVoltageType(did);
                            LxEspFeature feature = (LxEspFeature)m_deviceFeatureList.remove(did);
                            if (feature != null)
-                              m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
+                              m_deviceFeatureList.put(remappedDid, new LxEspFeature(iface, espObjectDef));
                         }
                         else if ((did.equals(LxDeviceDataId.val_OutVoltsRMS_ax)) ||
                                  (did.equals(LxDeviceDataId.val_OutVoltsRMS_bx)) ||
                                  (did.equals(LxDeviceDataId.val_OutVoltsRMS_cx))) {
-                           LxDeviceDataId did2 = leuai.getOutputVoltageType(did);
+                           LxDeviceDataId remappedDid = leuai.getOutputVoltageType(did);
                            LxEspFeature feature = (LxEspFeature)m_deviceFeatureList.remove(did);
                            if (feature != null)
-                              m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
+                              m_deviceFeatureList.put(remappedDid, new LxEspFeature(iface, espObjectDef));
                         }
                         else if ((did.equals(LxDeviceDataId.val_SBSVoltsInpRMS_ax)) ||
                                  (did.equals(LxDeviceDataId.val_SBSVoltsInpRMS_bx)) ||
                                  (did.equals(LxDeviceDataId.val_SBSVoltsInpRMS_cx))) {
-                           LxDeviceDataId did2 = leuai.getBypassVoltageType(did);
+                           LxDeviceDataId remappedDid = leuai.getBypassVoltageType(did);
                            LxEspFeature feature = (LxEspFeature)m_deviceFeatureList.remove(did);
                            if (feature != null)
-                              m_deviceFeatureList.put(did2, new LxEspFeature(iface, espObjectDef));
+                              m_deviceFeatureList.put(remappedDid, new LxEspFeature(iface, espObjectDef));
                         }
                      }
                   }

@@ -541,19 +541,19 @@ public class LxBasicUpsStatus implements LxiGuiSubscriber, LxiSubscriber
         // checked. m_batTimeRemSubInfo is still created after the catch.
         try {
             // The following status bits are never checked.
-            LxConditionFeatureDefinition d2= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_BAT_FULL_CHARGE );
-            m_ignoreBitSet.clear(d2.getConditionId());
+            LxConditionFeatureDefinition conditionDef= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_BAT_FULL_CHARGE );
+            m_ignoreBitSet.clear(conditionDef.getConditionId());
 
-            d2= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_PFC_ON );
-            m_ignoreBitSet.clear(d2.getConditionId());
+            conditionDef= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_PFC_ON );
+            m_ignoreBitSet.clear(conditionDef.getConditionId());
             
-            d2= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_BAT_CHARGER_ON );
-            m_ignoreBitSet.clear(d2.getConditionId());
-            d2= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_BAT_CHARGING );
-            m_ignoreBitSet.clear(d2.getConditionId());
+            conditionDef= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_BAT_CHARGER_ON );
+            m_ignoreBitSet.clear(conditionDef.getConditionId());
+            conditionDef= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_BAT_CHARGING );
+            m_ignoreBitSet.clear(conditionDef.getConditionId());
             
-            d2= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_REDUN_CONTROL );
-            m_ignoreBitSet.clear(d2.getConditionId());
+            conditionDef= (LxConditionFeatureDefinition)LxFeatureFactory.getFeatureDefinition( LxFeatureId.D_REDUN_CONTROL );
+            m_ignoreBitSet.clear(conditionDef.getConditionId());
         }
         catch(LxFeatureException e) {
             LxLogMgr.logError( "Error getting Feature definition.", "LxBasicUpsStatus.<constructor>",
