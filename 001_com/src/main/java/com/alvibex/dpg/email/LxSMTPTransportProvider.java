@@ -218,15 +218,15 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
                 writer.flush();
 
                 // Check for fatal failure. 
-                String resp1 = reader.readLine();
-                if (resp1.startsWith( "5"))
+                String reply = reader.readLine();
+                if (reply.startsWith( "5"))
                 {
                     // Error occurred.
-                    outputErrorMessage(resp1);
+                    outputErrorMessage(reply);
 
                     message.setStatus( null, false, 
                                        MessageFormat.format(LxEventReactMgrResources.rb.getString(158), 
-                                                            new Object[] {m_mailServer, resp1}));
+                                                            new Object[] {m_mailServer, reply}));
                     return;
                 }
 
@@ -263,15 +263,15 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
                 writer.flush();
                 
                 // Wait for reply.
-                resp1 = reader.readLine();
-                if (resp1.startsWith( "5"))
+                reply = reader.readLine();
+                if (reply.startsWith( "5"))
                 {
                     // Error occurred.
-                    outputErrorMessage(resp1);
+                    outputErrorMessage(reply);
 
                     message.setStatus( null, false, 
                                        MessageFormat.format(LxEventReactMgrResources.rb.getString(158), 
-                                                            new Object[] {m_mailServer, resp1}));
+                                                            new Object[] {m_mailServer, reply}));
                     return;
                 }
 
@@ -282,15 +282,15 @@ public class LxSMTPTransportProvider extends LxBaseExternalizableBean implements
 
                 // Wait for response.
                 tmt.keepAlive();
-                resp1 = reader.readLine();
-                if (resp1.startsWith( "5"))
+                reply = reader.readLine();
+                if (reply.startsWith( "5"))
                 {
                     // Error occurred.
-                    outputErrorMessage(resp1);
+                    outputErrorMessage(reply);
 
                     message.setStatus( null, false, 
                                        MessageFormat.format(LxEventReactMgrResources.rb.getString(158), 
-                                                            new Object[] {m_mailServer, resp1}));
+                                                            new Object[] {m_mailServer, reply}));
                     return;
                 }
 

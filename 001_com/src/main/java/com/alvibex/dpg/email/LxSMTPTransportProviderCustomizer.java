@@ -37,15 +37,15 @@ class LxSMTPTransportProviderCustomizer extends LxBaseValidatingCustomizer
         // bean's property names.
         m_name = new JTextField( getBean().getName(), 25);
         String nameStr = LxSwingResources.rb.getString(22);
-        LxDecoratedComponent c1 = new LxDecoratedComponent( m_name, nameStr, BorderLayout.NORTH);
+        LxDecoratedComponent nameComp = new LxDecoratedComponent( m_name, nameStr, BorderLayout.NORTH);
 
         m_serverName = new JTextField( getBean().getMailServer(), 25);
         String mailServerStr = LxAddressBookResources.rb.getString(9);
-        LxDecoratedComponent c2 = new LxDecoratedComponent( m_serverName, mailServerStr, BorderLayout.NORTH);
+        LxDecoratedComponent serverComp = new LxDecoratedComponent( m_serverName, mailServerStr, BorderLayout.NORTH);
         
         m_returnAddress = new JTextField( getBean().getReturnAddress(), 25);
         String returnAddrStr = LxAddressBookResources.rb.getString(10);
-        LxDecoratedComponent c3 = new LxDecoratedComponent( m_returnAddress, returnAddrStr, BorderLayout.NORTH);
+        LxDecoratedComponent returnAddrComp = new LxDecoratedComponent( m_returnAddress, returnAddrStr, BorderLayout.NORTH);
         
 
         setLayout( new GridBagLayout());
@@ -56,14 +56,14 @@ class LxSMTPTransportProviderCustomizer extends LxBaseValidatingCustomizer
         gb.insets.left = 5;
         gb.insets.bottom = 5;
         gb.insets.right = 5;
-        add( c1, gb);
+        add( nameComp, gb);
 
         // Only the first field has top padding; the rest rely on the previous field's bottom inset
         // of 5 for spacing.
         gb.insets.top = 0;
-        add( c2, gb);
+        add( serverComp, gb);
 
-        add( c3, gb);
+        add( returnAddrComp, gb);
         
         m_name.getDocument()
                 .addDocumentListener( 

@@ -46,13 +46,13 @@ public abstract class LxBaseAddressCustomizer extends LxBaseValidatingCustomizer
     String label;
     m_name = new JTextField(25);
     label = LxSwingResources.rb.getString(22);
-    final LxDecoratedComponent d = new LxDecoratedComponent(m_name, label, "North");
+    final LxDecoratedComponent nameComp = new LxDecoratedComponent(m_name, label, "North");
     m_name.setText(myBean.getName());
 
     // Address
     m_address = new JTextField(25);
     label = LxAddressBookResources.rb.getString(17);
-    final LxDecoratedComponent d2 = new LxDecoratedComponent(m_address, label, "North");
+    final LxDecoratedComponent addressComp = new LxDecoratedComponent(m_address, label, "North");
     m_address.setText(myBean.getAddress());
 
     // Transport Provider
@@ -78,9 +78,9 @@ public abstract class LxBaseAddressCustomizer extends LxBaseValidatingCustomizer
     c.insets.left = 5;
     c.insets.bottom = 5;
     c.insets.right = 5;
-    add(d, c);
+    add(nameComp, c);
     c.insets.top = 0;
-    add(d2, c);
+    add(addressComp, c);
     // The chooser takes the rest of the row except the last cell, which the Configure button
     // fills.
     c.gridwidth = GridBagConstraints.RELATIVE;
