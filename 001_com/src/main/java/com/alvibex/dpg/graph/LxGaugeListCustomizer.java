@@ -65,8 +65,8 @@ public class LxGaugeListCustomizer extends LxBaseValidatingCustomizer
       LxStringUtility.sortInPlace(sortedPairs, 0);
       // Reads the sorted gauges from the pair rather than the original array, so panel order
       // follows the names.
-      final LxBaseGauge[] gauges1 = (LxBaseGauge[]) sortedPairs[1];
-      for (int i = 0; i < gauges1.length; i++)
+      final LxBaseGauge[] sortedGauges = (LxBaseGauge[]) sortedPairs[1];
+      for (int i = 0; i < sortedGauges.length; i++)
       {
          // Copied to a final local so each listener keeps its own row index.
          final int index = i;
@@ -80,18 +80,18 @@ public class LxGaugeListCustomizer extends LxBaseValidatingCustomizer
                   {
                      showBeanEditingDialog(
                         LxSwingResources.rb.getString(30),
-                        gauges1[index],
-                        gauges1[index]);
+                        sortedGauges[index],
+                        sortedGauges[index]);
                   } // if
                } // mouseClicked(MouseEvent)
             });
          gaugeContainer.setBorder(
                BorderFactory.createTitledBorder(
                   m_bevel, 
-                  gauges1[i].getName()));
+                  sortedGauges[i].getName()));
          // The live gauge component is added here, which moves it out of any container it was
          // shown in before.
-         gaugeContainer.add(gauges1[i], BorderLayout.CENTER);
+         gaugeContainer.add(sortedGauges[i], BorderLayout.CENTER);
          gaugePanel.add(gaugeContainer);
       } // for i
    } // initialize()

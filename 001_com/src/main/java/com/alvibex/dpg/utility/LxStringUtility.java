@@ -623,26 +623,26 @@ public final class LxStringUtility {
 			int step = s_sortIncrements[h];
 			for(int i = step; i <= elementsIndex; i++) 
 			{
-				Object temp2 = Array.get(keyArray, i);
+				Object key = Array.get(keyArray, i);
 				for(int v = 0; v < values.length; v++) 
 				{
 					// Saves row i of every array before the shifting loop overwrites it.
 					temp[v] = Array.get(values[v], i);
 				}
 				int j = i - step;
-				while ((j >= 0) && (comparator.compare(Array.get(keyArray, j), temp2) > 0)) 
+				while ((j >= 0) && (comparator.compare(Array.get(keyArray, j), key) > 0)) 
 				{
-					int temp3 = j + step;
+					int toIndex = j + step;
 					for(int v = 0; v < values.length; v++) 
 					{
-						Array.set(values[v], temp3, Array.get(values[v], j));
+						Array.set(values[v], toIndex, Array.get(values[v], j));
 					}
 					j -= step;
 				}
-				int temp4 = j + step;
+				int insertIndex = j + step;
 				for(int v = 0; v < values.length; v++) 
 				{
-					Array.set(values[v], temp4, temp[v]);
+					Array.set(values[v], insertIndex, temp[v]);
 				}
 			}
 		}
