@@ -284,12 +284,12 @@ public final class LxEventType implements LxiNamedObject, LxiDescriptiveClass {
    /**
     * @see LxiDescriptiveClass#getClassDisplayName()
     */
-   public String getClassDisplayName( final int arg1 ){
+   public String getClassDisplayName( final int argument ){
       String name = getClassDisplayName();
       // -1 means no argument, and the raw display name is returned. Any other value is substituted
       // as the {0} argument through MessageFormat.
-      return( arg1 == -1 ? name : MessageFormat.format( name,
-                                                        new Integer(arg1) ) );
+      return( argument == -1 ? name : MessageFormat.format( name,
+                                                        new Integer(argument) ) );
    }
 
    /**

@@ -77,9 +77,9 @@ public class LxScheduledTaskList
   }
 
   /** {@inheritDoc} */
-  protected void firePropertyChange(final String name, final Object o, final Object o1)
+  protected void firePropertyChange(final String name, final Object oldValue, final Object newValue)
   {
-    super.firePropertyChange(name, o, o1);
+    super.firePropertyChange(name, oldValue, newValue);
   }
 
   public final LxScheduledTask get(final String scheduledTaskName)

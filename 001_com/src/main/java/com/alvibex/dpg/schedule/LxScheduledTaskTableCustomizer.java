@@ -225,7 +225,7 @@ class LxScheduledTaskTableCustomizer extends
 						.getString(45);
 			}
 
-			public void setValueAt(Object arg0, int arg1, int arg2) {
+			public void setValueAt(Object value, int rowIndex, int columnIndex) {
 			}
 
 			public int getHorizontalAlignment(int row, int col) {
