@@ -313,21 +313,21 @@ public class LxExecutorCfg
     {
         String key = REMOTE_ACCESS_KEY + '|';
         // new Boolean(String) is true only for "true" in any case, so any other text means false.
-        String value0 = cfgResources.getProperty(key, "false");  // default is false if Property not available
+        String remoteAccessValue = cfgResources.getProperty(key, "false");  // default is false if Property not available
         key = PASSWORD_KEY + '|';
-        String value1 = cfgResources.getProperty(key);
-        if (value1 == null)
+        String securityKeyValue = cfgResources.getProperty(key);
+        if (securityKeyValue == null)
         {
-            value1 = "";
+            securityKeyValue = "";
         }
         // If the key string is rejected, neither the key nor the remote-access flag is updated and
         // earlier values stay, except that remote access disabled in the file is always applied.
-        if (!new Boolean(value0).booleanValue())
+        if (!new Boolean(remoteAccessValue).booleanValue())
             s_remoteAccess = false;
         try
         {
-            s_lclSecurityKey = LxSecurityKey.fromPersistableString(value1);
-            s_remoteAccess = new Boolean(value0).booleanValue();
+            s_lclSecurityKey = LxSecurityKey.fromPersistableString(securityKeyValue);
+            s_remoteAccess = new Boolean(remoteAccessValue).booleanValue();
         }
         catch (com.alvibex.dpg.security.LxSecurityKeyException e)
         {
