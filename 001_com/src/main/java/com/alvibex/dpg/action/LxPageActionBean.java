@@ -202,11 +202,11 @@ public class LxPageActionBean
         // clear obsolete page targets (do it this way in case page count
         // decreased)
 
-        String key2 = getNameSubKey(LxPageAction.P_PAGE_COUNT);
+        String pageCountKey = getNameSubKey(LxPageAction.P_PAGE_COUNT);
         // The count read here is the one last written, so stale keys can be removed before new
         // ones are written.
         int previousCount = internalState.getInt(
-            key2,
+            pageCountKey,
             LxPageAction.DEFAULT_ZERO_PAGE_COUNT);
         String setKey = getNameSubKey(LxPageAction.P_PAGE) + '.';
         // Clearing every old key first matters when the list shrinks: going from 5 targets to 2
@@ -221,14 +221,14 @@ public class LxPageActionBean
             // it below)
 
             if (savedPageCount <= 0) {
-                internalState.remove(key2);
+                internalState.remove(pageCountKey);
             }
         }
 
         // Targets are written by name only, one-based, in list order; reading resolves them again
         // by name.
         if (savedPageCount > 0) {
-            internalState.putInteger(key2, savedPageCount);
+            internalState.putInteger(pageCountKey, savedPageCount);
 
             for (int index = 0; index < savedPageCount; index++) {
 
@@ -260,10 +260,10 @@ public class LxPageActionBean
         // get PageTargetList
 
         // get names of pages
-        String key2 = getNameSubKey(LxPageAction.P_PAGE_COUNT);
+        String pageCountKey = getNameSubKey(LxPageAction.P_PAGE_COUNT);
         // A missing count reads as zero, which yields an empty list and skips address book lookup.
         int pageCount = internalState.getInt(
-                            key2,
+                            pageCountKey,
                             LxPageAction.DEFAULT_ZERO_PAGE_COUNT);
         String[] pageNames = new String[pageCount];
         String setKey = getNameSubKey(LxPageAction.P_PAGE) + '.';

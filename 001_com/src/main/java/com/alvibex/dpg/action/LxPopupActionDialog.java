@@ -514,11 +514,11 @@ public class LxPopupActionDialog extends JFrame implements ComponentListener  {
                rsel = 0;
             }
             // --- Look up event info for the selected row ---
-            EventInfo event2 = (EventInfo)m_scrollEvents.elementAt(rsel);
+            EventInfo selectedEvent = (EventInfo)m_scrollEvents.elementAt(rsel);
             // The help text is the event message and its advice, separated by a blank line.
-            StringBuffer buf = new StringBuffer(event2.getEventMessage());
+            StringBuffer buf = new StringBuffer(selectedEvent.getEventMessage());
             buf.append("\n\n");
-            buf.append(event2.getEventAdvice());
+            buf.append(selectedEvent.getEventAdvice());
             String sName = buf.toString();
 
             // --- Show alert description ---
@@ -526,7 +526,7 @@ public class LxPopupActionDialog extends JFrame implements ComponentListener  {
             mll.setInsets(new Insets(0,2,0,2));
             mll.setRows(8);
             // --- Get Severity ---
-            int severity = event2.getEventSeverity();
+            int severity = selectedEvent.getEventSeverity();
             JLabel iconLabel = new JLabel(getStatusIcon(severity, false));
             String helpTitle = LxEventReactMgrResources.rb.getString(52);
             // The dialog is modal, so setVisible(true) below blocks this listener until the dialog

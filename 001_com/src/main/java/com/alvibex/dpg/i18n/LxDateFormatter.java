@@ -197,10 +197,10 @@ public final class LxDateFormatter
                             lclFormat.getCalendar().get(Calendar.DST_OFFSET)) / 1000 / 60;
     int lclGmtOffsetHours = lclGmtOffsetMins / 60;
     // keeps the sign of the offset so that hours and minutes combine correctly
-    int lclGmtOffsetMins2 = lclGmtOffsetMins % 60;
+    int lclGmtOffsetRemMins = lclGmtOffsetMins % 60;
     // Hours times 100 plus minutes gives an HHMM number, e.g. 330 minutes gives 5*100+30 = 530,
     // printed as +0530; -210 minutes gives -3*100-30 = -330, printed as -0330.
-    lclDateStr.append(new DecimalFormat("+0000;-0000").format(lclGmtOffsetHours * 100 + lclGmtOffsetMins2));
+    lclDateStr.append(new DecimalFormat("+0000;-0000").format(lclGmtOffsetHours * 100 + lclGmtOffsetRemMins));
     return lclDateStr.toString();
   }
 
