@@ -31,7 +31,7 @@ public class LxSnmpAlvibexV1Traps
       if (null == session)
       {
          throw new LxSnmpException(
-               1,
+               LxSnmpException.UNKNOWN_SESSION,
                new StringBuffer().append(
                      "attempting send of Alvibex Trap:'").append(
                      trap.toString()).append("'").toString());

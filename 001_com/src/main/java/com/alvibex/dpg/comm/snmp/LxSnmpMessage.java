@@ -79,7 +79,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
     // without ever having a session.
     if (null != getOverrideCommunity()) { return(getOverrideCommunity()); }
     if (null == getSession()) {
-      throw (new LxSnmpException(1, "LxSnmpMessage.getCommunity()"));
+      throw (new LxSnmpException(LxSnmpException.UNKNOWN_SESSION, "LxSnmpMessage.getCommunity()"));
     }
 
     return(getSession().getCommunity());
@@ -95,7 +95,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
   public final String getUser() throws LxSnmpException {
     if (null != getOverrideUser()) { return(getOverrideUser()); }
     if (null == getSession()) {
-      throw (new LxSnmpException(1, "getUser()"));
+      throw (new LxSnmpException(LxSnmpException.UNKNOWN_SESSION, "getUser()"));
     }
 
     return(getSession().getUser());
@@ -113,7 +113,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
   public final InetAddress getTarget() throws LxSnmpException {
     if (null != getOverrideTarget()) { return(getOverrideTarget()); }
     if (null == getSession()) {
-      throw (new LxSnmpException(1, "getTarget()"));
+      throw (new LxSnmpException(LxSnmpException.UNKNOWN_SESSION, "getTarget()"));
     }
 
     // Both v1 traps and v2 traps go to the session's alert target. Every other type, including
@@ -137,7 +137,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
     // the session port. The other three accessors test their override for null instead.
     if (0 < getOverridePort()) { return(getOverridePort()); }
     if (null == getSession()) {
-      throw (new LxSnmpException(1, "getPort()"));
+      throw (new LxSnmpException(LxSnmpException.UNKNOWN_SESSION, "getPort()"));
     }
 
     // Uses the same trap-versus-other split as getTarget(), so a trap's address and port always
@@ -456,7 +456,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
           || (LxJniSnmpPdu.GET_BULK_REQUEST_TYPE == pduType)) {
         LxDebug.ASSERT(false, "ERROR: This pdu is not supported in method instance LxSnmpMessge.getMessageByteArray()!");
         throw new LxSnmpException(
-          0, "ERROR: PDU type " + pduType + " is not supported here!");
+          LxSnmpException.UNSUPPORTED_TYPE, "ERROR: PDU type " + pduType + " is not supported here!");
       }
 
       // A fresh request id is taken on every call, so building the same message twice gives two
@@ -501,7 +501,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
       else {
         LxDebug.ASSERT(false, "ERROR: Message version is not supported - Coding error!");
         throw new LxSnmpException(
-          14, 
+          LxSnmpException.UNSUPPORTED_VERSION, 
           "ERROR: Message version " + getVersion() + " is not supported here!"
         );
       }
@@ -650,7 +650,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
       LxLogMgr.logError(
               "ERROR: Unable to create native SNMP message from packet.", 
         "LxSnmpMessage.getMessageFromByteArray", null, ex);
-      throw new LxSnmpJniNativeApiConversionException(5, "message");
+      throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_MESSAGE_FROM_NETWORK, "message");
     }
   }
   /**
@@ -747,7 +747,7 @@ public abstract class LxSnmpMessage extends LxProtocolMessage {
     }
     catch (LxJniSnmpException ex) {
       LxLogMgr.logError("ERROR: Unable to create a Jni native community.", "LxSnmpMessage.getCommunityOctetString()", null, ex);
-      throw new LxSnmpJniNativeApiConversionException(2, "ERROR: Unable to create a Jni native community.");
+      throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_STRING, "ERROR: Unable to create a Jni native community.");
     }
   }
 

@@ -78,7 +78,7 @@ public final class LxSnmpMessageStatus
     // An unmatched code always throws. Callers decide the fallback, for example GEN_ERR in message
     // parsing.
     throw new LxSnmpJniNativeApiConversionException(
-            7, "LxSnmpMessageStatus.getFromJniNativeCode: unknown native status " + nativeCode);
+            LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_MESSAGE_STATUS, "LxSnmpMessageStatus.getFromJniNativeCode: unknown native status " + nativeCode);
   }
   //
   // **** utilities ****

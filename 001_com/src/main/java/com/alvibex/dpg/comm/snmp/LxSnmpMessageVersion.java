@@ -81,7 +81,7 @@ public final class LxSnmpMessageVersion {
         }
 
         throw new LxSnmpJniNativeApiConversionException(
-                             8,
+                             LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_MESSAGE_VERSION,
                              "LxSnmpMessageVersion.getFromJniNativeCode: unknown native version "+version);
     }
 

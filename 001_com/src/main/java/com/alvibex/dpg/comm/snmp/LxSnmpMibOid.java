@@ -76,7 +76,7 @@ public final class LxSnmpMibOid {
         }
 
 
-        throw new LxSnmpException(13,
+        throw new LxSnmpException(LxSnmpException.UNKNOWN_MIBOID_TYPE,
                                   "attempted oid string:'"+oid+"'");
     }
 
@@ -99,7 +99,7 @@ public final class LxSnmpMibOid {
         }
 
 
-        throw new LxSnmpException(13,
+        throw new LxSnmpException(LxSnmpException.UNKNOWN_MIBOID_TYPE,
                                   "attempted oid instance string:'"+oidInstance+"'");
     }
 

@@ -19,7 +19,7 @@ public class LxSnmpOid implements LxiSnmpJniNativeApiConversion {
     
     public LxSnmpOid(String oid) throws LxSnmpException {
         boolean test = false;
-        if (test) throw new LxSnmpException(2,
+        if (test) throw new LxSnmpException(LxSnmpException.BAD_OID_FORMAT,
                                             "Creation of oid from: '"+oid+"'");
         m_oidNumberFormat = oid;
     }
@@ -48,7 +48,7 @@ public class LxSnmpOid implements LxiSnmpJniNativeApiConversion {
             oidArray = LxJniSnmpOid.intArrayFromString(oidString);
         }
         catch(LxJniSnmpException e) {
-            throw new LxSnmpException(2,
+            throw new LxSnmpException(LxSnmpException.BAD_OID_FORMAT,
                                       "Creation of oid from: '"+oidString+"'");
         }
         
@@ -76,7 +76,7 @@ public class LxSnmpOid implements LxiSnmpJniNativeApiConversion {
                 m_numberArray = LxJniSnmpOid.intArrayFromString(m_oidNumberFormat);
             }
             catch(LxJniSnmpException e) {
-                throw new LxSnmpException(2,
+                throw new LxSnmpException(LxSnmpException.BAD_OID_FORMAT,
                                           "Creation of oid from: '"+m_oidNumberFormat+"'");
             }
         }
@@ -106,7 +106,7 @@ public class LxSnmpOid implements LxiSnmpJniNativeApiConversion {
         throws LxSnmpException, LxSnmpJniNativeApiConversionException {
 
         if (!(jsnd instanceof LxJniSnmpOid)) {
-            throw new LxSnmpJniNativeApiConversionException(3,
+            throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_OID,
                                                             "not an OID");
         }
         

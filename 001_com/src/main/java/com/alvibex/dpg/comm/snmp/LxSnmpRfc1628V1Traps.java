@@ -73,7 +73,7 @@ public class LxSnmpRfc1628V1Traps
 		// from "send failed".
 		if ( null == session)
 		{
-			throw new LxSnmpException(1, "attempting send of Alvibex Trap:'" + toString() + "'");
+			throw new LxSnmpException(LxSnmpException.UNKNOWN_SESSION, "attempting send of Alvibex Trap:'" + toString() + "'");
 		}
 		
 		// Enterprise and specific trap number come from the same trap type constant, so the
@@ -105,7 +105,7 @@ public class LxSnmpRfc1628V1Traps
 	{
 		if ( null == session)
 		{
-			throw new LxSnmpException(1, "attempting send of Alvibex Trap:'" + toString() + "'");
+			throw new LxSnmpException(LxSnmpException.UNKNOWN_SESSION, "attempting send of Alvibex Trap:'" + toString() + "'");
 		}
 		
 		LxSnmpTrapMessage msg = new LxSnmpTrapMessage(new LxSnmpOid(LxSnmpRfc1628TrapTypes.TRAP_upsTrapAlarmEntryAdded.getEnterprise()), LxSnmpGenericTrapType.ENTERPRISE_SPECIFIC, LxSnmpRfc1628TrapTypes.TRAP_upsTrapAlarmEntryAdded.getSpecificTrap());
@@ -131,7 +131,7 @@ public class LxSnmpRfc1628V1Traps
 	{
 		if ( null == session)
 		{
-			throw new LxSnmpException(1, "attempting send of Alvibex Trap:'" + toString() + "'");
+			throw new LxSnmpException(LxSnmpException.UNKNOWN_SESSION, "attempting send of Alvibex Trap:'" + toString() + "'");
 		}
 		
 		LxSnmpTrapMessage msg = new LxSnmpTrapMessage(new LxSnmpOid(LxSnmpRfc1628TrapTypes.TRAP_upsTrapAlarmEntryRemoved.getEnterprise()), LxSnmpGenericTrapType.ENTERPRISE_SPECIFIC, LxSnmpRfc1628TrapTypes.TRAP_upsTrapAlarmEntryRemoved.getSpecificTrap());

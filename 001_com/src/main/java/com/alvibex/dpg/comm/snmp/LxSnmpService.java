@@ -32,7 +32,7 @@ public class LxSnmpService extends LxProtocolService
 		{
 			// Only one instance is allowed; s_snmpService is set at the end of a successful
 			// constructor, so a constructor that failed can be retried.
-			throw new LxSnmpException(8, "LxSnmpService constructor");
+			throw new LxSnmpException(LxSnmpException.MULTIPLE_INSTANCES_NOT_SUPPORTED, "LxSnmpService constructor");
 		}
 		
 		String name = "MLM";
@@ -83,12 +83,12 @@ public class LxSnmpService extends LxProtocolService
 		catch (LxJniSnmpException jex)
 		{
 			LxLogMgr.logError("ERROR: Unable to create octet string for engineId.", "LxSnmpService.initializer", null, jex);
-			throw new LxSnmpException(3, "Attempting to create the engine id.");
+			throw new LxSnmpException(LxSnmpException.INITIALIZATION_FAILED, "Attempting to create the engine id.");
 		}
 		catch (LxSnmpJniNativeApiConversionException jcx)
 		{
 			LxLogMgr.logError("ERROR: Unable to create default user.", "LxSnmpService.initializer", null, jcx);
-			throw new LxSnmpException(3, "Attempting to convert the default user.");
+			throw new LxSnmpException(LxSnmpException.INITIALIZATION_FAILED, "Attempting to convert the default user.");
 		}
 		
 		// Uptime is measured from this point, after native setup, not from class load.
@@ -163,7 +163,7 @@ public class LxSnmpService extends LxProtocolService
 			LxLogMgr.logError("ERROR: Unable to create a Jni native engineId.", "LxSnmpService.getEngineIdOctetString()", null, jex);
 			// Native failures are rethrown as a conversion exception, which the constructor maps
 			// to LxSnmpException(3).
-			throw new LxSnmpJniNativeApiConversionException(2,
+			throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_STRING,
 					"ERROR: Unable to create a Jni native engineId.");
 		}
 	}

@@ -359,7 +359,7 @@ public class LxSnmpSession implements LxiSnmpMessageListener
 	{
 		if ( !( msg instanceof LxSnmpMessage) )
 		{
-			throw new LxSnmpException(5, "Message: '" + msg + "' not supported!"); 
+			throw new LxSnmpException(LxSnmpException.MESSAGE_NOT_SUPPORTED, "Message: '" + msg + "' not supported!"); 
 		}
 		
 		LxSnmpMessage message = (LxSnmpMessage)msg;
@@ -394,7 +394,7 @@ public class LxSnmpSession implements LxiSnmpMessageListener
         catch ( LxSnmpJniNativeApiConversionException smx )
         {
             LxLogMgr.logError("ERROR: Unable to create a native message to send.", "LxSnmpSession.send", null, smx);
-            throw new LxSnmpException(7, "sendMessage:'" + message.toString() + "'");
+            throw new LxSnmpException(LxSnmpException.IMPROPER_MESSAGE_FORM, "sendMessage:'" + message.toString() + "'");
         }
 	}
 
@@ -409,7 +409,7 @@ public class LxSnmpSession implements LxiSnmpMessageListener
 	{
 		if ( !( msg instanceof LxSnmpMessage) )
 		{
-			throw new LxSnmpException(5, "Message: '" + msg + "' not supported!"); 
+			throw new LxSnmpException(LxSnmpException.MESSAGE_NOT_SUPPORTED, "Message: '" + msg + "' not supported!"); 
 		}
 		
 		LxSnmpMessage message = (LxSnmpMessage)msg;
@@ -434,7 +434,7 @@ public class LxSnmpSession implements LxiSnmpMessageListener
         	catch (LxSnmpJniNativeApiConversionException lnx)
         	{
             	LxLogMgr.logError("ERROR: Unable to build a PDU for the request message.", "LxSnmpSession", null, lnx);
-				throw new LxSnmpException(7, "Message: '" + msg + "' conversion error!"); 
+				throw new LxSnmpException(LxSnmpException.IMPROPER_MESSAGE_FORM, "Message: '" + msg + "' conversion error!"); 
 			}
 		}
     	return (LxProtocolMessage)result;

@@ -90,7 +90,7 @@ public class LxSnmpString implements LxiSnmpJniNativeApiConversion {
             LxLogMgr.logError("ERROR: Unable to create native JNI octet string.", "LxSnmpString.toSnmpNativeApiType",null, e);
             // Code 2 marks an octet-string conversion failure, matching the code used in
             // fromSnmpNativeApiType.
-            throw new LxSnmpJniNativeApiConversionException(2, "octet string"); 
+            throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_STRING, "octet string"); 
         }
     }
     
@@ -116,7 +116,7 @@ public class LxSnmpString implements LxiSnmpJniNativeApiConversion {
         } else {
             // Anything other than a native octet string is refused and the current value is left
             // unchanged.
-            throw new LxSnmpJniNativeApiConversionException(2, "not octet string");
+            throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_STRING, "not octet string");
         }
         return;
     }

@@ -60,7 +60,7 @@ public class LxSnmpVarbind implements LxiSnmpJniNativeApiConversion {
     public LxSnmpVarbind(LxSnmpOid oid, LxiSnmpJniNativeApiConversion value) throws LxSnmpException {
         // Rejecting a varbind as a value keeps varbinds one level deep.
         if (value instanceof LxSnmpVarbind) {
-            throw new LxSnmpException(4,
+            throw new LxSnmpException(LxSnmpException.IMPROPER_ARGUMENT,
                 "LxSnmpVarbind not accepted as value argument");
         }
         
@@ -110,7 +110,7 @@ public class LxSnmpVarbind implements LxiSnmpJniNativeApiConversion {
     		return jniVarbind;
         } catch (LxJniSnmpException e) {
             LxLogMgr.logError("ERROR: Unable to create a Jni native VarBind.", "LxSnmpVarbind.toSnmpNativeApiType()", null, e);
-            throw new LxSnmpJniNativeApiConversionException(4,"ERROR: Unable to create a Jni native Varbind.");
+            throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_VARBIND,"ERROR: Unable to create a Jni native Varbind.");
 	    }
 	}
 
@@ -138,9 +138,9 @@ public class LxSnmpVarbind implements LxiSnmpJniNativeApiConversion {
     				m_value = snmpIntermediateVarbind.m_value;
                 }
             } catch (LxJniSnmpException e) { 
-                throw new LxSnmpJniNativeApiConversionException(4,"not a varbind"); }
+                throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_VARBIND,"not a varbind"); }
 		} else {
-            throw new LxSnmpJniNativeApiConversionException(4,"not a varbind");
+            throw new LxSnmpJniNativeApiConversionException(LxSnmpJniNativeApiConversionException.CONVERSION_ERROR_VARBIND,"not a varbind");
 		}
         return;
 	}
@@ -161,7 +161,7 @@ public class LxSnmpVarbind implements LxiSnmpJniNativeApiConversion {
 		// A set value can only be cleared with null or set once; replacing a non-null value with
 		// another throws code 15.
 		if ((null != m_value) && (null != value)) {
-			throw new LxSnmpException(15, "Value is not null");
+			throw new LxSnmpException(LxSnmpException.NON_MUTABLE_VALUE, "Value is not null");
 		} else {
 			m_value = value;
 		}
@@ -227,7 +227,7 @@ public class LxSnmpVarbind implements LxiSnmpJniNativeApiConversion {
 			}
             // Any other tag is refused with code 0 and the tag in the message.
             default: {
-                throw new LxSnmpException(0, "LxSnmpVarbind type:" + typeCode);
+                throw new LxSnmpException(LxSnmpException.UNSUPPORTED_TYPE, "LxSnmpVarbind type:" + typeCode);
             }
 		}
 	}
