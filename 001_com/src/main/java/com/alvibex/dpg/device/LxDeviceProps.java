@@ -155,8 +155,8 @@ public class LxDeviceProps extends LxProperties {
           2);
         devProps.put(LxDeviceProps.COMMUNITY_STRING_PROPNAME, "COMMUNITY_STRING");
         devProps.putInteger(LxDeviceProps.DEVICE_PROTOCOL_PROPNAME, 119);
-        devProps.putInteger(LxDeviceProps.REQUEST_PORT_PROPNAME, 161);
-        devProps.putInteger(LxDeviceProps.TRAP_PORT_PROPNAME, 162);
+        devProps.putInteger(LxDeviceProps.REQUEST_PORT_PROPNAME, LxDeviceProps.SNMP_DEFAULT_REQPORT);
+        devProps.putInteger(LxDeviceProps.TRAP_PORT_PROPNAME, LxDeviceProps.SNMP_DEFAULT_TRAPPORT);
         break;
 
       case 120:
@@ -195,8 +195,8 @@ public class LxDeviceProps extends LxProperties {
          2);
         devProps.put(LxDeviceProps.COMMUNITY_STRING_PROPNAME, "COMMUNITY_STRING");
         devProps.putInteger(LxDeviceProps.DEVICE_PROTOCOL_PROPNAME, 119);
-        devProps.putInteger(LxDeviceProps.REQUEST_PORT_PROPNAME, 161);
-        devProps.putInteger(LxDeviceProps.TRAP_PORT_PROPNAME, 162);
+        devProps.putInteger(LxDeviceProps.REQUEST_PORT_PROPNAME, LxDeviceProps.SNMP_DEFAULT_REQPORT);
+        devProps.putInteger(LxDeviceProps.TRAP_PORT_PROPNAME, LxDeviceProps.SNMP_DEFAULT_TRAPPORT);
       }
 
     // Writes the protocol list comma-separated. Example: network types give "119, 120".

@@ -118,8 +118,8 @@ public class LxSnmpEntity extends LxBaseExternalizable {
         setCommunityString((String) props.get(namePrefix + "communityStr"));
         // If a key is absent, the standard SNMP ports are used: 161 for requests and 162 for
         // traps.
-        setRequestPort(props.getInt(namePrefix + "requestPort", 161));
-        setTrapPort(props.getInt(namePrefix + "trapPort", 162));
+        setRequestPort(props.getInt(namePrefix + "requestPort", LxDeviceProps.SNMP_DEFAULT_REQPORT));
+        setTrapPort(props.getInt(namePrefix + "trapPort", LxDeviceProps.SNMP_DEFAULT_TRAPPORT));
         // If the key is absent, the current activation state is kept.
         activate(props.getBoolean(namePrefix + "active", new Boolean(isActivated()).toString()));
     }
