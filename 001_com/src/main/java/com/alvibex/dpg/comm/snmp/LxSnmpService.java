@@ -73,8 +73,8 @@ public class LxSnmpService extends LxProtocolService
 			// The default user is built from the same engine id bytes that initV3 receives, so the
 			// two must stay in step.
 			m_defaultJniUser = new LxJniSnmpV3User((LxJniSnmpOctetString)username.toSnmpNativeApiType(), getEngineIdOctetString(),
-					1, 0,
-					null, 0, null);
+					LxJniSnmpV3User.SR_SECURITY_LEVEL_NOAUTH, LxJniSnmpV3User.SR_USM_NOAUTH_PROTOCOL,
+					null, LxJniSnmpV3User.SR_USM_NOPRIV_PROTOCOL, null);
 			 
 			LxJniSnmpV3UserList userList = new LxJniSnmpV3UserList(m_defaultJniUser);
 			// The native SNMPv3 layer is set up once here, before s_snmpService is published.
