@@ -17,9 +17,9 @@ public class LxSnmpGetMessage extends LxSnmpMessage
     */
    public LxSnmpGetMessage(LxSnmpSession session, LxSnmpMessageVersion version)
    {
-      // The argument 2 is the message type code passed to LxSnmpMessage. getMessageByteArray below
+      // The message type code is passed to LxSnmpMessage. getMessageByteArray below
       // supplies the matching PDU tag.
-      super(2, version, session);
+      super(SNMP_GET_MESSAGE, version, session);
    }
 
    /** INTERNAL USE ONLY */
@@ -27,7 +27,7 @@ public class LxSnmpGetMessage extends LxSnmpMessage
     throws LxSnmpException
    {
       // The pdu is ignored, so the version and session stay null.
-      super(2, null, null);
+      super(SNMP_GET_MESSAGE, null, null);
    }
 
    /**

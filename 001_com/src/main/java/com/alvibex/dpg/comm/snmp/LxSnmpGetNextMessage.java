@@ -20,7 +20,7 @@ public class LxSnmpGetNextMessage extends LxSnmpMessage
     */
    public LxSnmpGetNextMessage(LxSnmpSession session, LxSnmpMessageVersion version)
    {
-      super(3, version, session);
+      super(SNMP_GETNEXT_MESSAGE, version, session);
    }
 
 
@@ -60,7 +60,7 @@ public class LxSnmpGetNextMessage extends LxSnmpMessage
     throws LxSnmpException
    {
       // The pdu is ignored, and version and session are left null.
-      super(3, null, null);
+      super(SNMP_GETNEXT_MESSAGE, null, null);
    }
 
    /**

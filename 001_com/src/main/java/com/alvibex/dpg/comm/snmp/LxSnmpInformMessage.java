@@ -23,7 +23,7 @@ public class LxSnmpInformMessage extends LxSnmpMessage
     */
    public LxSnmpInformMessage(LxSnmpSession session, LxSnmpMessageVersion version, LxSnmpOid trapOid)
    {
-      super(7, version, session);
+      super(SNMP_INFORM_MESSAGE, version, session);
       m_trapOid = trapOid;
 
       try
@@ -164,7 +164,7 @@ public class LxSnmpInformMessage extends LxSnmpMessage
    {
       // The pdu is ignored, so the trap OID and uptime are later taken from the varbinds, if they
       // are ever populated.
-      super(7, null, null);
+      super(SNMP_INFORM_MESSAGE, null, null);
    }
 
    /**

@@ -13,8 +13,7 @@ public class LxSnmpResponseMessage extends LxSnmpMessage {
     public LxSnmpResponseMessage(LxSnmpSession session,
                                  LxSnmpMessageVersion version,
                                  LxSnmpMessage request) {
-        // Passes a fixed message type code of 5 to the superclass.
-        super(5, version, session);
+        super(SNMP_RESPONSE_MESSAGE, version, session);
 
         m_requestMessage = request;
         
@@ -68,7 +67,6 @@ public class LxSnmpResponseMessage extends LxSnmpMessage {
 
     protected byte[] getMessageByteArray()
         throws LxSnmpException, LxSnmpJniNativeApiConversionException {
-        // Passes 162 as a short to the superclass encoder.
         return getMessageByteArray(LxJniSnmpPdu.GET_RESPONSE_TYPE);
     }
 
@@ -86,6 +84,6 @@ public class LxSnmpResponseMessage extends LxSnmpMessage {
 
     LxSnmpResponseMessage(LxJniSnmpNormPdu pdu)
         throws LxSnmpException {
-        super(5, null, null);
+        super(SNMP_RESPONSE_MESSAGE, null, null);
     }
 }

@@ -614,10 +614,10 @@ public class LxSnmpSession implements LxiSnmpMessageListener
 	        switch ( messageType )
 	        {
 	        	// Alert message types go to the alert listeners.
-	        	case 1:
-	            case 7:
-	            case 8:
-	            case 9:
+	        	case LxSnmpMessage.SNMP_TRAP_MESSAGE:
+	            case LxSnmpMessage.SNMP_INFORM_MESSAGE:
+	            case LxSnmpMessage.SNMP_V2TRAP_MESSAGE:
+	            case LxSnmpMessage.SNMP_REPORT_MESSAGE:
 	                notifyAlertListeners(message);
 	                break;
 	
@@ -638,10 +638,10 @@ public class LxSnmpSession implements LxiSnmpMessageListener
         {
             switch (message.getMessageType())
             {
-	        	case 1:
-	            case 7:
-	            case 8:
-	            case 9:
+	        	case LxSnmpMessage.SNMP_TRAP_MESSAGE:
+	            case LxSnmpMessage.SNMP_INFORM_MESSAGE:
+	            case LxSnmpMessage.SNMP_V2TRAP_MESSAGE:
+	            case LxSnmpMessage.SNMP_REPORT_MESSAGE:
                     if ( (null != getAlertTarget()) && !getAlertTarget().equals(message.getSourceAddress()) )
                     {
                         return false;

@@ -23,9 +23,7 @@ public class LxSnmpSetMessage extends LxSnmpMessage {
 	 */
 
 	public LxSnmpSetMessage(LxSnmpSession snmpSession, LxSnmpMessageVersion snmpMessageVersion) {
-		// The leading 6 is handed to the superclass constructor unexplained; the trap and v2 trap
-		// classes pass 1 and 8 in the same position.
-		super(6, snmpMessageVersion, snmpSession);
+		super(SNMP_SET_MESSAGE, snmpMessageVersion, snmpSession);
 	}
 	
 	public String toString() {
@@ -44,7 +42,7 @@ public class LxSnmpSetMessage extends LxSnmpMessage {
     LxSnmpSetMessage(LxJniSnmpNormPdu normPdu) throws LxSnmpException {
         // The native pdu argument is not read here, so a message built this way carries no version
         // and no session.
-        super(6, null, null);
+        super(SNMP_SET_MESSAGE, null, null);
     }
 
     /////////

@@ -130,9 +130,8 @@ public class LxSnmpTrapMessage extends LxSnmpMessage {
 
     public LxSnmpTrapMessage(LxSnmpSession snmpSession, InetAddress agentAddress, LxSnmpOid enterprise, LxSnmpGenericTrapType genericTrapType,
             int specificCode, long timeStamp) {
-        // Traps of this form are always SNMP v1; the leading 1 is passed to the superclass like
-        // the 6 and 8 of the other message classes.
-        super(1, LxSnmpMessageVersion.SNMP_V1, snmpSession);
+        // Traps of this form are always SNMP v1.
+        super(SNMP_TRAP_MESSAGE, LxSnmpMessageVersion.SNMP_V1, snmpSession);
         m_agentAddress = agentAddress;
         m_enterprise = enterprise;
         m_genericTrapType = genericTrapType;

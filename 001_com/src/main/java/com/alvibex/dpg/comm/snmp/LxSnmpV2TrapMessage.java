@@ -127,7 +127,7 @@ public class LxSnmpV2TrapMessage extends LxSnmpMessage {
     public LxSnmpV2TrapMessage(LxSnmpSession snmpSession, LxSnmpMessageVersion snmpMessageVersion,
         LxSnmpOid trapOid) {
 
-        super(8, snmpMessageVersion, snmpSession);
+        super(SNMP_V2TRAP_MESSAGE, snmpMessageVersion, snmpSession);
 
         m_trapOid = trapOid;
 
@@ -157,7 +157,7 @@ public class LxSnmpV2TrapMessage extends LxSnmpMessage {
 
     LxSnmpV2TrapMessage(LxJniSnmpNormPdu normPdu) throws LxSnmpException {
         // The native pdu is not read here, so varbinds and both cached fields start empty.
-        super(8, null, null);
+        super(SNMP_V2TRAP_MESSAGE, null, null);
     }
 
     /////////
