@@ -551,25 +551,25 @@ public class LxBasicUpsControlPanel extends LxGuiDeviceControlPanel
 
             if (m_outputOffIsSupported)
             {
-               int outRes1, outRes2;
+               int outTxtRes, outLblRes;
 
                // The label choice matches the one in LxOutStateUpdater: resources 150/151 when the
                // output is known to be off, 41/42 otherwise.
                if (m_outOnStateIsSupported && !m_upsOutputIsOn)
                {
-                  outRes1 = 150;
-                  outRes2 = 151;
+                  outTxtRes = 150;
+                  outLblRes = 151;
                }
                else
                {
-                  outRes1 = 41;
-                  outRes2 = 42;
+                  outTxtRes = 41;
+                  outLblRes = 42;
                }
 
-               String outTxt = LxDeviceResources.rb.getString(outRes1);
+               String outTxt = LxDeviceResources.rb.getString(outTxtRes);
                m_outOnOff = new JButton(outTxt);
 
-               String outLbl = LxDeviceResources.rb.getString(outRes2);
+               String outLbl = LxDeviceResources.rb.getString(outLblRes);
                m_outOnOffLb = new JLabel(outLbl);
 
                groupConst.insets = tmpGroupInsets;
@@ -892,12 +892,12 @@ public class LxBasicUpsControlPanel extends LxGuiDeviceControlPanel
 
          m_upsOutputIsOn = outIsOn;
 
-         int outRes1, outRes2;
+         int outTxtRes, outLblRes;
 
          if (m_upsOutputIsOn)
          {
-            outRes1 = 41;
-            outRes2 = 42;
+            outTxtRes = 41;
+            outLblRes = 42;
             // Reboot is enabled only while the output is on. The null check covers devices that
             // have no reboot control.
             if (m_reboot != null)
@@ -905,18 +905,18 @@ public class LxBasicUpsControlPanel extends LxGuiDeviceControlPanel
          }
          else
          {
-            outRes1 = 150;
-            outRes2 = 151;
+            outTxtRes = 150;
+            outLblRes = 151;
             if (m_reboot != null)
                m_reboot.setEnabled(false);
          }
 
-         String outTxt = LxDeviceResources.rb.getString(outRes1);
+         String outTxt = LxDeviceResources.rb.getString(outTxtRes);
          // m_outOnOff and m_outOnOffLb always exist here, because this updater is subscribed only
          // when off control is supported.
          m_outOnOff.setText(outTxt);
 
-         String outLbl = LxDeviceResources.rb.getString(outRes2);
+         String outLbl = LxDeviceResources.rb.getString(outLblRes);
          m_outOnOffLb.setText(outLbl);
       }
 
