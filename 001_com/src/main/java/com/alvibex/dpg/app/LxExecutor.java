@@ -472,8 +472,8 @@ public class LxExecutor
                 // message through the GUI, so print it on the command line
                 // and exit
                 String fmt = LxMainViewerResources.rb.getString(123);
-                Object [] args2 = {e.getLocalizedMessage()};
-                String message = MessageFormat.format(fmt, args2);
+                Object [] messageArgs = {e.getLocalizedMessage()};
+                String message = MessageFormat.format(fmt, messageArgs);
                 System.err.println(message);
                 System.exit(9);
             }

@@ -1143,10 +1143,10 @@ public class LxDataLoggingPanel extends JPanel
             // The units label is placed beside the spinner
             //
 	        String labelText2 = LxUnitsResources.rb.getString(22);
-	        LxDecoratedComponent start2 = new LxDecoratedComponent(m_interval, labelText2, BorderLayout.EAST);
+	        LxDecoratedComponent intervalUnitsComp = new LxDecoratedComponent(m_interval, labelText2, BorderLayout.EAST);
 	        ++gbc.gridx;
 	        gbc.anchor = GridBagConstraints.WEST;
-            add(start2, gbc);
+            add(intervalUnitsComp, gbc);
 	    }
 	    
         /**
