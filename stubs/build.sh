@@ -9,7 +9,7 @@ if [ -z "${JAVA_HOME:-}" ] || [ ! -f "$JAVA_HOME/include/jni.h" ]; then
 fi
 tmp="$(mktemp -d)"
 trap 'rm -rf "$tmp"' EXIT
-src=001_com/src/main/java/com/alvibex/dpg
+src=src/main/java/com/alvibex/dpg
 javac -nowarn -h "$tmp/h" -d "$tmp/classes" \
   "$src"/snmp/*.java "$src"/rs232/LxSerialPort.java "$src"/rs232/LxSerialInputStream.java \
   "$src"/rs232/LxSerialOutputStream.java "$src"/rs232/LxCommPortIdentifier.java "$src"/rs232/Lx*Exception.java \
