@@ -2,7 +2,7 @@ package com.alvibex.dpg.device.ups;
 
 import com.alvibex.dpg.beans.LxBaseValidatingCustomizer;
 import com.alvibex.dpg.device.LxDeviceProps;
-import com.alvibex.dpg.eclipse.LxGuiFeaturesDisplayPanel1;
+import com.alvibex.dpg.eclipse.LxGuiFeaturesDisplayPanel;
 import com.alvibex.dpg.eclipse.LxiGuiFeature;
 import com.alvibex.dpg.eclipse.device.LxGuiDevice;
 import com.alvibex.dpg.eclipse.device.LxGuiDeviceControlAction;
@@ -411,8 +411,8 @@ public class LxBasicUps extends LxGuiDevice {
         	LxFeatureId fId = whichFeature.
 				getFeatureDefinition().getFeatureId();
 
-        	LxGuiFeaturesDisplayPanel1 panel =
-				new LxGuiFeaturesDisplayPanel1();
+        	LxGuiFeaturesDisplayPanel panel =
+				new LxGuiFeaturesDisplayPanel();
         	// The panel gets the same owner as this device before any features are added.
         	panel.setOwner(getOwner());
 
@@ -793,8 +793,8 @@ public class LxBasicUps extends LxGuiDevice {
 	protected JComponent createDisplayPanel(String title) {
 		// This overview panel always gets the top panel. Only the table contents depend on the
 		// protocol.
-		LxGuiFeaturesDisplayPanel1 query = 
-			new LxGuiFeaturesDisplayPanel1();
+		LxGuiFeaturesDisplayPanel query = 
+			new LxGuiFeaturesDisplayPanel();
 		query.setOwner(getOwner());
 		
 		{

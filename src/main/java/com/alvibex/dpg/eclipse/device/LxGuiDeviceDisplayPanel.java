@@ -4,7 +4,7 @@ import com.alvibex.dpg.feature.LxFeatureId;
 
 public class LxGuiDeviceDisplayPanel
 	
-	extends LxGuiDeviceBaseDisplayPanelLayout1
+	extends LxGuiDeviceBaseDisplayPanelLayout
 	
 {
 	/**

@@ -109,7 +109,7 @@ public class LxMainViewerAppTest {
     assertEquals("normal", "DEVICE UPS-1628 1", poll("device", "DEVICE", l -> l.equals("DEVICE UPS-1628 1")));
     String overview = poll("tab 0", "TAB", l -> !l.contains(" rows=0 "));
     assertTrue("the device panel with its graphs: " + overview, overview.startsWith(
-        "TAB Overview LxGuiFeaturesDisplayPanel1 rows=4 MultiLink Network|My Device List|UPS-1628 on 127.0.0.1|"));
+        "TAB Overview LxGuiFeaturesDisplayPanel rows=4 MultiLink Network|My Device List|UPS-1628 on 127.0.0.1|"));
 
     LxTestProcesses.set(data, OUTPUT_SOURCE, "5");
     assertEquals("on battery: critical", "DEVICE UPS-1628 4", poll("device", "DEVICE", l -> !l.endsWith(" 1")));

@@ -49,7 +49,7 @@ import javax.swing.table.TableColumnModel;
  *  without reordering of columns and one line for each feature in the list.
  */
 
-public abstract class LxGuiFeaturesDisplayPanelLayout1 extends LxGuiActiveObjectProxyBaseDisplayPanel
+public abstract class LxGuiFeaturesDisplayPanelLayout extends LxGuiActiveObjectProxyBaseDisplayPanel
 {
 ///////////////////////////////////////////////////////////////////////////////
 /////////// Instance data /////////////////////////////////////////////////////

@@ -6,10 +6,11 @@ import com.alvibex.dpg.utility.LxCollectionUtility;
 import java.util.Vector;
 
 /**
- * Keeps the graph, parameter, info and state table feature lists for a features panel. A null list
- * means that table is absent, and an empty list means the table exists with no rows.
+ * Holds the feature lists for four tables on a feature-group panel: graph, parameter, info and
+ * state. Each list is null until set or added to, and null means the panel has no such table. An
+ * empty list still counts as having a table.
  */
-public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1 {
+public class LxGuiFeatureGroupDisplayPanel extends LxGuiFeatureGroupBaseDisplayPanelLayout {
 
     //************************************************************************
     // data
@@ -26,20 +27,21 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
 
 	protected boolean hasGraphTable() { return null != m_graphTableFeatures; }
 	/**
-	 * Gives null when no graph table is set, so use hasGraphTable() before reading the result.
+	 * Returns null, not an empty array, when no graph table was set. Callers should test
+	 * hasGraphTable() or check for null.
 	 */
 	protected LxFeatureId[] getGraphTableFeatures() {
 
 		if ( null == m_graphTableFeatures )
 			return null;
 
-		// The LxFeatureId class is looked up once and cached in featureIdClass. If the lookup
-		// fails, loadClass throws NoClassDefFoundError.
+		// The element class is resolved by name on first use and cached in featureIdClass. Every
+		// later call reuses the cached class.
 		return (LxFeatureId[]) LxCollectionUtility.toArray(featureIdClass == null ? (featureIdClass = loadClass("com.alvibex.dpg.feature.LxFeatureId")) : featureIdClass, m_graphTableFeatures);
 	}
 	/**
-	 * Keeps the given Vector by reference, with no copy, so edits made by the caller afterwards
-	 * are seen by this panel. Null removes the table.
+	 * The caller's Vector is kept by reference, not copied, so later changes to it show in this
+	 * panel. Passing null removes the graph table.
 	 */
 	public void setGraphTableFeatures(Vector vec) {
 		
@@ -48,12 +50,12 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
 			features = null;
 		}
 
-		// Runs for null too, which is how this setter clears the graph table.
+		// Assignment happens whether or not vec was null, so null clears the table.
 		m_graphTableFeatures = vec;
 	}
     /**
-     * A null array clears the table. An empty array leaves an empty list, so the table still
-     * counts as present.
+     * A null array removes the table. A zero-length array yields an empty list, which still
+     * reports hasGraphTable() as true.
      */
     public void setGraphTableFeatures(LxFeatureId[] features) {
 
@@ -64,7 +66,8 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
 
     }
     /**
-     * Discards any earlier features and keeps only this one. Null clears the table.
+     * Replaces any earlier list with one holding just this feature. Null clears the table rather
+     * than being ignored.
      */
     public void setGraphTableFeatures(LxFeatureId feature) {
 		if ( null == feature ) {
@@ -76,8 +79,9 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
 		m_graphTableFeatures.addElement(feature);
     }
 	/**
-	 * Ignores a null Vector. Otherwise its elements are copied in through the array overload, so
-	 * vec itself is not retained.
+	 * A null Vector is ignored and the current list stays as it is. Otherwise the Vector's
+	 * elements are appended via the array overload, so this panel does not keep a reference to
+	 * vec.
 	 */
 	public void addGraphTableFeature(Vector vec) {
 		if ( null == vec )
@@ -87,21 +91,21 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
 		addGraphTableFeature(features);
 	}
     /**
-     * Appends to the current list. Null input leaves it untouched.
+     * Appends to the existing list. A null array changes nothing.
      */
     public void addGraphTableFeature(LxFeatureId[] features) {
 		if ( null == features )
 			return;
 
-		// The list is made even when the array is empty, so hasGraphTable() becomes true after any
-		// non-null add.
+		// The list is created before appending, so adding an empty array still turns
+		// hasGraphTable() from false to true.
 		if (null == m_graphTableFeatures)
 			m_graphTableFeatures = new Vector();
 
 		LxCollectionUtility.concatenate(m_graphTableFeatures, features);
     }
     /**
-     * A null feature is a no-op here, whereas the single-feature setter treats null as clear.
+     * Unlike the set overload, a null feature here is skipped and the list is left alone.
      */
     public void addGraphTableFeature(LxFeatureId feature) {
 		if ( null == feature )
@@ -114,8 +118,9 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
     }
 
 	/**
-	 * The parameter, info and state tables repeat the graph table rules. Null means absent, set
-	 * replaces or clears, and add skips null input and creates the list lazily.
+	 * The parameter, info and state tables below follow the same rules as the graph table. Null
+	 * means absent, setters replace or clear, and adders ignore null and create the list on first
+	 * add.
 	 */
 	protected boolean hasParamTable() { return null != m_paramTableFeatures; }
 	protected LxFeatureId[] getParamTableFeatures() {
@@ -126,7 +131,7 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
 		return (LxFeatureId[]) LxCollectionUtility.toArray(featureIdClass == null ? (featureIdClass = loadClass("com.alvibex.dpg.feature.LxFeatureId")) : featureIdClass, m_paramTableFeatures);
 	}
 	/**
-	 * The caller's Vector is shared with this panel rather than copied.
+	 * Stores the caller's Vector itself, so the caller and this panel share one list.
 	 */
 	public void setParamTableFeatures(Vector vec) {
 		
@@ -301,8 +306,8 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
     }
 
 	/**
-	 * Rethrows ClassNotFoundException as NoClassDefFoundError, so callers using the cached lookup
-	 * need no checked-exception handling.
+	 * Turns the checked ClassNotFoundException into a NoClassDefFoundError. The lazy lookups can
+	 * then sit inside expressions without a throws clause.
 	 */
 	static Class loadClass(String paramString)
 	{
@@ -312,7 +317,7 @@ public class LxGuiFeaturesDisplayPanel1 extends LxGuiFeaturesDisplayPanelLayout1
 	    }
 	    catch (ClassNotFoundException localClassNotFoundException)
 	    {
-	      // The new error keeps only the message text of the caught exception.
+	      // Only the message of the original exception is carried over, not the exception itself.
 	      throw new NoClassDefFoundError(localClassNotFoundException.getMessage()); } 
 	}
 

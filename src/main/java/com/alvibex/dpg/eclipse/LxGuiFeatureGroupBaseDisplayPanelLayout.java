@@ -33,7 +33,7 @@ import javax.swing.table.TableColumn;
 //    subclass overrides minimal.
 //
 //##############################################################################
-public abstract class LxGuiFeatureGroupBaseDisplayPanelLayout1 extends LxGuiFeatureGroupBaseDisplayPanel {
+public abstract class LxGuiFeatureGroupBaseDisplayPanelLayout extends LxGuiFeatureGroupBaseDisplayPanel {
   private LxFeatureGraphTableModel m_graphTableModel = null;
   private LxFeatureTableModel m_paramTableModel = null;
   private LxFeatureTableModel m_infoTableModel = null;
@@ -571,10 +571,10 @@ public abstract class LxGuiFeatureGroupBaseDisplayPanelLayout1 extends LxGuiFeat
           @Override
           public void run() {
             // synchronize the feature tables
-            LxGuiFeatureGroupBaseDisplayPanelLayout1.this.shutdownSubscriber();
-            LxGuiFeatureGroupBaseDisplayPanelLayout1.this.initSubscriber();
-            if (LxGuiFeatureGroupBaseDisplayPanelLayout1.this.isVisible()) {
-              LxGuiFeatureGroupBaseDisplayPanelLayout1.this.startSubscriptions();
+            LxGuiFeatureGroupBaseDisplayPanelLayout.this.shutdownSubscriber();
+            LxGuiFeatureGroupBaseDisplayPanelLayout.this.initSubscriber();
+            if (LxGuiFeatureGroupBaseDisplayPanelLayout.this.isVisible()) {
+              LxGuiFeatureGroupBaseDisplayPanelLayout.this.startSubscriptions();
             } // end if
           } // end run()
           }); // end InvokeLater()
@@ -603,4 +603,4 @@ public abstract class LxGuiFeatureGroupBaseDisplayPanelLayout1 extends LxGuiFeat
     } // end catch
   }
 
-} // end class LxGuiFeatureGroupBaseDisplayPanelLayout1
+} // end class LxGuiFeatureGroupBaseDisplayPanelLayout

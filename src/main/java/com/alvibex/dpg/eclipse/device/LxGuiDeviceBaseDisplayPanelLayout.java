@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  * Base for device panels with graph, info and nominals feature tables; subclasses supply the info
  * and nominals feature ids, and any table model left null is skipped everywhere.
  */
-public abstract class LxGuiDeviceBaseDisplayPanelLayout1
+public abstract class LxGuiDeviceBaseDisplayPanelLayout
 	extends LxGuiDeviceBaseDisplayPanel
 	
 {

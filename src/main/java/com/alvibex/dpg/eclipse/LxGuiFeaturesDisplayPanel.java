@@ -6,11 +6,10 @@ import com.alvibex.dpg.utility.LxCollectionUtility;
 import java.util.Vector;
 
 /**
- * Holds the feature lists for four tables on a feature-group panel: graph, parameter, info and
- * state. Each list is null until set or added to, and null means the panel has no such table. An
- * empty list still counts as having a table.
+ * Keeps the graph, parameter, info and state table feature lists for a features panel. A null list
+ * means that table is absent, and an empty list means the table exists with no rows.
  */
-public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplayPanelLayout1 {
+public class LxGuiFeaturesDisplayPanel extends LxGuiFeaturesDisplayPanelLayout {
 
     //************************************************************************
     // data
@@ -27,21 +26,20 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
 
 	protected boolean hasGraphTable() { return null != m_graphTableFeatures; }
 	/**
-	 * Returns null, not an empty array, when no graph table was set. Callers should test
-	 * hasGraphTable() or check for null.
+	 * Gives null when no graph table is set, so use hasGraphTable() before reading the result.
 	 */
 	protected LxFeatureId[] getGraphTableFeatures() {
 
 		if ( null == m_graphTableFeatures )
 			return null;
 
-		// The element class is resolved by name on first use and cached in featureIdClass. Every
-		// later call reuses the cached class.
+		// The LxFeatureId class is looked up once and cached in featureIdClass. If the lookup
+		// fails, loadClass throws NoClassDefFoundError.
 		return (LxFeatureId[]) LxCollectionUtility.toArray(featureIdClass == null ? (featureIdClass = loadClass("com.alvibex.dpg.feature.LxFeatureId")) : featureIdClass, m_graphTableFeatures);
 	}
 	/**
-	 * The caller's Vector is kept by reference, not copied, so later changes to it show in this
-	 * panel. Passing null removes the graph table.
+	 * Keeps the given Vector by reference, with no copy, so edits made by the caller afterwards
+	 * are seen by this panel. Null removes the table.
 	 */
 	public void setGraphTableFeatures(Vector vec) {
 		
@@ -50,12 +48,12 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
 			features = null;
 		}
 
-		// Assignment happens whether or not vec was null, so null clears the table.
+		// Runs for null too, which is how this setter clears the graph table.
 		m_graphTableFeatures = vec;
 	}
     /**
-     * A null array removes the table. A zero-length array yields an empty list, which still
-     * reports hasGraphTable() as true.
+     * A null array clears the table. An empty array leaves an empty list, so the table still
+     * counts as present.
      */
     public void setGraphTableFeatures(LxFeatureId[] features) {
 
@@ -66,8 +64,7 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
 
     }
     /**
-     * Replaces any earlier list with one holding just this feature. Null clears the table rather
-     * than being ignored.
+     * Discards any earlier features and keeps only this one. Null clears the table.
      */
     public void setGraphTableFeatures(LxFeatureId feature) {
 		if ( null == feature ) {
@@ -79,9 +76,8 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
 		m_graphTableFeatures.addElement(feature);
     }
 	/**
-	 * A null Vector is ignored and the current list stays as it is. Otherwise the Vector's
-	 * elements are appended via the array overload, so this panel does not keep a reference to
-	 * vec.
+	 * Ignores a null Vector. Otherwise its elements are copied in through the array overload, so
+	 * vec itself is not retained.
 	 */
 	public void addGraphTableFeature(Vector vec) {
 		if ( null == vec )
@@ -91,21 +87,21 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
 		addGraphTableFeature(features);
 	}
     /**
-     * Appends to the existing list. A null array changes nothing.
+     * Appends to the current list. Null input leaves it untouched.
      */
     public void addGraphTableFeature(LxFeatureId[] features) {
 		if ( null == features )
 			return;
 
-		// The list is created before appending, so adding an empty array still turns
-		// hasGraphTable() from false to true.
+		// The list is made even when the array is empty, so hasGraphTable() becomes true after any
+		// non-null add.
 		if (null == m_graphTableFeatures)
 			m_graphTableFeatures = new Vector();
 
 		LxCollectionUtility.concatenate(m_graphTableFeatures, features);
     }
     /**
-     * Unlike the set overload, a null feature here is skipped and the list is left alone.
+     * A null feature is a no-op here, whereas the single-feature setter treats null as clear.
      */
     public void addGraphTableFeature(LxFeatureId feature) {
 		if ( null == feature )
@@ -118,9 +114,8 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
     }
 
 	/**
-	 * The parameter, info and state tables below follow the same rules as the graph table. Null
-	 * means absent, setters replace or clear, and adders ignore null and create the list on first
-	 * add.
+	 * The parameter, info and state tables repeat the graph table rules. Null means absent, set
+	 * replaces or clears, and add skips null input and creates the list lazily.
 	 */
 	protected boolean hasParamTable() { return null != m_paramTableFeatures; }
 	protected LxFeatureId[] getParamTableFeatures() {
@@ -131,7 +126,7 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
 		return (LxFeatureId[]) LxCollectionUtility.toArray(featureIdClass == null ? (featureIdClass = loadClass("com.alvibex.dpg.feature.LxFeatureId")) : featureIdClass, m_paramTableFeatures);
 	}
 	/**
-	 * Stores the caller's Vector itself, so the caller and this panel share one list.
+	 * The caller's Vector is shared with this panel rather than copied.
 	 */
 	public void setParamTableFeatures(Vector vec) {
 		
@@ -306,8 +301,8 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
     }
 
 	/**
-	 * Turns the checked ClassNotFoundException into a NoClassDefFoundError. The lazy lookups can
-	 * then sit inside expressions without a throws clause.
+	 * Rethrows ClassNotFoundException as NoClassDefFoundError, so callers using the cached lookup
+	 * need no checked-exception handling.
 	 */
 	static Class loadClass(String paramString)
 	{
@@ -317,7 +312,7 @@ public class LxGuiFeatureGroupDisplayPanel1 extends LxGuiFeatureGroupBaseDisplay
 	    }
 	    catch (ClassNotFoundException localClassNotFoundException)
 	    {
-	      // Only the message of the original exception is carried over, not the exception itself.
+	      // The new error keeps only the message text of the caught exception.
 	      throw new NoClassDefFoundError(localClassNotFoundException.getMessage()); } 
 	}
 
