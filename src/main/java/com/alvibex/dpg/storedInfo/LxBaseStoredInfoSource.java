@@ -1,5 +1,6 @@
 package com.alvibex.dpg.storedInfo;
 
+import com.alvibex.dpg.utility.LxCollectionUtility;
 import com.alvibex.dpg.utility.LxHashtable;
 
 import java.io.IOException;
@@ -140,21 +141,10 @@ implements LxiStoredInfoSource
 			// The entry is removed from the lookup table and from the name arrays in m_topicElements.
 			Object[][] elements = getSortedTopics();
 			m_topics.remove(name);
-			int count = 0;
-			for (int i=0; i<elements[0].length; i++)
-				if (!name.equals(elements[0][i]))
-					count++;
-			String[] remainingNames = new String[count];
-			LxiStoredInfoTopic[] remainingTopics = new LxiStoredInfoTopic[count];
-			int j = 0;
-			for (int i=0; i<elements[0].length; i++) {
-				if (!name.equals(elements[0][i])) {
-					remainingNames[j] = (String)elements[0][i];
-					remainingTopics[j] = (LxiStoredInfoTopic)elements[1][i];
-					j++;
-				}
-			}
-			m_topicElements = new Object[][] {remainingNames, remainingTopics};
+			int index = LxCollectionUtility.indexOf(elements[0], name);
+			if (index >= 0)
+				m_topicElements = new Object[][] {LxCollectionUtility.remove(elements[0], index),
+												  LxCollectionUtility.remove(elements[1], index)};
 		}
 	}
     
