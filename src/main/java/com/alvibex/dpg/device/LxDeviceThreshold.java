@@ -90,9 +90,10 @@ public class LxDeviceThreshold extends LxBaseExternalizable {
         }
       }
 
-    // Example for direction 0 with upper 80, lower 70 and delta 5: the window starts at [80,85]. A
-    // reading of 92 steps to 90, is clamped to 80, and reports "above" at 80. A later reading of
-    // 68 moves the window to [65,70] and reports "below" at 70.
+    // Example for direction 0 with upper 80, lower 70 and delta 5: the window starts at [80,85],
+    // resting on the upper limit, so a first reading of 92 reports nothing. A reading of 68 moves
+    // the window to [65,70] and reports "below" at 70; a later reading of 92 steps to 90, is
+    // clamped to 80, and reports "above" at 80.
     switch (m_featureIdGroup.getDirection()) {
       case 0:
         // The check against the limit stops a repeat "below" event once the window already rests
