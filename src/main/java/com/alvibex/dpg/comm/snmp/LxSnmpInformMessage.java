@@ -42,7 +42,7 @@ public class LxSnmpInformMessage extends LxSnmpMessage
          // Order matters here: sysUpTime must be varbind 0 and snmpTrapOID varbind 1, because
          // getSysUptime and getTrapOid read those positions.
          addVarbind(new LxSnmpOid(LxSnmpMibOid.OID_sysUpTime.getOidInstance()),
-                     new LxSnmpInteger(m_sysUpTime, LxSnmpIntegerType.INTEGER));
+                     new LxSnmpInteger(m_sysUpTime, LxSnmpIntegerType.TIMETICKS));
       }
       catch (LxSnmpException exception)
       {

@@ -142,7 +142,7 @@ public class LxSnmpV2TrapMessage extends LxSnmpMessage {
             // The order of these two adds fixes sysUpTime at index 0 and snmpTrapOID at index 1,
             // which the getters depend on.
             addVarbind(new LxSnmpOid(LxSnmpMibOid.OID_sysUpTime.getOidInstance()), new LxSnmpInteger(m_sysUpTime,
-                LxSnmpIntegerType.INTEGER));
+                LxSnmpIntegerType.TIMETICKS));
         } catch (LxSnmpException e) { }
 
         try
