@@ -176,6 +176,12 @@ public class LxProxyAgent extends LxBaseExternalizable implements LxiSnmpRequest
 	{
 		m_proxyMib.init();
 
+		// A restart replaces the session, so the previous one is closed first.
+		if(null != m_commSession)
+		{
+			m_commSession.close();
+		}
+
 		// Instantiate the proxy agent request port.
 		m_commSession = new LxSnmpSession(null, 0, 0,null, m_servicePort, 0,
 																													m_publicReadOnlyCommunity);
