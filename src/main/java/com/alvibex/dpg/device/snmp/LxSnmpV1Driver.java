@@ -48,7 +48,7 @@ public class LxSnmpV1Driver extends LxBaseExternalizable implements
         protected int m_statusInterval; // SNMP status period
 
         // Attribute used for locking
-        protected boolean m_isUnlocked = true; // 'lock'- boolean
+        protected volatile boolean m_isUnlocked = true; // 'lock'- boolean
 
         // Instance name counter- used for naming protocoldriver instances
         protected int m_nameCount;
