@@ -167,12 +167,14 @@ class LxlgpBypExtensions extends LxlgpExtensions
         int lval = (int) ((LxSnmpInteger) value).getValue();
         if (oid.equals("1.3.6.1.2.1.33.1.2.1.0"))
         {
-          // Only the value 3 raises cond_BatEOD; any other value leaves the stored alarm
-          // unchanged.
+          // Low (3) raises cond_BatEOD and normal (2) clears it; any other value leaves the
+          // stored alarm unchanged.
           switch (lval)
           {
             case 3:
               isactive = s_true;
+              // falls through
+            case 2:
               pendingUpdtbl.put(LxDeviceDataId.cond_BatEOD, isactive);
               doNotifyUpdate = true;
               isactive = null;
