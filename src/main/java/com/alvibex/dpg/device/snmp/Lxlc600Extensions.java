@@ -35,7 +35,7 @@ final class Lxlc600Extensions extends LxluExtensions {
 						LxDeviceDataId.cond_SysOverTempWarn, null, LxDeviceDataId.cond_SysOverload, null,
 						null, null, LxDeviceDataId.cond_OutOnBat,null, null, null, null, null, null, null,
 						null, null, null, null, null, null, null, null, null, null,
-						null, null, null, null, null, null, null, null, null, null,
+						null, null, null, null, null, null, null, null, null,
 						LxDeviceDataId.cond_BatCbOpen,
 						null, null, null, null, null, null, null, null, null };
 

@@ -34,4 +34,13 @@ public class LxUpsMibRulesTest {
     assertEquals(Boolean.FALSE, batteryStatus(mib, data, 2));
   }
 
+  @Test
+  public void lc600BatteryBreakerOpenAlarmRaisesItsCondition() {
+    Lxlc600Extensions mib = new Lxlc600Extensions();
+    Hashtable data = new Hashtable();
+    mib.addAlarmDefinitions("", data);
+    mib.putAlarmTableEntry(LxluExtensions.s_lcUpsAlarmBatteryCbOpen, data);
+    mib.processAlarmTable(data);
+    assertEquals(Boolean.TRUE, ((LxBooleanData) data.get(LxDeviceDataId.cond_BatCbOpen)).getValue());
+  }
 }
