@@ -347,11 +347,11 @@ final class Lxlc600Extensions extends LxluExtensions {
 					// Bypass state: values 2 and 4 map to true, and 3 maps to false. Other values
 					// leave the entry untouched. This branch never sets somethingParsed.
 					switch (ivalue) {
-						case 2:  // inverter
-						case 4:	 // inverterECOModeActive
+						case 2:  // ONBYP_YES
+						case 4:	 // ONBYP_MAINT
 							datatbl.put (LxDeviceDataId.state_OutOnSBS, s_true);
 							break;
-						case 3:	 // bypass
+						case 3:	 // ONBYP_NO
 							datatbl.put (LxDeviceDataId.state_OutOnSBS, s_false);
 							break;
 						default:
