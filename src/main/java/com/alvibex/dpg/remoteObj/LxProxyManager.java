@@ -331,8 +331,10 @@ public class LxProxyManager {
     final Thread currentThread = (Thread) m_threadsWaiting4Requests.remove(response.getID());
     m_submittedRequests.remove(response.getID());
 
-    synchronized (currentThread) {
-      currentThread.notifyAll();
+    if (currentThread != null) {
+      synchronized (currentThread) {
+        currentThread.notifyAll();
+      }
     }
   }
 
