@@ -17,7 +17,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Server that executes proxy requests read as serialized objects from
@@ -66,7 +69,7 @@ public final class LxProxyServer
     * <P>Maps objects to {@link LxProxy} values.</P>
     */
 
-   private Hashtable m_handles = new Hashtable();
+   private Map m_handles = Collections.synchronizedMap(new IdentityHashMap());
 
    /**
     * Assassin to exterminate code.
