@@ -337,6 +337,8 @@ public class LxAddressBook extends LxBaseExternalizableTable  {
          // that class.
          if ( object != null ) {
             m_transportProviders.put(m_knownAddressTypes[i], object );
+            ((LxTransportProviderList)object).addVetoableChangeListener(m_transportProviderMulticaster);
+            ((LxTransportProviderList)object).addPropertyChangeListener(m_transportProviderMulticaster);
          }
       }
       // ---- Now store the address book reference in each entry

@@ -6,9 +6,13 @@ import com.alvibex.dpg.action.LxEmailAction;
 import com.alvibex.dpg.i18n.LxEventReactMgrResources;
 import com.alvibex.dpg.log.LxLoggerId;
 import com.alvibex.dpg.log.LxTestLogs;
+import com.alvibex.dpg.messaging.LxAddressBook;
 import com.alvibex.dpg.messaging.LxAddressBookEntryList;
 import com.alvibex.dpg.messaging.LxTextMessage;
+import com.alvibex.dpg.messaging.LxTransportProviderList;
+import com.alvibex.dpg.storedInfo.LxPropertyFile;
 
+import java.beans.Beans;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -84,5 +88,21 @@ public class LxSMTPTransportProviderTest {
     assertTrue(LxTestLogs.lines(LxLoggerId.ACTIONLOG, "mail - ops - ", 1).get(0).contains(ok));
     assertTrue(LxTestLogs.lines(LxLoggerId.ACTIONLOG, "mail - admin - ", 1).get(0).contains(ok));
     assertTrue(LxTestLogs.lines(LxLoggerId.ACTIONLOG, "mail - gone", 1).get(0).contains(failed));
+  }
+
+  /** The shipped address book: an SMTP provider deleted from its list takes the addresses that use it along. */
+  @Test(timeout = 60000)
+  public void deletedProviderTakesItsAddressesFromTheBook() throws Exception {
+    Beans.setGuiAvailable(false); // no confirmation dialog
+    LxPropertyFile cfg = new LxPropertyFile(new File("home/cfg/addressBook.cfg").getCanonicalPath());
+    LxAddressBook book = (LxAddressBook) cfg.getTopic("messaging.LxAddressBook").getValue();
+    LxTransportProviderList providers = book.getTransportProviders(LxEmailAddress.class);
+    LxSMTPTransportProvider smtp = new LxSMTPTransportProvider();
+    smtp.setName("mail");
+    providers.put(smtp);
+    book.put(address("ops", "ops@localhost", smtp));
+
+    providers.remove(smtp);
+    assertEquals(0, book.getEntries().length);
   }
 }
