@@ -5,6 +5,8 @@ import com.alvibex.dpg.utility.LxStringUtility;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -112,11 +114,17 @@ public class LxProcess {
 
         try {
             m_proc = runtime.exec( cmds );
-            m_in   = m_proc.getInputStream();
+            drain( m_proc.getErrorStream() );
+
+            // The output is read to EOF into a copy before waitFor, so the child cannot block on a
+            // full pipe; the caller reads the copy later.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[ 4096 ];
+            for( int n; (n = m_proc.getInputStream().read( buf )) != EOF; )
+                out.write( buf, 0, n );
+            m_in   = new ByteArrayInputStream( out.toByteArray() );
             m_bRdr = new BufferedReader( new InputStreamReader( m_in ) );
 
-            // Waits before the caller reads. A child that fills its output pipe before exiting can
-            // block here, since nothing drains the output yet.
             m_proc.waitFor();
             m_exitValue = m_proc.exitValue();
 
@@ -171,6 +179,7 @@ public class LxProcess {
                 logF.close();
            return false;
         }
+        drain( m_proc.getErrorStream() );
 
         // Get a reader
         InputStream procOut = m_proc.getInputStream();
@@ -180,8 +189,9 @@ public class LxProcess {
 
         String ln = null;
 
-        // Output is drained to EOF before waitFor, so the child cannot block on a full pipe. Lines
-        // are dropped when there is no log file, and a read error ends the loop early.
+        // Output is drained to EOF before waitFor, and the error stream is drained on its own
+        // thread, so the child cannot block on a full pipe. Lines are dropped when there is no log
+        // file, and a read error ends the loop early.
         while( true ) {
             try {
                 ln = rdr.readLine();
@@ -258,6 +268,25 @@ public class LxProcess {
             m_proc.destroy();
             m_proc = null;
         }
+    }
+
+    /**
+     * Reads and discards a stream of the process on a thread of its own, so that the
+     * process never blocks on a full pipe that nobody reads.
+     */
+    private static void drain( final InputStream in ) {
+        Thread t = new Thread( "LxProcess.drain" ) {
+            public void run() {
+                byte[] buf = new byte[ 4096 ];
+                try {
+                    while( in.read( buf ) != EOF )
+                        ;
+                } catch( IOException e ) {
+                }
+            }
+        };
+        t.setDaemon( true );
+        t.start();
     }
 
     /**

@@ -37,4 +37,17 @@ public class LxExecActionTest {
     assertTrue(a.exists() && b.exists());
     assertEquals(1, LxTestLogs.lines(LxLoggerId.ACTIONLOG, "touch " + a, 1).size());
   }
+
+  @Test(timeout = 60000)
+  public void finishesACommandThatWritesMoreThanAPipeHolds() throws Exception {
+    LxTestLogs.start();
+    LxProperties props = new LxProperties();
+    props.setProperty("CommandAG.enabled", "true");
+    props.setProperty("Command.argument", "sh");
+    props.setProperty("Command.cmdArgs", "-c \"head -c 200000 /dev/zero; head -c 200000 /dev/zero >&2; echo bulk\"");
+    LxActionGroup group = new LxActionGroup("CommandAG", props, null);
+    group.init();
+    group.run(new LxEvent(new LxConditionFeature(LxFeatureId.D_OUT_BAT, "UPS", Boolean.TRUE))).join();
+    assertEquals(1, LxTestLogs.lines(LxLoggerId.ACTIONLOG, "echo bulk\" result = true, exit = 0", 1).size());
+  }
 }
