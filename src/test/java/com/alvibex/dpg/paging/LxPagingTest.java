@@ -83,6 +83,15 @@ public class LxPagingTest {
   }
 
   @Test(timeout = 120000)
+  public void tapEscapesAControlCharacter() throws Exception {
+    LxTAPTransportProvider tap = new LxTAPTransportProvider();
+    tap.setName("bureau");
+    tap.setPhoneNumber("5550100");
+    tap.send(message("UPS\ron battery", tap, "4711"));
+    assertEquals(List.of("PAGE 4711 UPS\u001aMon battery"), bureau());
+  }
+
+  @Test(timeout = 120000)
   public void touchToneDialsTheDigits() throws Exception {
     LxTouchToneTransportProvider touchTone = new LxTouchToneTransportProvider();
     touchTone.setName("pager");

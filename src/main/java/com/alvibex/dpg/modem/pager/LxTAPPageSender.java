@@ -256,8 +256,10 @@ protected LxConnectionState toNextState() throws IOException, InterruptedExcepti
 		final String messageSubstring = messageText.substring(m_messageOffset);
 		if (messageSubstring.length() > messageBlockSpace) {
 			// There will be other blocks to appear so we mark continuation.
-			final String subString = messageSubstring.substring(0, messageBlockSpace);
-			m_messageOffset += messageBlockSpace;
+			// A block never ends between an escape (SUB) and its character.
+			final String subString = messageSubstring.substring(0, messageBlockSpace
+				- (messageSubstring.charAt(messageBlockSpace - 1) == 26 ? 1 : 0));
+			m_messageOffset += subString.length();
 			messageBuffer.append(subString);
 			messageBuffer.append('\u001f');
 		}
@@ -387,8 +389,8 @@ protected LxConnectionState toNextState() throws IOException, InterruptedExcepti
  *    four spaces and appended to the end of the target
  *  - Any character with value >127 decimal is discarded
  *  - Any character with value <32 decimal is translated
- *    to its value + 64 + 26 and appended to the end
- *    of the target.
+ *    to the character 26 decimal (SUB) followed by its value + 64
+ *    and appended to the end of the target.
  *
  * @return Returns a transparent version of the str passed in.
  * @param str The not null string to parse.
@@ -407,7 +409,7 @@ protected static final String performTransparencyInsertion(final String str) {
 			transparentMessage.append("    ");
 		} else if (currentChar <= 127) {
 			if (currentChar < 32) {
-				transparentMessage.append((char) (26 + (currentChar + 64)));
+				transparentMessage.append((char) 26).append((char) (currentChar + 64));
 			} else {
 				transparentMessage.append(currentChar);
 			}
