@@ -1,12 +1,12 @@
 package com.alvibex.dpg.fnd;
 
+import com.alvibex.dpg.io.LxFileUtility;
 import com.alvibex.dpg.log.LxLogMgr;
 import com.alvibex.dpg.utility.LxStringUtility;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -118,11 +118,7 @@ public class LxProcess {
 
             // The output is read to EOF into a copy before waitFor, so the child cannot block on a
             // full pipe; the caller reads the copy later.
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[ 4096 ];
-            for( int n; (n = m_proc.getInputStream().read( buf )) != EOF; )
-                out.write( buf, 0, n );
-            m_in   = new ByteArrayInputStream( out.toByteArray() );
+            m_in   = new ByteArrayInputStream( LxFileUtility.getByteArray( m_proc.getInputStream() ) );
             m_bRdr = new BufferedReader( new InputStreamReader( m_in ) );
 
             m_proc.waitFor();
