@@ -2,6 +2,8 @@ package com.alvibex.dpg.publish;
 
 import static org.junit.Assert.*;
 
+import java.net.ServerSocket;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +33,14 @@ public class LxBrokerLinkTest {
     LxTestProcesses.Child viewer = peer(null, "viewer", "pw1", "localhost");
     assertEquals("PUB hello", viewer.await("PUB "));
     assertEquals("SVC ping@" + service.p.pid(), viewer.await("SVC "));
+  }
+
+  @Test(timeout = 120000)
+  public void serviceStartsWhileTheBrokerPortIsTakenAndServesOnceItIsFree() throws Exception {
+    try (ServerSocket taken = new ServerSocket(LxBroker.BROKER_PORT)) {
+      assertEquals("READY", peer(null, "service", "pw1", "").await("READY"));
+    }
+    assertEquals("PUB hello", peer(null, "viewer", "pw1", "localhost").await("PUB "));
   }
 
   @Test(timeout = 120000)

@@ -136,8 +136,8 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
             synchronized(getStateLock()) {
                 start();
 
-                // Make sure the server is listening for connections before
-                // returning.
+                // Make sure the server is listening for connections, or has
+                // failed once to open its port, before returning.
                 try {
                     Thread.currentThread().interrupted();
                     getStateLock().wait();
@@ -391,6 +391,9 @@ public class LxServerSocketChannelMonitor extends LxBaseChannelMonitor
                     if (null != getSocket()) {
                         setSocket(null);
                     }
+
+                    // Wake up startServer() too when the port could not be opened
+                    getStateLock().notifyAll();
                 }
 
                 // Unless stopping, wait before reopening the server socket.
